@@ -1,0 +1,67 @@
+package com.brivitor.framework.activity;
+
+import com.base.core.util.StringUtil;
+import com.brivitor.a9513.client.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import logic.util.DisplayUtil;
+import logic.util.Logger;
+import logic.vo.res.ActivityListRes;
+
+import org.apache.http.Header;
+
+final class ActivityListHandler extends AsyncHttpResponseHandler {
+	private ActivityMsg owner = null;
+	
+	ActivityListHandler(ActivityMsg owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		owner.dismissLoading();
+		DisplayUtil.showToast(owner.activity, R.string.requst_failure);
+	}
+
+	@Override
+	public final void onStart() {
+		owner.showLoading();
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers,
+			byte[] responseBody) {
+		// Loading is dismissed before the body is checked, so it closes even for an empty or
+		// invalid body.
+		owner.dismissLoading();
+
+		Logger.info("res\t-\t" + new String(responseBody));
+		
+		// An invalid body changes nothing and shows no toast.
+		if (StringUtil.isValid(new String(
+				responseBody))) {
+			
+			ActivityListRes res = (ActivityListRes) DisplayUtil.parseJson(new String(
+					responseBody), ActivityListRes.class);
+			
+			if (res != null) {
+				// A response code of 1 means success. A null list leaves the adapter's items
+				// unchanged.
+				if (1 == res.getResponseCode()) {
+					owner.items = res.getDataList();
+					if(owner.items != null) {
+						owner.adapter.setItems(owner.items);
+					}
+					
+				} else {
+					DisplayUtil.showMessage(owner.activity,
+							res.getResponseContent());
+				}
+			} else {
+				DisplayUtil.showToast(owner.activity, R.string.requst_failure);
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,30 @@
+package com.brivitor.framework.activity;
+
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+
+final class RegistOkGenderListener implements OnCheckedChangeListener {
+
+    private RegistOk registOkActivity;
+
+    RegistOkGenderListener(RegistOk registOk) {
+        registOkActivity = registOk;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Reads the group's checked id, not checkedId; an id matching neither button, such as -1,
+        // leaves sex unchanged.
+        switch (group.getCheckedRadioButtonId()) {
+            case 2131296538:
+                registOkActivity.currentUser.sex = "男";
+
+                break;
+            case 2131296539:
+                registOkActivity.currentUser.sex = "女";
+                break;
+        }
+    }
+
+
+}

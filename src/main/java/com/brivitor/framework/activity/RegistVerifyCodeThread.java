@@ -1,0 +1,41 @@
+package com.brivitor.framework.activity;
+
+import org.json.JSONObject;
+
+import logic.util.DisplayUtil;
+
+final class RegistVerifyCodeThread extends Thread {
+
+    private Regist registActivity;
+
+    RegistVerifyCodeThread(Regist registActivity2) {
+        registActivity = registActivity2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // 0L and type 10 are passed as they are; RegistHandler forwards type 10 again on
+            // success.
+            JSONObject jsData = DisplayUtil.sendVerifyCode(0L, registActivity.phone, 10);
+            // A null response posts no message, so the handler never hides the loading view.
+            if (jsData != null) {
+                int result = jsData.getInt("result");
+                if (1 == result) {
+                    registActivity.handler.obtainMessage(100017,
+                            jsData.getString("msg")).sendToTarget();
+                } else {
+                    registActivity.handler.obtainMessage(100018,
+                            jsData.getString("msg")).sendToTarget();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The empty text reaches RegistHandler, which skips empty strings, so no toast
+            // appears.
+            registActivity.handler
+                    .obtainMessage(100018, "").sendToTarget();
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.brivitor.framework.activity;
+
+import org.json.JSONObject;
+
+import logic.util.DisplayUtil;
+
+final class ResetPwdThread extends Thread {
+
+    /**
+     * Comes from the constructor and is separate from resetPwdActivity.verifyCode; both are passed
+     * to resetPassword.
+     */
+    private final String verifyCode;
+
+    private ResetPwdActivity resetPwdActivity;
+
+    ResetPwdThread(ResetPwdActivity resetPwdActivity2, String verifyCode2) {
+        resetPwdActivity = resetPwdActivity2;
+        this.verifyCode = verifyCode2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Sends the phone, the activity's verifyCode and this thread's own verifyCode, in that
+            // order.
+            JSONObject jsData = DisplayUtil.resetPassword(resetPwdActivity.phone,
+                    resetPwdActivity.verifyCode, this.verifyCode);
+            // A null response posts nothing, so the loading view stays shown.
+            if (jsData != null) {
+                int result = jsData.getInt("result");
+                if (1 == result) {
+                    resetPwdActivity.handler.obtainMessage(100021,
+                            jsData.getString("msg")).sendToTarget();
+                } else {
+                    resetPwdActivity.handler.obtainMessage(100022,
+                            jsData.getString("msg")).sendToTarget();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The empty text makes ResetPwdHandler show no toast for this failure.
+            resetPwdActivity.handler.obtainMessage(100022, "")
+                    .sendToTarget();
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.brivitor.framework.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.brivitor.a9513.client.R;
+import com.brivitor.framework.adapter.base.BaseItemAdapter;
+
+import java.util.List;
+
+import logic.util.DisplayUtil;
+import logic.util.ImageCache;
+import logic.vo.GoodVo;
+
+/** 礼物列表适配器 */
+public final class GoodListAdapter extends BaseItemAdapter<GoodVo> 
+{
+    private d_2 displayOptions;
+    
+	public GoodListAdapter(Context paramContext, List<GoodVo> paramList)
+	{
+		super(paramContext, paramList);
+	    // Built once per adapter; unlike ActivityListAdapter, these options also pass EXACTLY and
+	    // ARGB_8888.
+	    displayOptions = new e_2()
+		.b(R.drawable.good_loading)
+		.c(R.drawable.good_loading)
+		.a()
+		.a(ImageCache.isSdCardMounted())
+		.a(com.b.a.b.a.f.EXACTLY)
+		.a(Bitmap.Config.ARGB_8888)
+		.c()
+		.a(new com.b.a.b.c.b_2())
+		.d();
+	}
+
+	@Override
+	public View createView(int position, View convertView)
+	{
+		if (convertView == null) 
+		{
+			convertView = this.inflater.inflate(R.layout.room_good_grid_item, null);
+		}
+
+		// 图片
+		ImageView imageView = (ImageView) DisplayUtil.findView(convertView, R.id.room_good_name);
+		// 名称
+		TextView nameView = (TextView) DisplayUtil.findView(convertView, R.id.room_good_price);
+		// 价格
+		TextView priceView = (TextView) DisplayUtil.findView(convertView, R.id.room_good_id);
+		GoodVo goodVo = (GoodVo)this.items.get(position);
+		if (goodVo != null) 
+		{
+			// Falls back to good_loading when the URL check fails, so recycled cells do not keep
+			// an old picture.
+			if (com.b.a.b.a_2.f(goodVo.getImgurl()))
+			{
+				com.b.a.b.f.a().a(goodVo.getImgurl(), imageView, displayOptions);
+			}
+			else
+			{
+				imageView.setImageResource(R.drawable.good_loading);
+			}
+			nameView.setText(goodVo.getName());
+			// Only the first price entry is shown; the price array must hold at least one element.
+			priceView.setText(goodVo.getPrice()[0]);
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.brivitor.framework.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.brivitor.framework.R;
+import com.brivitor.framework.adapter.base.BaseItemAdapter;
+
+import java.util.List;
+
+import logic.shared.DrawableLookup;
+import logic.util.AppUtils;
+import logic.util.DisplayUtil;
+import logic.util.ImageCache;
+import logic.vo.RoomInfo;
+
+/**
+ * Grid cells for RoomInfo items. The cover size comes from the screen width and stays the same for
+ * every cell.
+ */
+public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
+	private d_2 displayOptions;
+	private LayoutInflater inflater;
+	private Context ctx;
+	private com.b.a.b.f imageLoader;
+	private int[] sizes;
+
+	public RoomInfoAdapter(Context context, List<RoomInfo> items) {
+		super(context, items);
+		ctx = context;
+	 
+		inflater = (LayoutInflater) ctx
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = com.b.a.b.f.a();
+		displayOptions = new e_2()	 
+				.a(R.drawable.default_pic)
+				.b(R.drawable.default_pic)
+				.c(R.drawable.default_pic).b().a(ImageCache.isSdCardMounted())
+				.d();
+		// Only sizes[2] and sizes[3] are read here. For a width of 1080: sizes[2] = 534, and
+		// sizes[3] = (int)(534 / 156 * 117.333336) = 401.
+		sizes = new int[4];
+		// The context passed in must be an Activity, or this cast throws ClassCastException.
+		DisplayMetrics m = AppUtils.getActivityMetrics((Activity) ctx);
+		float dm = m.density;
+		sizes[0] = m.widthPixels / 2 - 1;
+		sizes[2] = m.widthPixels / 2 - 6;
+		sizes[3] = (int) (((float) sizes[2] / 156F) * 117.333336F);
+		sizes[1] = DisplayUtil.dpToPx(4.666664F, dm) + sizes[3];
+	}
+
+	@Override
+	public View createView(int position, View view) {
+
+		if (view == null) {
+			view = inflater.inflate(R.layout.item_recommend_hot_anchor, null);
+		}
+		ImageView cover = (ImageView) DisplayUtil.getHolderView(view, R.id.iv_cover);
+		ImageView level = (ImageView) DisplayUtil.getHolderView(view, R.id.iv_state);
+		TextView nickname = (TextView) DisplayUtil.getHolderView(view, R.id.tv_nickname);
+		TextView online = (TextView) DisplayUtil.getHolderView(view, R.id.tv_online);
+
+		RoomInfo room = items.get(position);
+		// A null item leaves the inflated or recycled view as it was.
+		if (room != null) {
+			android.view.ViewGroup.LayoutParams param = cover.getLayoutParams();
+			param.width = sizes[2];
+			param.height = sizes[3];
+			cover.setLayoutParams(param);
+
+			// When a_2.f returns false, the default picture is set directly.
+			if (com.b.a.b.a_2.f(room.imgUrl))
+				imageLoader.a(room.imgUrl, cover,
+						displayOptions);
+			else
+				cover.setImageResource(R.drawable.default_pic);
+			// The level badge bitmap comes from DrawableLookup.loadZDrawable for room.level.
+			level.setImageBitmap(DrawableLookup.loadZDrawable(ctx.getResources(),
+					room.level));
+			nickname.setText(room.nickname);
+			// The online count is shown as plain decimal text.
+			online.setText((new StringBuilder()).append(room.online).toString());
+		}
+		return view;
+	}
+
+}

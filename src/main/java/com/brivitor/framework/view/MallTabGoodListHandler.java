@@ -1,0 +1,50 @@
+package com.brivitor.framework.view;
+
+import com.brivitor.a9513.R;
+import com.brivitor.a9513.client.BaseActivity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import com.common.util.text.StringUtil;
+
+import logic.util.DisplayUtil;
+import logic.util.Logger;
+import logic.vo.res.GoodListRes;
+
+import org.apache.http.Header;
+
+final class MallTabGoodListHandler extends AsyncHttpResponseHandler {
+
+	private MallTabContentView_2 view;
+
+	MallTabGoodListHandler(MallTabContentView_2 mallTabContentView) {
+		this.view = mallTabContentView;
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		((BaseActivity) view.context).hideLoading();
+		DisplayUtil.showToast(view.context, R.string.interface_request_failed);
+		view.loaded = false;
+	}
+
+	@Override
+	public final void onStart() {
+		((BaseActivity) view.context).showLoadingDefault();
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		((BaseActivity) view.context).hideLoading();
+		Logger.log("res\t-\t" + new String(responseBody));
+
+		if (StringUtil.isNotEmpty(new String(responseBody))) {
+			final GoodListRes res = (GoodListRes) DisplayUtil.fromJson(new String(responseBody), GoodListRes.class);
+			if (res != null) {
+				if (1 == res.getResponseCode()) {
+					MallTabContentView_2.showGoods(this.view, res.getGoodList());
+					view.loaded = true;
+				}
+			}
+		}
+	}
+}

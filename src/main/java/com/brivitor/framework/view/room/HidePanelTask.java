@@ -1,0 +1,18 @@
+package com.brivitor.framework.view.room;
+
+/**
+ * Calls hidePanel on the given GiftView when run. chatPanel must be non-null.
+ */
+final class HidePanelTask implements Runnable{
+	
+	private GiftView chatPanel;
+	
+	HidePanelTask(GiftView chatPanel){
+		this.chatPanel=chatPanel;
+	}
+	
+	@Override
+	public final void run() {
+		chatPanel.hidePanel();
+	}
+}

@@ -1,0 +1,16 @@
+package com.brivitor.framework.view.room;
+
+final class UpdateKcNumTask implements Runnable {
+	UpdateKcNumTask(Room_gift room) {
+		this.room = room;
+	}
+
+	@Override
+	public final void run() {
+		// Both values go into the script unquoted, so each must already be a valid numeric
+		// literal.
+		room.webView.loadUrl("javascript:updataKcNum(" + room.delKcIdx + "," + room.delKcNum + ")");
+	}
+
+	private Room_gift room;
+}

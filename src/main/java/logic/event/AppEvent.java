@@ -1,0 +1,28 @@
+package logic.event;
+
+/*
+ * 手机app相关事件
+ */
+public class AppEvent extends BaseEvent {
+
+    /**
+     * APP进入后台事件
+     */
+    public static String APP_ENTER_BACKGROUD = "APP_ENTER_BACKGROUD";
+
+    /**
+     * APP从后台唤醒事件
+     */
+    public static String APP_AWAKE_BACKGROUD = "APP_AWAKE_BACKGROUD";
+
+    /**
+     * 
+     * @param target 事件源
+     * @param eventType 事件类型
+     */
+    public AppEvent(Object target, String eventType) {
+        // Carries only a source and a type; constructing it queues it through BaseEvent.
+        super(target, eventType);
+    }
+
+}

@@ -1,0 +1,22 @@
+package logic.event;
+
+/*
+ * 音频相关事件
+ */
+public class AudioEvent extends BaseEvent{
+    
+    /**
+     * GET_AUDIO_DATA, 获取音乐数据
+     */
+    public static String GET_AUDIO_DATA = "GET_AUDIO_DATA";
+    
+    /**
+     * 初始化
+     */
+    protected AudioEvent()
+    {
+        // Protected, so only this package or subclasses can create one.
+        super(null,null);
+    }
+        
+}

@@ -1,0 +1,6 @@
+package logic.event;
+
+public interface EventListener
+{
+	public void exEvent( BaseEvent event );
+}

@@ -1,0 +1,27 @@
+package logic.event;
+
+/**
+ * 房间用户名选择
+ * 
+ */
+public class RoomNameSelectEvent extends BaseEvent{
+    
+    /**
+     * 显示下拉框
+     */
+    public static String ROOM_SHOW_SELECTNAMELIST = "ROOM_SHOW_SELECTNAMELIST";
+
+    public RoomNameSelectEvent(Object target,String eventType)
+    {
+        super(target,eventType);
+    }
+    
+    /**
+     * Adds nothing to the base; being final, it blocks subclasses from overriding it.
+     */
+    @Override
+    public final void recycle() {
+        super.recycle();
+    }
+    
+}

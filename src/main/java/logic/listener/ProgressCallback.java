@@ -1,0 +1,9 @@
+package logic.listener;
+
+/**
+ * Reports progress as a float; callers decide the scale.
+ */
+public interface ProgressCallback
+{
+	void onProgress(float percent);
+}
