@@ -14,6 +14,13 @@ public class AppEvent extends BaseEvent {
      * APP从后台唤醒事件
      */
     public static String APP_AWAKE_BACKGROUD = "APP_AWAKE_BACKGROUD";
+    // The same types under the names the dispatch and listen sites use.
+    public static String APP_FOREGROUND = APP_AWAKE_BACKGROUD;
+    public static String RESUME = APP_AWAKE_BACKGROUD;
+    public static String APP_BACKGROUND = APP_ENTER_BACKGROUD;
+    public static String PAUSE = APP_ENTER_BACKGROUD;
+    public static String WINDOW_CLOSE = "WINDOW_CLOSE";
+    public static String WINDOW_STOP = "WINDOW_STOP";
 
     /**
      * 

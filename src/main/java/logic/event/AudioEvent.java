@@ -9,6 +9,8 @@ public class AudioEvent extends BaseEvent{
      * GET_AUDIO_DATA, 获取音乐数据
      */
     public static String GET_AUDIO_DATA = "GET_AUDIO_DATA";
+    // The same types under the names the dispatch and listen sites use.
+    public static String PLAY = GET_AUDIO_DATA;
     
     /**
      * 初始化

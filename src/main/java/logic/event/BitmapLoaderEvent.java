@@ -7,6 +7,11 @@ public class BitmapLoaderEvent extends BaseEvent {
 
     //PUBLIC EVENTS
     public static String GET_BITMAPDATA = "GET_BITMAPDATA";
+    // The same types under the names the dispatch and listen sites use.
+    public static String BITMAP_LOADED = GET_BITMAPDATA;
+    public static String TYPE = GET_BITMAPDATA;
+    public static String LOADED = GET_BITMAPDATA;
+    public static String COMPLETE = GET_BITMAPDATA;
 
     
     /**

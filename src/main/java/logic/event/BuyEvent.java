@@ -15,6 +15,11 @@ public class BuyEvent extends BaseEvent {
      * 获取银票购买信息
      */
     public static String GET_SILVER_BUY_INFO = "GET_SILVER_BUY_INFO";
+    // The same types under the names the dispatch and listen sites use.
+    public static String BUY_GOLD_GUARD = GET_GOLD_BUY_INFO;
+    public static String SHOW_BUY = GET_GOLD_BUY_INFO;
+    public static String BUY_SILVER_GUARD = GET_SILVER_BUY_INFO;
+    public static String SHOW_SECOND_BUY = GET_SILVER_BUY_INFO;
 
     public BuyEvent(Object target, String eventType, GoodVo good) {
         super(target, eventType);

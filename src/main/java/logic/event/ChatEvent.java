@@ -17,6 +17,20 @@ public class ChatEvent extends BaseEvent {
     public static String SYSTEM_MSG_PRIVATE = "SYSTEM_MSG_PRIVATE";//系统私聊
 
     public static String SYSTEM_MSG_USERLOGIN = "SYSTEM_MSG_USERLOGIN";
+    // The same types under the names the dispatch and listen sites use.
+    public static String CHAT_ALL = CHAT_TO_ALL;
+    public static String PUBLIC_MESSAGE = CHAT_TO_ALL;
+    public static String CHAT_ONE_PUBLIC = CHAT_TO_ONE_PUBLIC;
+    public static String WHISPER_CHAT = CHAT_TO_ONE_PUBLIC;
+    public static String CHAT = CHAT_TO_ONE_PUBLIC;
+    public static String CHAT_ONE_PRIVATE = CHAT_TO_ONE_PRIVATE;
+    public static String PRIVATE_CHAT = CHAT_TO_ONE_PRIVATE;
+    public static String KISS_OTHER = SYSTEM_MSG_PUBLIC;
+    public static String PUBLIC_TEXT = SYSTEM_MSG_PUBLIC;
+    public static String KISS_SELF = SYSTEM_MSG_PRIVATE;
+    public static String PRIVATE_TEXT = SYSTEM_MSG_PRIVATE;
+    public static String USER_WELCOME = SYSTEM_MSG_USERLOGIN;
+    public static String JOIN = SYSTEM_MSG_USERLOGIN;
 
     public ChatEvent(Object target,String eventType,Player sender,Player receiver,String message,int channel)
     {

@@ -12,6 +12,8 @@ public class EffectEvent extends BaseEvent{
      * SYS_EFFECT_SHOW, 显示房间内特效
      */
     public static String SYS_EFFECT_SHOW = "SYS_EFFECT_SHOW";
+    // The same types under the names the dispatch and listen sites use.
+    public static String SHOW_EFFECT = SYS_EFFECT_SHOW;
     public int effectId;
     public Player player;
     public String effectPath;

@@ -10,6 +10,8 @@ public class FaceChooseEvent extends BaseEvent{
      * FACE_SELECT, 选择表情按钮
      */
     public static String FACE_SELECT = "FACE_SELECT";
+    // The same types under the names the dispatch and listen sites use.
+    public static String FACE_CHOOSE = FACE_SELECT;
     
     public String faceName;
     

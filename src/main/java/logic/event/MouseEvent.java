@@ -10,6 +10,8 @@ public class MouseEvent extends BaseEvent{
      * 舞台触摸事件
      */
     public static String STAGE_TOUCH = "STAGE_TOUCH";
+    // The same types under the names the dispatch and listen sites use.
+    public static String EVENT_MOUSE_TOUCH = STAGE_TOUCH;
 
     /**
      * @param target 事件源

@@ -12,6 +12,9 @@ public class PaodaoEvent extends BaseEvent {
      * ROOM_SHOW_PAODAO, 显示房间内跑道数据
      */
     public static String ROOM_SHOW_PAODAO = "ROOM_SHOW_PAODAO";
+    // The same types under the names the dispatch and listen sites use.
+    public static String SHOW_TRACK = ROOM_SHOW_PAODAO;
+    public static String TYPE = ROOM_SHOW_PAODAO;
     public PaodaoData paodaoData;
 
     /**

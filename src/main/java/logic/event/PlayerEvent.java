@@ -68,6 +68,26 @@ public class PlayerEvent extends BaseEvent {
      * PLAYER_LEAVE, 用户离开
      */
     public static String PLAYER_LEAVE = "PLAYER_LEAVE";
+    // The same types under the names the dispatch and listen sites use.
+    public static String ADD = PLAYER_ADD;
+    public static String PLAYER_ADDED = PLAYER_ADD;
+    public static String REMOVE = PLAYER_DEL;
+    public static String PLAYER_REMOVED = PLAYER_DEL;
+    public static String INFO = GET_PLAYER_FROMHTTP;
+    public static String PLAYER_INFO_LOADED = GET_PLAYER_FROMHTTP;
+    public static String ENTER = PLAYER_ENTER;
+    public static String LEAVE = PLAYER_LEAVE;
+    public static String OUT_PLAYER = PLAYER_SELECT_OUT;
+    public static String UNCHAT_PLAYER = PLAYER_SELECT_UNCHAT;
+    public static String RECHAT_PLAYER = PLAYER_SELECT_RECHAT;
+    public static String PLAYER_SELECTED = PLAYER_SELECT_GIFT;
+    public static String PLAYER_SELECT = PLAYER_SELECT_GIFT;
+    public static String ACTION_1 = PLAYER_SELECT_CHAT;
+    public static String ACTION_2 = PLAYER_SELECT_GIFT;
+    public static String ACTION_3 = PLAYER_SELECT_OUT;
+    public static String ACTION_4 = PLAYER_SELECT_UNCHAT;
+    public static String ACTION_5 = PLAYER_SELECT_RECHAT;
+    public static String PLAYER_UPDATE = "PLAYER_UPDATE";
 
     /**
      * 

@@ -4,6 +4,9 @@ public class RichText3Event extends BaseEvent {
 
     //PUBLIC EVENTS
     public static String RICH_TXT_CHANGE = "RICH_TXT_CHANGE";
+    // The same types under the names the dispatch and listen sites use.
+    public static String UPDATED = RICH_TXT_CHANGE;
+    public static String RICH_TEXT_UPDATED = RICH_TXT_CHANGE;
 
     public RichText3Event(Object target, String eventType) {
         super(target, eventType);

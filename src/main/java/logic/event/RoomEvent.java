@@ -11,6 +11,13 @@ public class RoomEvent extends BaseEvent {
     
     //房间有礼物之星
     public static String ROOM_HAS_GIFTSTAR = "ROOM_HAS_GIFTSTAR";
+    // The same types under the names the dispatch and listen sites use.
+    public static String ROOM_INFO = GET_ROOM_BASE_INFO;
+    public static String ROOM_READY = "ROOM_READY";
+    public static String READY = ROOM_READY;
+    public static String UPDATE = "UPDATE";
+    public static String ROOM_UPDATED = "ROOM_UPDATED";
+    public static String ROOM_CHANGED = "ROOM_CHANGED";
 
     public RoomEvent(Object target,String eventType,Room room)
     {

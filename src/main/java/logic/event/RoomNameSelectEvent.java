@@ -10,6 +10,8 @@ public class RoomNameSelectEvent extends BaseEvent{
      * 显示下拉框
      */
     public static String ROOM_SHOW_SELECTNAMELIST = "ROOM_SHOW_SELECTNAMELIST";
+    // The same types under the names the dispatch and listen sites use.
+    public static String ROOM_NAME_SELECT = ROOM_SHOW_SELECTNAMELIST;
 
     public RoomNameSelectEvent(Object target,String eventType)
     {

@@ -10,6 +10,11 @@ public class RoomNoticeEvent extends BaseEvent {
     //PUBLIC EVENTS
     public static String GET_ROOM_NOTICE = "GET_ROOM_NOTICE";
     public static String GET_GAME_NOTICE = "GET_GAME_NOTICE";
+    // The same types under the names the dispatch and listen sites use.
+    public static String ROOM_NOTICE = GET_ROOM_NOTICE;
+    public static String NOTICE = GET_ROOM_NOTICE;
+    public static String GAME_INFO = GET_GAME_NOTICE;
+    public static String GAME = GET_GAME_NOTICE;
 
     public RoomNoticeEvent(Object target,String eventType,String notice)
     {

@@ -12,6 +12,8 @@ public class RoomOperateEvent extends BaseEvent {
     
     //PUBLIC EVENTS
     public static String ROOM_OPERATE_SUCCESS = "ROOM_OPERATE_SUCCESS";
+    // The same types under the names the dispatch and listen sites use.
+    public static String OPERATE = ROOM_OPERATE_SUCCESS;
 
     /**
      * The first target argument is the event source; target2 is what ends up in the target field.

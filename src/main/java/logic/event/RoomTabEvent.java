@@ -6,6 +6,9 @@ public class RoomTabEvent extends BaseEvent {
 
     //PUBLIC EVENTS
     public static String ROOM_TAB_CHANGE = "ROOM_TAB_CHANGE";
+    // The same types under the names the dispatch and listen sites use.
+    public static String TAB_SELECTED = ROOM_TAB_CHANGE;
+    public static String TAB_CHANGE = ROOM_TAB_CHANGE;
 
     public RoomTabEvent(Object target,String eventType,String tabName)
     {

@@ -12,6 +12,13 @@ public class RoomVideoEvent extends BaseEvent {
     public static String STOP_LIVE_VIDEO = "STOP_LIVE_VIDEO";
 
     public static String EXIT_STOP_LIVE_VIDEO = "EXIT_STOP_LIVE_VIDEO";
+    // The same types under the names the dispatch and listen sites use.
+    public static String VIDEO_START = PLAY_LIVE_VIDEO;
+    public static String PLAY = PLAY_LIVE_VIDEO;
+    public static String VIDEO_STOP = STOP_LIVE_VIDEO;
+    public static String STOP = STOP_LIVE_VIDEO;
+    public static String REMOVE_DISPLAY_EVENT = EXIT_STOP_LIVE_VIDEO;
+    public static String CLOSE = EXIT_STOP_LIVE_VIDEO;
     
     /**
      * 

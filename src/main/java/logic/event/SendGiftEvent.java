@@ -13,6 +13,8 @@ public class SendGiftEvent extends BaseEvent
      * SEND_GIFT_SHOW, 显示房间内礼物
      */
     public static String SEND_GIFT_SHOW = "SEND_GIFT_SHOW";
+    // The same types under the names the dispatch and listen sites use.
+    public static String SEND_GIFT = SEND_GIFT_SHOW;
     public Player sender = null;
     public Player receiver = null;
     public int giftId;

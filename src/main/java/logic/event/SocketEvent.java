@@ -35,6 +35,16 @@ public class SocketEvent extends BaseEvent
 	 * SOCKET_ONCLOSEBYCLIENT, socket onCloseByClient事件
 	 */
 	public static String SOCKET_ONCLOSEBYCLIENT = "SOCKET_ONCLOSEBYCLIENT";
+	// The same types under the names the dispatch and listen sites use.
+	public static String CONNECTED = SOCKET_ONCONNECT;
+	public static String CLOSED = SOCKET_ONCLOSEBYSERVER;
+	public static String ERROR = SOCKET_ONCLOSEBYERROR;
+	public static String RELEASED = SOCKET_ONCLOSEBYCLIENT;
+	public static String RECONNECTING = SOCKET_RECONNECT;
+	public static String RELAY_CONNECTED = SOCKET_EDGEONCONNECT;
+	public static String CONNECT_CENTER = CONNECTED;
+	public static String CONNECT_RELAY = RELAY_CONNECTED;
+	public static String SOCKET_CLOSE = "SOCKET_CLOSE";
 
 	/**
 	 * 初始化

@@ -115,6 +115,50 @@ public class UIEvent extends BaseEvent {
      * GET_GIFT_INFO, 获取礼物信息
      */
     static public String GET_GIFT_INFO = "GET_GIFT_INFO";
+    // The same types under the names the dispatch and listen sites use.
+    public static String GIFT_OPEN = SHOW_GIFT_VIEW;
+    public static String SHOW_PUBLIC = SHOW_PUBLIC_CHAT_VIEW;
+    public static String SHOW_PUBLIC_CHAT = SHOW_PUBLIC_CHAT_VIEW;
+    public static String SHOW_PRIVATE_CHAT = SHOW_PRIVATE_CHAT_VIEW;
+    public static String SHOW_FANS_RANK = SHOW_ROOM_RANK_VIEW;
+    public static String SHOW_RANK = SHOW_ROOM_RANK_VIEW;
+    public static String PLAYER_MENU_SHOWN = PLAYER_LIST_ITEM_OPEN;
+    public static String SHOW_MENU = PLAYER_LIST_ITEM_OPEN;
+    public static String SHARE = SHOW_SHARE;
+    public static String ROOM_WELCOME = SHOW_ROOM_WELCOMESTRING;
+    public static String SHOW_WELCOME = SHOW_ROOM_WELCOMESTRING;
+    public static String GIFT_LIST_LOADED = GET_GIFT_INFO;
+    public static String REFRESH_GIFT = GET_GIFT_INFO;
+    public static String OVERLAY_CLICK = HIDE_ROOM_GUIDE;
+    public static String GUIDE_CLOSE = HIDE_ROOM_GUIDE;
+    public static String KEYBOARD_SHOW = SHOW_IME;
+    public static String KEYBOARD_HIDE = HIDE_IME;
+    public static String FACE_PANEL_SHOW = SHOW_EMOT;
+    public static String FACE_PANEL_HIDE = HIDE_EMOT;
+    public static String CLICK = CHAT_CLICK;
+    public static String PRIVATE_MESSAGE_ARRIVED = "NEW_PRIVATE_MESSAGE";
+    public static String NEW_PRIVATE_MESSAGE = PRIVATE_MESSAGE_ARRIVED;
+    public static String GIFT_PACK = "SHOW_GIFT_PACK";
+    public static String SHOW_GIFT_PACK = GIFT_PACK;
+    public static String PUBLIC_CHAT = "PUBLIC_CHAT";
+    public static String CLOSE_PANELS = "CLOSE_PANELS";
+    public static String PRIVATE_CHAT = "PRIVATE_CHAT";
+    public static String SELECT_SENDER = "SELECT_SENDER";
+    public static String PLAYER_ACTION = "PLAYER_ACTION";
+    public static String HIDE_POPUPS = "HIDE_POPUPS";
+    public static String HIDE_CONTROLS = "HIDE_CONTROLS";
+    public static String ROOM_RESIZE = "ROOM_RESIZE";
+    public static String ROOM_REFRESH = "ROOM_REFRESH";
+    public static String NOTICE_PANEL = "NOTICE_PANEL";
+    public static String USER_INFO = "USER_INFO";
+    public static String GAME = "GAME";
+    public static String SEND_MESSAGE = "SEND_MESSAGE";
+    public static String SHOW_FLOAT_WINDOW = "SHOW_FLOAT_WINDOW";
+    public static String SHOW_GIFT = "SHOW_GIFT";
+    public static String SHOW_CHAT = "SHOW_CHAT";
+    public static String CLOSE_ALL = "CLOSE_ALL";
+    public static String CLOSE_MENUS = "CLOSE_MENUS";
+    public static String PLAYER_UPDATE = "PLAYER_UPDATE";
 
 
     /**

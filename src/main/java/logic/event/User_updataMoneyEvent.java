@@ -7,6 +7,9 @@ public class User_updataMoneyEvent extends BaseEvent
 	
 	//PUBLIC EVENTS
 	public static String USER_UPDATAMONEY = "USER_UPDATAMONEY";
+	// The same types under the names the dispatch and listen sites use.
+	public static String UPDATE_MONEY = USER_UPDATAMONEY;
+	public static String UPDATA_MONEY = USER_UPDATAMONEY;
 	
 	/**
 	 * money is not reset by recycling.

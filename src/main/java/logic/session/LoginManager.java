@@ -67,7 +67,7 @@ public final class LoginManager
 
 	final void submitQqLogin(final LoginInfo loginInfo)
 	{
-		executor.execute(new QqLoginTask(this, loginInfo));
+		executor.execute(new LoginTask(this, loginInfo));
 	}
 
 	/**

@@ -114,7 +114,7 @@ public final class ServerConnector
   {
     if(event.getSource()== this.centerSocket)
     {
-      if(event.getTypeName().equals("SocketEvent"))
+      if(event.getShortName().equals("SocketEvent"))
       {
         SocketEvent soe = (SocketEvent)event;
         if(soe.eventType == SocketEvent.CONNECTED)
@@ -151,7 +151,7 @@ public final class ServerConnector
         }
 
       }
-      if(event.getTypeName().equals("PacketEvent"))
+      if(event.getShortName().equals("PacketEvent"))
         try {
           PacketEvent pe = (PacketEvent)event;
           int i =pe.packet.readIntAt(4);
@@ -191,7 +191,7 @@ public final class ServerConnector
     }
     else if(event.getSource()==this.relaySocket)
     {
-      if(event.getTypeName().equals("SocketEvent"))
+      if(event.getShortName().equals("SocketEvent"))
       {
         SocketEvent soe =(SocketEvent)event;
         if(soe.eventType==SocketEvent.CONNECTED)
@@ -209,7 +209,7 @@ public final class ServerConnector
           this.centerSocket.write(packetData.toBytes());
         }
       }
-      if(event.getTypeName().equals("PacketEvent"))
+      if(event.getShortName().equals("PacketEvent"))
       {
         PacketEvent pe =(PacketEvent)event;
         dispatchEvent(pe);

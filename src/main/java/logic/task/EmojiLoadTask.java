@@ -136,7 +136,7 @@ final class EmojiLoadTask implements Runnable {
                         * itemsPerPage && itemIndex < loader.emojis.size(); itemIndex++) {
                     list.add(loader.emojis.get(itemIndex));
                 }
-                emojiPages.put(pageIndex, list);
+                EmojiLoader.emojiPages.put(pageIndex, list);
             }
             loader.emojis.clear();
             loader.emojis = null;

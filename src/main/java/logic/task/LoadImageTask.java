@@ -21,8 +21,8 @@ final class LoadImageTask implements Runnable {
         try {
             byte[] bytes;
             MemoryDownloader memoryDownloader = new MemoryDownloader();
-            memoryDownloader.download(imageRequest.url);
-            bytes = memoryDownloader.configure();
+            memoryDownloader.fetch(imageRequest.url);
+            bytes = memoryDownloader.getData();
             if (bytes != null && (bmp = DisplayUtil.getBitmapLoader(imageRequest.decoder,
                     imageRequest.reqWidth, imageRequest.reqHeight).decodeFromBytes(bytes, imageRequest.config)) != null)
                 synchronized (ImageLoader.decodeLock) {

@@ -45,8 +45,8 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
             return taskList;
         }
 
-        // refresh runs before loadUser, so the idx and sign sent come from the refreshed session.
-        LoginSession.refresh();
+        // getInstance runs before loadUser, so the idx and sign sent come from the loaded session.
+        LoginSession.getInstance();
         User currentUser = LoginSession.loadUser();
         try {
 

@@ -73,7 +73,7 @@ public final class GiftManager implements EventListener
           JSONObject item = json.getJSONObject(giftID);
           Gift gift = new Gift();
           gift.id = Integer.parseInt(giftID); // ID
-          gift.n = item.getString("n");
+          gift.countUnit = item.getString("n"); // 单位
           gift.name = item.getString("name"); // 名称
           gift.type = item.getInt("type"); // 类型
           gift.price = item.getInt("price"); // 价格

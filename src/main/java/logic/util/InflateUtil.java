@@ -1,6 +1,6 @@
 package logic.util;
 
-import com.compress.inflate.InflaterStream;
+import java.util.zip.InflaterInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -50,7 +50,7 @@ public final class InflateUtil
 		try
 		{
 			ByteArrayInputStream in = new ByteArrayInputStream(buf);
-			InflaterStream inflater = new InflaterStream(in);
+			InflaterInputStream inflater = new InflaterInputStream(in);
 			DataInputStream dataInputStream = new DataInputStream(inflater);
 			int dao = 0;
 			int ba = 0;

@@ -33,7 +33,7 @@ public class PacketBuffer extends LittleEndianBuffer {
     public final int readIntAt(int LocalOffset) {
         int result = 0;
         if (LocalOffset < this.capacity()) {
-            int LocalOldOffset = this.position();
+            int LocalOldOffset = this.position2();
             this.seek(LocalOffset);
             result = this.readInt();
             this.seek(LocalOldOffset);
@@ -46,10 +46,22 @@ public class PacketBuffer extends LittleEndianBuffer {
      * 写入int值到指定位置
      */
     public final void writeIntAt(int LocalOffset, int LocalInt) {
-        int LocalOldOffset = this.position();
+        int LocalOldOffset = this.position2();
         this.seek(LocalOffset);
         this.writeInt(LocalInt);
         this.seek(LocalOldOffset);
     }
 
+    // The room code reads these members under other names.
+    public final int readValue(int offset) { return readIntAt(offset); }
+    public final int getHeaderInt(int offset) { return readIntAt(offset); }
+    /** Moves to the given offset, as seek does; callers pass 20 to step past the header. */
+    public final void skip(int offset) { seek(offset); }
+    public final void writeHeader(int length) { seek(length); }
+    public final void write(int value) { writeInt(value); }
+    public final byte[] toBytes() { return toByteArray(); }
+    public final byte[] getBody() { return getPayload(); }
+    public final int readLength() { return readInt(); }
+    public final void release() { clear2(); }
+    public final int available() { return remaining(); }
 }

@@ -230,6 +230,18 @@ public final class UpdateManager {
         activity.hideLoading();
     }
 
+    /** 关闭登录检查的进度提示，再检测新版本：检测结果(6144/6145)让启动页继续跳转 */
+    public final void dismissProgress2() {
+        dismissProgress();
+        checkUpdate();
+    }
+
+    /** 检测前清除强制升级与已开始安装的标记 */
+    static void resetState(UpdateManager manager) {
+        manager.forced = false;
+        manager.installStarted = false;
+    }
+
     /**
      * 判断是否有新版本，有则按网络情况提示更新
      * 

@@ -20,8 +20,8 @@ final class UpgradeDownloader implements Runnable {
             FileDownloader fileDownloader = new FileDownloader(apkPath);
             fileDownloader.setProgressListener(new UpgradeProgressAdapter(this));
             this.manager.sendMessage(6146, 0, "\u8fde\u63a5\u670d\u52a1\u5668...");
-            fileDownloader.download(this.manager.versionJson.getString("url"));
-            if (fileDownloader.configure()) {
+            fileDownloader.fetch(this.manager.versionJson.getString("url"));
+            if (fileDownloader.isComplete()) {
                 this.manager.sendMessage(6148, apkPath);
             } else {
                 this.manager.sendMessage(6147);

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 /**
  * Task 线程池管理类
@@ -98,7 +98,7 @@ final class TaskPool {
                 Worker worker = threadWorkers.get(task.threadId);
                 if (worker != null && worker.running && worker.localQueue.offer(task)) {
                     String message = "Thread-Name: " + worker.thread.getName() + " | worker-TID: " + worker.threadId + " execute: " + task;
-                    DisplayUtil.debug(service.tag);
+                    Logger.debug(service.tag);
                     // Wakes the worker if it is blocked on the handoff queue so it goes back to
                     // its local queue. getTask treats the InterruptedException as a retry, not a
                     // timeout.
@@ -204,7 +204,7 @@ final class TaskPool {
         }
 
         String message = "add worker: " + TaskService.workerCountOf(controlState.get());
-        DisplayUtil.debug(service.tag);
+        Logger.debug(service.tag);
         Worker w = new Worker(this, firstTask);
         Thread t = w.thread;
 
@@ -291,7 +291,7 @@ final class TaskPool {
                         }
 
                         String message = "getTask TID: " + worker.threadId + " Task: " + (r != null ? r.toString() : "null");
-                        DisplayUtil.debug(service.tag);
+                        Logger.debug(service.tag);
 
                         if (r != null) {
                             return r;
@@ -344,7 +344,7 @@ final class TaskPool {
                                 if (empty) {
                                     threadWorkers.remove(w.threadId);
                                     String removeMessage = "id2work2 remove TID: " + w.threadId;
-                                    DisplayUtil.debug(service.tag);
+                                    Logger.debug(service.tag);
 
                                     if (task != null && task.threadId != 0) {
                                         // The last task run for this id is told the bound thread
@@ -375,11 +375,11 @@ final class TaskPool {
                                 }
                                 for (; ; ) {
                                     String retryMessage = "retry work count: " + TaskService.workerCountOf(controlStateInt);
-                                    DisplayUtil.debug(service.tag);
+                                    Logger.debug(service.tag);
                                     // 第二层自旋,修改线程数
                                     if (incrementWorkerCount(controlStateInt)) {
                                         String endRetryMessage = "end retry work count: " + TaskService.workerCountOf(controlState.get());
-                                        DisplayUtil.debug(service.tag);
+                                        Logger.debug(service.tag);
                                         continue workLoop;
                                     }
                                     controlStateInt = controlState.get();
@@ -393,7 +393,7 @@ final class TaskPool {
 
                         //结束当前worker线程
                         String exitMessage = "End worklooper: " + Thread.currentThread().getName();
-                        DisplayUtil.debug(service.tag);
+                        Logger.debug(service.tag);
                         //通知任务完成后释放资源
                         if (task != null)
                             task.finishThreadTask();
@@ -403,7 +403,7 @@ final class TaskPool {
                 task = next;
 
                 String runMessage = "3 runWorker: " + w.thread.getName() + " TID: " + w.threadId + " task TID: " + task.threadId;
-                DisplayUtil.debug(service.tag);
+                Logger.debug(service.tag);
                 //锁住当前worker不让中断
                 w.lock();
 
@@ -433,7 +433,7 @@ final class TaskPool {
                             w.threadId = task.threadId;
                             threadWorkers.put(w.threadId, w);
                             String putMessage = "3 put worker TID: " + w.threadId;
-                            DisplayUtil.debug(service.tag);
+                            Logger.debug(service.tag);
                         } finally {
                             mainLock.unlock();
                         }

@@ -1,7 +1,7 @@
 package app.task.executor;
 
 import app.task.executor.base.Disposable;
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 /**
  * A single thread takes tasks from the service queue. Blocker tasks go to a lazily created
@@ -111,9 +111,9 @@ final class TaskProcessorThread extends Thread implements Disposable {
                     // releaseTask call after the block.
                     task = taskQueue.take();
                 } catch (InterruptedException e) {
-                    DisplayUtil.debug((String) null);
+                    Logger.debug((String) null);
                 } catch (Exception e) {
-                    DisplayUtil.error((String) null);
+                    Logger.error((String) null);
                 }
 
                 if (task != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.activity.Login;
 import com.brivitor.framework.view.room.AppDisplay;
 import com.brivitor.framework.view.room.RoomConstants;
@@ -37,7 +37,7 @@ import logic.event.UIEvent;
 import logic.event.User_updataMoneyEvent;
 import logic.net.HttpRequestQueue;
 import logic.net.HttpTask;
-import logic.net.socket.RoomSocket;
+import logic.socket.ServerConnector;
 import logic.net.packet.PacketData;
 import logic.session.LoginSession;
 import logic.session.RoomViewManager;
@@ -125,7 +125,7 @@ public class Room extends EventDispatcher {
 
 	private String roomKey;
 
-	private RoomSocket roomSocket;
+	private ServerConnector roomSocket;
 
 	Vector<PacketData> listPacket;
 
@@ -426,7 +426,7 @@ public class Room extends EventDispatcher {
 
 	private void connectToChatServer() {
 		if (roomSocket == null) {
-			roomSocket = new RoomSocket();
+			roomSocket = new ServerConnector();
 			roomSocket.addEventListener(SocketEvent.CONNECT_CENTER, this);
 			roomSocket.addEventListener(SocketEvent.CONNECT_RELAY, this);
 			roomSocket.addEventListener("GET_SOCKET_PACKET", this);

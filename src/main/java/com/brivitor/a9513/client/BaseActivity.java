@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.brivitor.framework.dialog.LoadingDialog;
-import com.brivitor.framework.page.Page;
+import com.brivitor.framework.floating.AbstractPage;
 import com.brivitor.framework.view.room.AppDisplay;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logic.event.AppEvent;
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 /**
  * Base activity that binds to the service in onStart, queues bundles for it, and shows one page of
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity {
 
 	public BaseActivity activity;// 自己
 	public Handler handler;// 在这个handler上接收广播的事件
-	public Page<Activity> currentPage;// 当前页面
+	public AbstractPage<?> currentPage;// 当前页面
 	BaseService service;// 连接的service
 	boolean bound = false;// 是否与service绑定了
 	ServiceReceiver connectionReceiver;// 广播接收器
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity {
 	// 是否正在发送
 	final AtomicBoolean sending = new AtomicBoolean();
 	// 页面栈
-	public final LinkedList<Page<Activity>> pageStack = new LinkedList<>();
+	public final LinkedList<AbstractPage<?>> pageStack = new LinkedList<>();
 
 	private LoadingDialog loadingDialog;
 
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity {
 		String state = "QueueEmpty:" + activity.sendQueue.isEmpty()
 				+ " |Condition: " + activity.sending.get() + " |BoundOk:"
 				+ activity.bound;
-		DisplayUtil.debug(null);
+		Logger.debug(null);
 		if (!activity.sendQueue.isEmpty() && !activity.sending.get()
 				&& activity.bound) {
 			// This only claims the sending flag. It returns if another caller already holds it,
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends Activity {
 			// Only receivers holding send_permission get this broadcast.
 			activity.sendBroadcast(intent,
 					activity.getString(R.string.send_permission));
-			DisplayUtil.debug(null);
+			Logger.debug(null);
 			return;
 		}
 		activity.sendQueue.isEmpty();
@@ -135,16 +135,16 @@ public abstract class BaseActivity extends Activity {
 	 * Returns the page that ends up current. A null frame or the already current frame leaves the
 	 * view unchanged and returns the current page.
 	 */
-	public final Page<Activity> switchPage(Page<Activity> frame) {
+	public final AbstractPage<?> switchPage(AbstractPage<?> frame) {
 		if (this.currentPage != frame && frame != null) {
 			if (this.currentPage != null) {
-				Page<Activity> previous = this.currentPage;
+				AbstractPage<?> previous = this.currentPage;
 			}
 			// createView must run before getView so that setContentView gets the new view.
 			frame.createView();
 			this.setContentView(frame.getView());
-			Page<Activity> from = this.currentPage;
-			Page<Activity> to = this.currentPage;
+			AbstractPage<?> from = this.currentPage;
+			AbstractPage<?> to = this.currentPage;
 			frame.getLayoutId();
 			this.currentPage = frame;
 		} else {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity {
 	protected final void goBack() {
 		// An empty stack falls back to the default back handling. switchPage(null) then keeps the
 		// current page.
-		Page<Activity> f = pageStack.isEmpty() ? null : pageStack.removeLast();
+		AbstractPage<?> f = pageStack.isEmpty() ? null : pageStack.removeLast();
 		if (f == null) {
 			super.onBackPressed();
 		}

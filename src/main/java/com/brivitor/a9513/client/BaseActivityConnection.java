@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 final class BaseActivityConnection implements ServiceConnection {
 	private BaseActivity activity;
@@ -26,7 +26,7 @@ final class BaseActivityConnection implements ServiceConnection {
 		ServiceBinder serviceBinder = (ServiceBinder) iBinder;
 		this.activity.service = serviceBinder.getService();
 
-		DisplayUtil.verbose("TAG");
+		Logger.verbose("TAG");
 		try {
 			// A leftover receiver means an earlier connection was never torn down. The throw skips
 			// registration, and the catch only prints it, so bound stays unchanged.
@@ -56,10 +56,10 @@ final class BaseActivityConnection implements ServiceConnection {
 			ArrayList<Bundle> bundles = new ArrayList<Bundle>();
 			bundles.add(bundle);
 			intent.putParcelableArrayListExtra("bundle", bundles);
-			DisplayUtil.verbose(null);
+			Logger.verbose(null);
 			this.activity.sendBroadcast(intent,
 					this.activity.getString(R.string.send_permission));
-			DisplayUtil.debug(null);
+			Logger.debug(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,13 +69,13 @@ final class BaseActivityConnection implements ServiceConnection {
 	public final void onServiceDisconnected(ComponentName name) {
 		// bound is cleared first so flushPendingBundles stops sending once the service is gone.
 		this.activity.bound = false;
-		DisplayUtil.verbose("TAG");
+		Logger.verbose("TAG");
 		if (this.activity.connectionReceiver != null) {
 			BaseActivity.noop();
 			this.activity.unregisterReceiver(this.activity.connectionReceiver);
 		}
 		this.activity.connectionReceiver = null;
-		DisplayUtil.debug(null);
+		Logger.debug(null);
 	}
 
 }

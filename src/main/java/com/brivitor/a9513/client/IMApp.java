@@ -3,10 +3,12 @@ package com.brivitor.a9513.client;
 import android.app.Application;
 import android.os.Environment;
 
-import com.b.a.b.a.i;
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.message.PushAgent;
 
@@ -49,7 +51,7 @@ public class IMApp extends Application {
 		instance = this;
 		PrefKeys.EMPTY_VALUE = AppUtils.getDeviceId2(this);
 		IMApp instane = this.getInstance();
-		h config = new h(instane);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(instane);
 		boolean expandDisk = ImageCache.isSdCardMounted();
 		if (expandDisk) {
 			String path = Environment.getExternalStorageDirectory().getPath();
@@ -58,14 +60,14 @@ public class IMApp extends Application {
 			// The external directory is only passed to the config if it already exists, and
 			// nothing here creates it. The second argument is 50 * 1024 * 1024 = 52,428,800.
 			if (file.exists()) {
-				config.a(new com.b.a.a.a.a.a_2(file, 50 * 1024 * 1024)).a(
-						new com.b.a.a.a.b.c());
+				config.discCache(new TotalSizeLimitedDiscCache(file, 50 * 1024 * 1024)).discCacheFileNameGenerator(
+						new Md5FileNameGenerator());
 			}
 		}
-		g backConfig = config.a().a(i.FIFO).b()
-				.a(new com.b.a.a.b.a.a_2(10 * 1024 * 1024)).c();
+		ImageLoaderConfiguration backConfig = config.denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).writeDebugLogs()
+				.memoryCache(new FIFOLimitedMemoryCache(10 * 1024 * 1024)).build();
 		// 全局初始化此配置
-		f.a().a(backConfig);
+		ImageLoader.getInstance().init(backConfig);
 
 		// The client is only constructed here. init runs later through initTina, which
 		// KernelService.onCreate calls.

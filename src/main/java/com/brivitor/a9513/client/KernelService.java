@@ -2,7 +2,7 @@ package com.brivitor.a9513.client;
 
 import android.os.Bundle;
 
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 public class KernelService extends ConnectionService {
 
@@ -26,7 +26,7 @@ public class KernelService extends ConnectionService {
 	@Override
 	public final void onNetworkOk() {
 		String status = "--network--ok: " + this.networkStatus;
-		DisplayUtil.info("CONNECT_TGX");
+		Logger.info("CONNECT_TGX");
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.brivitor.framework.activity;
 
-import com.base.core.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -20,13 +20,13 @@ final class ActivityListHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		owner.dismissLoading();
+		owner.hideLoading();
 		DisplayUtil.showToast(owner.activity, R.string.requst_failure);
 	}
 
 	@Override
 	public final void onStart() {
-		owner.showLoading();
+		owner.showLoadingDefault();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class ActivityListHandler extends AsyncHttpResponseHandler {
 			byte[] responseBody) {
 		// Loading is dismissed before the body is checked, so it closes even for an empty or
 		// invalid body.
-		owner.dismissLoading();
+		owner.hideLoading();
 
 		Logger.info("res\t-\t" + new String(responseBody));
 		
@@ -55,7 +55,7 @@ final class ActivityListHandler extends AsyncHttpResponseHandler {
 					}
 					
 				} else {
-					DisplayUtil.showMessage(owner.activity,
+					DisplayUtil.showToast(owner.activity,
 							res.getResponseContent());
 				}
 			} else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.common.lang.text.StringUtil;
+import logic.util.StringUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.ActivityListAdapter;

@@ -1,6 +1,6 @@
 package com.brivitor.framework.activity;
 
-import com.base.core.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -22,13 +22,13 @@ final class AliPayResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		activity.dismissLoading();
+		activity.hideLoading();
 		DisplayUtil.showToast(activity.activity, R.string.requst_failure);
 	}
 
 	@Override
 	public final void onStart() {
-		activity.showLoading();
+		activity.showLoadingDefault();
 	}
 
 	@Override
@@ -44,6 +44,6 @@ final class AliPayResponseHandler extends AsyncHttpResponseHandler {
 			thread.start();
 		}
 		
-		activity.dismissLoading();
+		activity.hideLoading();
 	}
 }

@@ -6,7 +6,7 @@ import logic.util.DisplayUtil;
 import logic.util.Logger;
 import logic.vo.res.FamilyListRes;
 
-import com.base.common.util.StringUtil;
+import logic.util.StringUtil;
 
 import org.apache.http.Header;
 
@@ -32,7 +32,7 @@ final class FamilyListResponseHandler extends AsyncHttpResponseHandler {
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.hideLoading();
-		DisplayUtil.showToastById(activity.activity, R.string.msg_network_error);
+		DisplayUtil.showToast(activity.activity, R.string.msg_network_error);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class FamilyListResponseHandler extends AsyncHttpResponseHandler {
 							res.getResponseContent());
 				}
 			} else {
-				DisplayUtil.showToastById(activity.activity, R.string.msg_network_error);
+				DisplayUtil.showToast(activity.activity, R.string.msg_network_error);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import logic.util.DisplayUtil;
 import logic.util.Logger;
 import logic.vo.res.FamilyRoomListRes;
 
-import com.base.common.util.StringUtil;
+import logic.util.StringUtil;
 
 import org.apache.http.Header;
 
@@ -32,7 +32,7 @@ final class FamilyRoomResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		DisplayUtil.showToastById(activity.activity, R.string.msg_network_error);
+		DisplayUtil.showToast(activity.activity, R.string.msg_network_error);
 		// 取消下拉刷新
 		activity.refreshGrid.onRefreshComplete();
 	}

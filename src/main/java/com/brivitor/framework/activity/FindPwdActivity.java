@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.brivitor.a9513.client.R;
 
 import logic.util.AppUtils;
-import logic.util.MessageUtil;
+import logic.util.DisplayUtil;
 
 public class FindPwdActivity extends CommTitleActivity{
 	
@@ -23,10 +23,10 @@ public class FindPwdActivity extends CommTitleActivity{
 	Handler handler3 = new FindPwdHandler(FindPwdActivity.this);
 	
 	static void requestVerifyCode(FindPwdActivity activity) {
-		AppUtils.hideSoftInput(activity);
+		AppUtils.hideKeyboard(activity);
 		activity.phone = activity.phoneInput.getText().toString().trim();
 		if (activity.phone.length() != 11) {
-			MessageUtil.show(activity, "请输入11位手机号码");
+			DisplayUtil.showToast(activity, "请输入11位手机号码");
 		} else {
 			activity.showLoading("获取验证码");
 			new VerifyCodeThread(activity).start();

@@ -56,7 +56,7 @@ final class FindPwdHandler extends Handler {
 					DisplayUtil.showToast(activity, message);
 				}
 			} else {
-				DisplayUtil.showToastById(activity, R.string.msg_failed_to_send_verify_code);
+				DisplayUtil.showToast(activity, R.string.msg_failed_to_send_verify_code);
 			}
 			break;
 		default:

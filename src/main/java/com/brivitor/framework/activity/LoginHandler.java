@@ -48,7 +48,7 @@ final class LoginHandler extends Handler {
 		// 登录用户登录成功返回
 		case 100006:
 			// 显示消息
-			DisplayUtil.showToastById(login, R.string.msg_login_success);
+			DisplayUtil.showToast(login, R.string.msg_login_success);
 
 			// 设置成功
 			if (AppDisplay.instance != null) {
@@ -86,7 +86,7 @@ final class LoginHandler extends Handler {
 					break;
 				}
 			}
-			DisplayUtil.showToastById(login, R.string.msg_failed_to_login);
+			DisplayUtil.showToast(login, R.string.msg_failed_to_login);
 			break;
 		// 提示正在验证
 		case 100014:
@@ -97,7 +97,7 @@ final class LoginHandler extends Handler {
 			if (msg.obj != null) {
 				DisplayUtil.showToast(login, msg.obj.toString());
 			} else {
-				DisplayUtil.showToastById(login, R.string.msg_login_failed);
+				DisplayUtil.showToast(login, R.string.msg_login_failed);
 			}
 			login.doLoginSubmit();
 			login.finish();

@@ -11,7 +11,7 @@ import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.IMApp;
 import com.brivitor.framework.floating.ActivityHandler;
 import com.brivitor.framework.floating.LoadingHelper;
-import com.brivitor.framework.floating.Page;
+import com.brivitor.framework.floating.AbstractPage;
 import com.brivitor.framework.front.HomePage;
 import com.brivitor.framework.front.UserCenterPage;
 import com.umeng.analytics.MobclickAgent;
@@ -19,7 +19,6 @@ import com.umeng.message.PushAgent;
 
 import logic.shared.GlobalState;
 import logic.shared.PrefKeys;
-import logic.util.DisplayUtil;
 import logic.util.Logger;
 
 /**
@@ -119,7 +118,7 @@ public class MainFrontActivity extends BaseActivity {
 	protected void onPause() {
 		Logger.log("onPause------");
 		if (currentPage != null) {
-			Page<Activity> page = currentPage;
+			AbstractPage<?> page = currentPage;
 		}
 		super.onPause();
 		MobclickAgent.onPause(this);
@@ -150,7 +149,7 @@ public class MainFrontActivity extends BaseActivity {
 		handler = activityHandler;
 
 		String hs = ("Handle:" + this.handler);
-		DisplayUtil.showText((String) null);
+		Logger.log((String) null);
 		
 		
 		super.onStart();
@@ -160,7 +159,7 @@ public class MainFrontActivity extends BaseActivity {
 	protected void onStop() {
 		Logger.log("onStop------");
 		if (currentPage != null) {
-			Page<Activity> page = currentPage;
+			AbstractPage<?> page = currentPage;
 		}
 		super.onStop();
 	}

@@ -1,6 +1,6 @@
 package com.brivitor.framework.activity;
 
-import com.common.core.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -36,7 +36,7 @@ final class NoticeResponseHandler extends AsyncHttpResponseHandler {
 		activity.hideLoading();
 		Logger.log("res" + "\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			final NoticeListRes res = (NoticeListRes) DisplayUtil.fromJson(
+			final NoticeListRes res = (NoticeListRes) DisplayUtil.parseJson(
 					new String(response), NoticeListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
@@ -45,7 +45,7 @@ final class NoticeResponseHandler extends AsyncHttpResponseHandler {
 						activity.adapter.setData(activity.notices);
 					}
 				} else {
-					DisplayUtil.showAlert(activity.activity,
+					DisplayUtil.showDialog(activity.activity, null,
 							res.getResponseContent());
 				}
 			} else {

@@ -49,10 +49,10 @@ final class PayResultHandler extends Handler {
 						MobclickAgent.onEvent(activity.activity, "recharge", map);
 
 					} else if (resultStatus.equals("8000")) {
-						DisplayUtil.showAlert(activity, "提示", "正在处理中！");
+						DisplayUtil.showDialog(activity, "提示", "正在处理中！");
 
 					} else if (resultStatus.equals("4000")) {
-						DisplayUtil.showAlert(activity, "提示", "订单支付失败！");
+						DisplayUtil.showDialog(activity, "提示", "订单支付失败！");
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pay_type", "alipay");
@@ -60,7 +60,7 @@ final class PayResultHandler extends Handler {
 						MobclickAgent.onEvent(activity.activity, "recharge", map);
 
 					} else if (resultStatus.equals("6001")) {
-						DisplayUtil.showAlert(activity, "提示", "已经取消支付！");
+						DisplayUtil.showDialog(activity, "提示", "已经取消支付！");
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pay_type", "alipay");
@@ -68,7 +68,7 @@ final class PayResultHandler extends Handler {
 						MobclickAgent.onEvent(activity.activity, "recharge", map);
 
 					} else if (resultStatus.equals("6002")) {
-						DisplayUtil.showAlert(activity, "提示", "网络连接错误！");
+						DisplayUtil.showDialog(activity, "提示", "网络连接错误！");
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pay_type", "alipay");
@@ -76,7 +76,7 @@ final class PayResultHandler extends Handler {
 						MobclickAgent.onEvent(activity.activity, "recharge", map);
 
 					} else {
-						DisplayUtil.showAlert(activity, "提示", "未知错误！");
+						DisplayUtil.showDialog(activity, "提示", "未知错误！");
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pay_type", "alipay");
@@ -90,7 +90,7 @@ final class PayResultHandler extends Handler {
 					String splitStr = "};resultStatus=";
 					int end = jsonText.indexOf(splitStr);
 					String memo = jsonText.substring(start + resultStr.length(), end);
-					DisplayUtil.showAlert(activity, "提示", memo);
+					DisplayUtil.showDialog(activity, "提示", memo);
 				}
 				break;
 			case 2:
@@ -100,7 +100,7 @@ final class PayResultHandler extends Handler {
 					activity.initAliAPay(activity.orderNo);
 				} else {
 					activity.dismissProgress();
-					DisplayUtil.showAlert(activity, "提示", "生成订单失败！请检查网络是否正常");
+					DisplayUtil.showDialog(activity, "提示", "生成订单失败！请检查网络是否正常");
 				}
 				break;
 			case 3:
@@ -116,12 +116,12 @@ final class PayResultHandler extends Handler {
 						activity.paySuccess(activity, "提示", "支付成功。订单号为:" + activity.orderNo);
 					} else {
 						String msg = jsonObj.getString("msg");
-						DisplayUtil.showAlert(activity, "提示", msg);
+						DisplayUtil.showDialog(activity, "提示", msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					activity.dismissProgress();
-					DisplayUtil.showAlert(activity, "提示", "充值服务器异常！请联系客服：400-0000000");
+					DisplayUtil.showDialog(activity, "提示", "充值服务器异常！请联系客服：400-0000000");
 				}
 				break;
 			default:

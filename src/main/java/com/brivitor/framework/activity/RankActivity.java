@@ -32,7 +32,7 @@ import java.util.List;
 import logic.shared.RankNames;
 import logic.task.ImageDownloadTask;
 import logic.task.RankLoadTask;
-import logic.util.StorageUtil;
+import logic.util.ImageCache;
 import logic.vo.Rank;
 
 /**
@@ -153,7 +153,7 @@ public class RankActivity extends BaseActivity {
 			if(rankActivity.faceTask!=null && rankActivity.faceTask.getStatus()==AsyncTask.Status.RUNNING) {
 				rankActivity.faceTask.cancel(true);
 			}
-			String dir = StorageUtil.getDirPath(rankActivity, "/face/");
+			String dir = ImageCache.getCachePath(rankActivity, "/face/");
 			rankActivity.faceTask = new ImageDownloadTask(rankActivity.handler6, rankActivity.faceUrls, dir, 12562);
 			rankActivity.faceTask.execute();
 		}

@@ -23,7 +23,7 @@ import java.util.List;
 import logic.error.ServiceException;
 import logic.session.LoginManager;
 import logic.net.UserApi;
-import logic.util.CommonUtil;
+import logic.util.DisplayUtil;
 
 /**
  * Registration screen with two tabbed panels: user name and password, and phone with verification
@@ -69,18 +69,18 @@ public class Regist extends CommTitleActivity {
 		regist.userName = regist.userNameInput.getText().toString().trim();
 		regist.password = regist.passwordInput.getText().toString().trim();
 		if(regist.userNameInput.length() < 5) {
-			CommonUtil.showToast(regist, R.string.regist_username_too_short);
+			DisplayUtil.showToast(regist, R.string.regist_username_too_short);
 		} else if(regist.userNameInput.length() > 12) {
-			CommonUtil.showToast(regist, R.string.regist_username_too_long);
+			DisplayUtil.showToast(regist, R.string.regist_username_too_long);
 		} else if(regist.passwordInput.length() < 5) {
-			CommonUtil.showToast(regist, R.string.regist_password_too_short);
+			DisplayUtil.showToast(regist, R.string.regist_password_too_short);
 		} else {
 			valid = true;
 		}
 		// Only valid input shows the progress dialog, starts RegisterThread and records the
 		// "register" click event.
 		if(valid) {
-			regist.showProgressDialog("正在注册");
+			regist.showLoading("正在注册");
 			new RegisterThread(regist).start();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("result", "click");
@@ -93,9 +93,9 @@ public class Regist extends CommTitleActivity {
 		// The phone number must be exactly 11 characters after trimming. No other format check is
 		// made here.
 		if(regist.phone.length() != 11) {
-			CommonUtil.showToast(regist, R.string.regist_phone_invalid);
+			DisplayUtil.showToast(regist, R.string.regist_phone_invalid);
 		} else {
-			regist.showProgressDialog("获取验证码");
+			regist.showLoading("获取验证码");
 			new VerifyCodeThread(regist).start();
 		}
 	}

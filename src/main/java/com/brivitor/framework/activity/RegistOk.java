@@ -27,10 +27,10 @@ public class RegistOk extends CommTitleActivity {
 	LoginManager loginHelper;
 	private Handler handler9 = new RegistOkHandler(this);
 
-	// Logs the registered user in and opens the main screen
+	// Saves the chosen gender and opens the main screen
 	static void enterMain(RegistOk registOk) {
-		// Login happens before the main screen starts. finish keeps back from returning here.
-		registOk.loginHelper.login(registOk.currentUser);
+		// The save is submitted before the main screen starts. finish keeps back from returning here.
+		registOk.loginHelper.update(registOk.currentUser);
 		registOk.startActivity(new Intent(registOk, MainFrontActivity.class));
 		registOk.finish();
 	}

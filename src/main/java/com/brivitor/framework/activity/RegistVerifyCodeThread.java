@@ -17,7 +17,7 @@ final class RegistVerifyCodeThread extends Thread {
         try {
             // 0L and type 10 are passed as they are; RegistHandler forwards type 10 again on
             // success.
-            JSONObject jsData = DisplayUtil.sendVerifyCode(0L, registActivity.phone, 10);
+            JSONObject jsData = DisplayUtil.requestVerifyCode(0L, registActivity.phone, 10);
             // A null response posts no message, so the handler never hides the loading view.
             if (jsData != null) {
                 int result = jsData.getInt("result");

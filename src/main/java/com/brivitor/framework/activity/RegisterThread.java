@@ -35,7 +35,7 @@ final class RegisterThread extends Thread {
 		// 登录信息
 		LoginInfo info = new LoginInfo(1, activity.phone,
 				account);
-		activity.requester.register(info, password,
+		activity.requester.loginWithCredentials(info, password,
 				activity.verifyCode, activity.selectedType);
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.brivitor.a9513.client.R;
 
-import logic.util.CommonUtil;
-import logic.util.InputUtil;
+import logic.util.AppUtils;
+import logic.util.DisplayUtil;
 
 /**
  * 找回密码
@@ -34,15 +34,15 @@ public class ResetPwdActivity extends CommTitleActivity {
 
 	// Checks the new password and submits it in the background
 	static void submitPassword(ResetPwdActivity resetPwd) {
-		InputUtil.hideSoftInput(resetPwd);
+		AppUtils.hideKeyboard(resetPwd);
 		// Without both extras from the launching intent, the click does nothing.
 		if(resetPwd.verifyCode != null && resetPwd.phone != null) {
 			String newPassword = resetPwd.passwordInput.getText().toString().trim();
 			// Only a password of at least 5 characters after trimming is submitted.
 			if(newPassword.length() < 5) {
-				CommonUtil.showToastText(resetPwd, "请输入5-20位密码");
+				DisplayUtil.showToast(resetPwd, "请输入5-20位密码");
 			} else {
-				resetPwd.showProgressDialog("正在提交");
+				resetPwd.showLoading("正在提交");
 				new ResetPwdThread(resetPwd, newPassword).start();
 			}
 		}

@@ -19,10 +19,10 @@ import java.util.List;
 
 import logic.task.ImageDownloadTask;
 import logic.task.SearchRoomTask;
-import logic.util.CommonUtil;
-import logic.util.InputUtil;
-import logic.util.LogUtil;
-import logic.util.StorageUtil;
+import logic.util.AppUtils;
+import logic.util.DisplayUtil;
+import logic.util.ImageCache;
+import logic.util.Logger;
 import logic.vo.RoomInfo;
 
 /**
@@ -58,7 +58,7 @@ public class Search extends CommTitleActivity  {
 			// from other failures.
 			if(result == null) {
 				search.loadingView.setVisibility(View.GONE);
-				if(!CommonUtil.isNetworkAvailable(search)) {
+				if(!DisplayUtil.isNetworkAvailable(search)) {
 					search.showStatus(true, R.string.network_unavailable);
 				} else {
 					search.showStatus(true, R.string.search_failed);
@@ -96,7 +96,7 @@ public class Search extends CommTitleActivity  {
 							if(search.imageTask != null && search.imageTask.getStatus() == AsyncTask.Status.RUNNING) {
 								search.imageTask.cancel(true);
 							}
-							String dir = StorageUtil.getDirPath(search, "/anchor/");
+							String dir = ImageCache.getCachePath(search, "/anchor/");
 							search.imageTask = new ImageDownloadTask(search.handler11, search.imageUrls, dir, 4882);
 							search.imageTask.execute();
 						}
@@ -106,12 +106,12 @@ public class Search extends CommTitleActivity  {
 					search.loadingView.setVisibility(View.GONE);
 					search.showStatus(true, R.string.search_no_result);
 				} catch (Exception e) {
-					if(!CommonUtil.isNetworkAvailable(search)) {
+					if(!DisplayUtil.isNetworkAvailable(search)) {
 						search.showStatus(true, R.string.network_unavailable);
 					} else {
 						search.showStatus(true, R.string.search_failed);
 					}
-					if(LogUtil.isDebug()) {
+					if(Logger.isDebug()) {
 						e.printStackTrace();
 					}
 				}
@@ -128,7 +128,7 @@ public class Search extends CommTitleActivity  {
 			}
 			search.searchTask = new SearchRoomTask(search.handler11, keyword);
 			search.searchTask.execute();
-			InputUtil.hideSoftInput(search);
+			AppUtils.hideKeyboard(search);
 			search.searching = true;
 			// Dropping the adapter clears the old results while the new search runs.
 			search.resultList.setAdapter(null);

@@ -86,11 +86,12 @@ public class Start extends BaseActivity implements Runnable {
 		if (null != apkPath) {
 			startupController.installApk(apkPath);
 		} else {			
-			
+			// 6152 has already routed on; the later version answer must not open the guide twice.
+			if (isFinishing()) return;
 			Intent oriIntent = getIntent();
 	    	long tmpRoomId = 0;
 	    	
-			Intent intent = new Intent(this, Start_Guide.class);
+			Intent intent = new Intent().setClassName(this, "com.brivitor.framework.activity.Start_Guide");
 			
 	    	// Only a non-zero room id is forwarded, so the next screen gets no roomid extra when
 	    	// none was passed in.
@@ -164,7 +165,7 @@ public class Start extends BaseActivity implements Runnable {
         case 6151:
         	return;
         case 6152:
-            DisplayUtil.showMessage(this, msg.obj.toString());
+            DisplayUtil.showToast(this, msg.obj.toString());
             routeToNext(null);
             return;
         case 6153: 

@@ -105,7 +105,7 @@ public class UserRegisterActivity extends CommTitleActivity {
 		} else if (!password.equals(confirmPassword)) {
 			Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.showProgress("提交注册");
+			activity.showLoading("提交注册");
 			new RegisterThread(activity, password, nickname).start();
 		}
 	}

@@ -25,7 +25,7 @@ public class VerifyCodeActivity extends CommTitleActivity {
 		// Only a phone string of exactly 11 characters starts a request; any other length does
 		// nothing and shows no message.
 		if (activity.phone.length() == 11) {
-			activity.showProgress("获取验证码");
+			activity.showLoading("获取验证码");
 			new VerifyCodeRequestThread(activity).start();
 		}
 	}

@@ -87,13 +87,13 @@ public class WXPayActivity extends CommTitleActivity {
 	static void startPay(WXPayActivity activity) {
 		// The login check comes first. An amount of 0 or less shows an alert instead of starting
 		// the pay thread.
-		if (activity.payValidator.checkLogin()) {
+		if (activity.payValidator.ensureLoggedIn()) {
 			if (activity.selectedAmount > 0) {
 				activity.hideProgress();
-				activity.activity.showProgress("正在支付");
+				activity.activity.showLoading("正在支付");
 				new WXPayThread(activity).start();
 			} else {
-				DisplayUtil.showAlert(activity, "提示", "请选择正确或输入正确的充值金额!");
+				DisplayUtil.showDialog(activity, "提示", "请选择正确或输入正确的充值金额!");
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class WXPayActivity extends CommTitleActivity {
 	{
 		// Errors while dismissing the loading view are logged and ignored.
 		try	{
-			activity.dismissLoading();
+			activity.hideLoading();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,34 +5,36 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.ActivityVo;
 
 public final class ActivityListAdapter extends BaseItemAdapter<ActivityVo> 
 {
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public ActivityListAdapter(Context context, List<ActivityVo> items) 
 	{
 		super(context, items);
 
 		// Options are built once per adapter and reused for every row.
-		displayOptions = new e_2()
-				.b(R.drawable.def_image)
-				.c(R.drawable.def_image)
-				.a()
-				.a(ImageCache.isSdCardMounted())
-				.c()
-				.a(new com.b.a.b.c.b_2())
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.def_image)
+				.showImageOnFail(R.drawable.def_image)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisc(ImageCache.isSdCardMounted())
+				.cacheOnDisc(true)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 	}
 
 	@Override
@@ -52,9 +54,9 @@ public final class ActivityListAdapter extends BaseItemAdapter<ActivityVo>
 		{
 			// A URL the check rejects gets def_image directly, so a recycled row does not keep a
 			// previous picture.
-			if (com.b.a.b.a_2.f(activityVo.getImgUrl())) 
+			if (StringUtil.isNotEmpty(activityVo.getImgUrl())) 
 			{
-				com.b.a.b.f.a().a(activityVo.getImgUrl(),imageView, displayOptions);
+				ImageLoader.getInstance().displayImage(activityVo.getImgUrl(),imageView, displayOptions);
 			} 
 			else 
 			{

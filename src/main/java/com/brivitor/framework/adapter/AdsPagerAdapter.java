@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivitor.a9513.client.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import logic.util.StringUtil;
 import logic.vo.AdsVo;
 
 public final class AdsPagerAdapter extends PagerAdapter 
@@ -20,7 +22,7 @@ public final class AdsPagerAdapter extends PagerAdapter
 
 	private Context context;
 	private LayoutInflater inflater;
-	private com.b.a.b.f imageLoader;
+	private ImageLoader imageLoader;
 	private List<AdsVo> ads;
 
 	public AdsPagerAdapter(Context context, List<AdsVo> ads) 
@@ -28,7 +30,7 @@ public final class AdsPagerAdapter extends PagerAdapter
 		this.context = context;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = ImageLoader.getInstance();
 		this.ads = ads;
 	}
 
@@ -74,8 +76,8 @@ public final class AdsPagerAdapter extends PagerAdapter
 			String url = adsVo.getImage();
 			// No display options are passed, and an ad that fails the URL check gets no image call
 			// at all.
-			if (com.b.a.b.a_2.f(url)) {
-				imageLoader.a(url, imageView, null);
+			if (StringUtil.isNotEmpty(url)) {
+				imageLoader.displayImage(url, imageView);
 			}
 		}
 		((ViewPager) container).addView(view, 0);

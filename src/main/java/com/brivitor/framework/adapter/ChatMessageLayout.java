@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import com.base.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.richtext.Cell;
 import com.brivitor.framework.richtext.ImageCell;
 import com.brivitor.framework.richtext.Line;
@@ -554,7 +554,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     return layoutEmoticonText(localVector, paramString, paramInt1);
   }
 
@@ -562,7 +562,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     if ((paramPlayer.userLevel > 10) && (paramPlayer.userLevel < 17))
     {
       appendCell(localVector, new TextCell(createPiece("")), paramInt1);
@@ -602,7 +602,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt3))), paramInt2);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendPlayerHeader(localVector, paramPlayer, paramInt2, false);
     return layoutEmoticonText(localVector, "" + paramString + "" + paramInt1 + "", paramInt2);
   }
@@ -611,7 +611,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     return layoutTextWithLeadingIcon(localVector, paramString, paramInt1);
@@ -621,7 +621,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, true);
     return layoutEmoticonText(localVector, "" + paramString1 + "" + paramString2, paramInt1);
@@ -631,7 +631,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendCell(localVector, new ImageCell(this.context, paramActivity_TeXiao.pic, "/effect/", 300, 200), paramInt1);
     appendCell(localVector, new TextCell(createPiece(paramActivity_TeXiao.msg.replace("", paramPlayer.userNameUnescape))), paramInt1);
@@ -643,7 +643,7 @@ public final class ChatMessageLayout
     Vector localVector = new Vector();
     Bitmap localBitmap = BitmapFactory.decodeResource(this.resources, 2130837534);
     appendCell(localVector, new ImageCell(localBitmap), paramInt1);
-    TextSpan localTextSpan = createPieceWithColor(DisplayUtil.formatLabel(paramInt2), "");
+    TextSpan localTextSpan = createPieceWithColor(DisplayUtil.formatTime(paramInt2), "");
     appendCell(localVector, new TextCell(localTextSpan), paramInt1);
     TextSpan localTextSpan2 = createPieceWithColor("", "");
     appendCell(localVector, new TextCell(localTextSpan2), paramInt1);
@@ -665,7 +665,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt3))), paramInt2);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendPlayerHeader(localVector, paramPlayer1, paramInt2, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt2);
     appendPlayerHeader(localVector, paramPlayer2, paramInt2, false);
@@ -698,13 +698,13 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt3);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt4))), paramInt3);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt4))), paramInt3);
     appendPlayerHeader(localVector, paramPlayer1, paramInt3, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt3);
     appendPlayerHeader(localVector, paramPlayer2, paramInt3, false);
     String str5;
     if (GiftManager.getGift(paramInt1) != null)
-      str5 = paramInt2 + GiftManager.getGift(paramInt1).n + GiftManager.getGift(paramInt1).name;
+      str5 = paramInt2 + GiftManager.getGift(paramInt1).countUnit + GiftManager.getGift(paramInt1).name;
     else
       str5 = paramInt2 + "";
     Vector localVector2 = layoutDefaultText(localVector, str5, paramInt3);
@@ -716,7 +716,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendPlayerHeader(localVector, paramPlayer1, paramInt1, true);
     if (paramBoolean)
       appendCell(localVector, new TextCell(createPiece("")), paramInt1);
@@ -738,7 +738,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt2))), paramInt1);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, false);
     return layoutEmoticonText(localVector, "", paramInt1);
@@ -748,7 +748,7 @@ public final class ChatMessageLayout
   {
     Vector localVector = new Vector();
     appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
-    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatLabel(paramInt3))), paramInt2);
+    appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendCell(localVector, new TextCell(createPiece("")), paramInt2);
     appendPlayerHeader(localVector, paramPlayer, paramInt2, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt2);

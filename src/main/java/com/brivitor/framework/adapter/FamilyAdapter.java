@@ -9,16 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 import logic.util.AppUtils;
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.FamilyVo;
 
 /** 家族列表适配器 */
@@ -29,9 +30,9 @@ public final class FamilyAdapter extends BaseItemAdapter<FamilyVo>
 	/** 布局填充器 */
 	private LayoutInflater inflater2;
 	/** 图片加载器 */
-	private com.b.a.b.f imageLoader;
+	private ImageLoader imageLoader;
 	/** 图片加载设置 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/** 尺寸信息 */
 	private int[] sizes;
 
@@ -49,14 +50,14 @@ public final class FamilyAdapter extends BaseItemAdapter<FamilyVo>
 		super(context, items);
 		context2 = context;
 		inflater2 = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.b.a.b.f.a();
-		displayOptions = new e_2()
-				.a(R.drawable.def_activity)
-				.b(R.drawable.def_activity)
-				.c(R.drawable.def_activity)
-				.b()
-				.a(ImageCache.isSdCardMounted())
-				.d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.def_activity)
+				.showImageForEmptyUri(R.drawable.def_activity)
+				.showImageOnFail(R.drawable.def_activity)
+				.cacheInMemory(true)
+				.cacheOnDisc(ImageCache.isSdCardMounted())
+				.build();
 		// Computed once from the screen width with a 156 : 117.33 cover ratio; at 1080 px this
 		// gives item width 539, cover 534 x 401, and item height 401 plus dpToPx of 8 × 0.583333.
 		sizes = new int[4];
@@ -69,7 +70,7 @@ public final class FamilyAdapter extends BaseItemAdapter<FamilyVo>
 		// coverHeight
 		sizes[3] = (int) ((float) sizes[2] / 156 * 117.333333f);
 		// itemHeight
-		sizes[1] = sizes[3] + DisplayUtil.dpToPx(8 * 0.583333f, density);
+		sizes[1] = sizes[3] + DisplayUtil.dipToPx(8 * 0.583333f, density);
 	}
 
 	@Override
@@ -94,9 +95,9 @@ public final class FamilyAdapter extends BaseItemAdapter<FamilyVo>
 			imageView.setLayoutParams(layoutParams);
 			// Falls back to def_activity when the URL check fails, so a recycled row does not keep
 			// an old cover.
-			if (com.b.a.b.a_2.f(familyVo.getFcover()))
+			if (StringUtil.isNotEmpty(familyVo.getFcover()))
 			{
-				this.imageLoader.a(familyVo.getFcover(), imageView, displayOptions);
+				this.imageLoader.displayImage(familyVo.getFcover(), imageView, displayOptions);
 			}
 			else
 			{

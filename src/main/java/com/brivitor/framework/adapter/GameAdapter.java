@@ -6,39 +6,40 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.GameVo;
 
 public final class GameAdapter extends BaseItemAdapter<GameVo>
 {
 	private Context context3;
 	private LayoutInflater inflater3;
-	private com.b.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public GameAdapter(Context context, List<GameVo> items)
 	{
 		super(context, items);
 		context3 = context;
 		inflater3 = (LayoutInflater) context3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = ImageLoader.getInstance();
 		// Built once per adapter; all three drawable settings use good_loading, the same drawable
 		// as the fallback below.
-		displayOptions = new e_2()
-				.a(R.drawable.good_loading)
-				.b(R.drawable.good_loading)
-				.c(R.drawable.good_loading)
-				.b()
-				.a(ImageCache.isSdCardMounted())
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.good_loading)
+				.showImageForEmptyUri(R.drawable.good_loading)
+				.showImageOnFail(R.drawable.good_loading)
+				.cacheInMemory(true)
+				.cacheOnDisc(ImageCache.isSdCardMounted())
+				.build();
 	}
 
 	@Override
@@ -57,9 +58,9 @@ public final class GameAdapter extends BaseItemAdapter<GameVo>
 			nameView.setText(gameVo.getGameName());
 			// A URL failing the check gets good_loading directly, so a recycled row does not keep
 			// a previous icon.
-			if (com.b.a.b.a_2.f(gameVo.getGameIcon()))
+			if (StringUtil.isNotEmpty(gameVo.getGameIcon()))
 			{
-				this.imageLoader.a(gameVo.getGameIcon(), imageView, displayOptions);
+				this.imageLoader.displayImage(gameVo.getGameIcon(), imageView, displayOptions);
 			} 
 			else
 			{

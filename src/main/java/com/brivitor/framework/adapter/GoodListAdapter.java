@@ -6,37 +6,40 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.GoodVo;
 
 /** 礼物列表适配器 */
 public final class GoodListAdapter extends BaseItemAdapter<GoodVo> 
 {
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     
 	public GoodListAdapter(Context paramContext, List<GoodVo> paramList)
 	{
 		super(paramContext, paramList);
 	    // Built once per adapter; unlike ActivityListAdapter, these options also pass EXACTLY and
 	    // ARGB_8888.
-	    displayOptions = new e_2()
-		.b(R.drawable.good_loading)
-		.c(R.drawable.good_loading)
-		.a()
-		.a(ImageCache.isSdCardMounted())
-		.a(com.b.a.b.a.f.EXACTLY)
-		.a(Bitmap.Config.ARGB_8888)
-		.c()
-		.a(new com.b.a.b.c.b_2())
-		.d();
+	    displayOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.good_loading)
+		.showImageOnFail(R.drawable.good_loading)
+		.resetViewBeforeLoading(true)
+		.cacheOnDisc(ImageCache.isSdCardMounted())
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.cacheOnDisc(true)
+		.displayer(new SimpleBitmapDisplayer())
+		.build();
 	}
 
 	@Override
@@ -58,9 +61,9 @@ public final class GoodListAdapter extends BaseItemAdapter<GoodVo>
 		{
 			// Falls back to good_loading when the URL check fails, so recycled cells do not keep
 			// an old picture.
-			if (com.b.a.b.a_2.f(goodVo.getImgurl()))
+			if (StringUtil.isNotEmpty(goodVo.getImgurl()))
 			{
-				com.b.a.b.f.a().a(goodVo.getImgurl(), imageView, displayOptions);
+				ImageLoader.getInstance().displayImage(goodVo.getImgurl(), imageView, displayOptions);
 			}
 			else
 			{

@@ -6,22 +6,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.NoticeVo;
 
 /** 公告列表适配器 */
 public final class NoticeAdapter extends BaseItemAdapter<NoticeVo> 
 {
 	/** 图片加载设置 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * <pre>
@@ -35,16 +38,16 @@ public final class NoticeAdapter extends BaseItemAdapter<NoticeVo>
 	{
 		super(context, items);
 		// Same option chain as GoodListAdapter, with notice_list_icon as the drawable.
-		this.displayOptions = new e_2()
-				.b(R.drawable.notice_list_icon)
-				.c(R.drawable.notice_list_icon)
-				.a()
-				.a(ImageCache.isSdCardMounted())
-				.a(com.b.a.b.a.f.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.c()
-				.a(new com.b.a.b.c.b_2())
-				.d();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.notice_list_icon)
+				.showImageOnFail(R.drawable.notice_list_icon)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisc(ImageCache.isSdCardMounted())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.cacheOnDisc(true)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 	}
 
 	@Override
@@ -63,9 +66,9 @@ public final class NoticeAdapter extends BaseItemAdapter<NoticeVo>
 		{
 			// A URL failing the check gets notice_list_icon directly, so a recycled row does not
 			// keep a previous picture.
-			if (com.b.a.b.a_2.f(noticeVo.getImageUrl())) 
+			if (StringUtil.isNotEmpty(noticeVo.getImageUrl())) 
 			{
-				com.b.a.b.f.a().a(noticeVo.getImageUrl(),imageView, displayOptions);
+				ImageLoader.getInstance().displayImage(noticeVo.getImageUrl(),imageView, displayOptions);
 			} 
 			else
 			{

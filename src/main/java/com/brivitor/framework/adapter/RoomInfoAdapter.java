@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.framework.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -19,6 +19,7 @@ import logic.shared.DrawableLookup;
 import logic.util.AppUtils;
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.RoomInfo;
 
 /**
@@ -26,10 +27,10 @@ import logic.vo.RoomInfo;
  * every cell.
  */
 public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	private Context ctx;
-	private com.b.a.b.f imageLoader;
+	private ImageLoader imageLoader;
 	private int[] sizes;
 
 	public RoomInfoAdapter(Context context, List<RoomInfo> items) {
@@ -38,12 +39,12 @@ public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
 	 
 		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.b.a.b.f.a();
-		displayOptions = new e_2()	 
-				.a(R.drawable.default_pic)
-				.b(R.drawable.default_pic)
-				.c(R.drawable.default_pic).b().a(ImageCache.isSdCardMounted())
-				.d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()	 
+				.showImageOnLoading(R.drawable.default_pic)
+				.showImageForEmptyUri(R.drawable.default_pic)
+				.showImageOnFail(R.drawable.default_pic).cacheInMemory(true).cacheOnDisc(ImageCache.isSdCardMounted())
+				.build();
 		// Only sizes[2] and sizes[3] are read here. For a width of 1080: sizes[2] = 534, and
 		// sizes[3] = (int)(534 / 156 * 117.333336) = 401.
 		sizes = new int[4];
@@ -53,7 +54,7 @@ public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
 		sizes[0] = m.widthPixels / 2 - 1;
 		sizes[2] = m.widthPixels / 2 - 6;
 		sizes[3] = (int) (((float) sizes[2] / 156F) * 117.333336F);
-		sizes[1] = DisplayUtil.dpToPx(4.666664F, dm) + sizes[3];
+		sizes[1] = DisplayUtil.dipToPx(4.666664F, dm) + sizes[3];
 	}
 
 	@Override
@@ -62,10 +63,10 @@ public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_recommend_hot_anchor, null);
 		}
-		ImageView cover = (ImageView) DisplayUtil.getHolderView(view, R.id.iv_cover);
-		ImageView level = (ImageView) DisplayUtil.getHolderView(view, R.id.iv_state);
-		TextView nickname = (TextView) DisplayUtil.getHolderView(view, R.id.tv_nickname);
-		TextView online = (TextView) DisplayUtil.getHolderView(view, R.id.tv_online);
+		ImageView cover = (ImageView) DisplayUtil.findView(view, R.id.iv_cover);
+		ImageView level = (ImageView) DisplayUtil.findView(view, R.id.iv_state);
+		TextView nickname = (TextView) DisplayUtil.findView(view, R.id.tv_nickname);
+		TextView online = (TextView) DisplayUtil.findView(view, R.id.tv_online);
 
 		RoomInfo room = items.get(position);
 		// A null item leaves the inflated or recycled view as it was.
@@ -75,9 +76,9 @@ public final class RoomInfoAdapter extends BaseItemAdapter<RoomInfo> {
 			param.height = sizes[3];
 			cover.setLayoutParams(param);
 
-			// When a_2.f returns false, the default picture is set directly.
-			if (com.b.a.b.a_2.f(room.imgUrl))
-				imageLoader.a(room.imgUrl, cover,
+			// When the URL check fails, the default picture is set directly.
+			if (StringUtil.isNotEmpty(room.imgUrl))
+				imageLoader.displayImage(room.imgUrl, cover,
 						displayOptions);
 			else
 				cover.setImageResource(R.drawable.default_pic);

@@ -7,16 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.framework.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
 import com.brivitor.framework.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.room.RoomRankVo;
 
 /**
@@ -27,9 +28,9 @@ public final class RoomRankAdapter extends BaseItemAdapter<RoomRankVo> {
 
 	private LayoutInflater inflater;
 
-	private com.b.a.b.f imageLoader;
+	private ImageLoader imageLoader;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public RoomRankAdapter(Context con, List<RoomRankVo> items) {
 		super(con, items);
@@ -38,12 +39,12 @@ public final class RoomRankAdapter extends BaseItemAdapter<RoomRankVo> {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		imageLoader = com.b.a.b.f.a();
-		this.displayOptions = new e_2()
-				.a(R.drawable.default_pic)
-				.b(R.drawable.default_pic)
-				.c(R.drawable.default_pic).b().a(ImageCache.isSdCardMounted())
-				.a(Bitmap.Config.RGB_565).d();
+		imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_pic)
+				.showImageForEmptyUri(R.drawable.default_pic)
+				.showImageOnFail(R.drawable.default_pic).cacheInMemory(true).cacheOnDisc(ImageCache.isSdCardMounted())
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -52,22 +53,22 @@ public final class RoomRankAdapter extends BaseItemAdapter<RoomRankVo> {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.item_room_users, null);
 		}
-		CircleImageView civ = (CircleImageView) DisplayUtil.getHolderView(
+		CircleImageView civ = (CircleImageView) DisplayUtil.findView(
 				convertView, R.id.iv_rank_avatar);
-		TextView nicknameView = (TextView) DisplayUtil.getHolderView(
+		TextView nicknameView = (TextView) DisplayUtil.findView(
 				convertView, R.id.tv_rank_nickname);
-		TextView coinView = (TextView) DisplayUtil.getHolderView(convertView,
+		TextView coinView = (TextView) DisplayUtil.findView(convertView,
 				R.id.tv_send_coin);
-		ImageView gradeIcon = (ImageView) DisplayUtil.getHolderView(
+		ImageView gradeIcon = (ImageView) DisplayUtil.findView(
 				convertView, R.id.iv_user_grade);
-		ImageView rankIcon = (ImageView) DisplayUtil.getHolderView(
+		ImageView rankIcon = (ImageView) DisplayUtil.findView(
 				convertView, R.id.iv_rank_icon);
 		final RoomRankVo contributor = items.get(position);
 		if (contributor != null) {
 			// Without an image, sex 0 gets the girl placeholder and sex 1 the boy placeholder. Any
 			// other value leaves the current image unchanged.
-			if (com.b.a.b.a_2.f(contributor.PicUrl))
-				imageLoader.a(contributor.PicUrl, civ, displayOptions);
+			if (StringUtil.isNotEmpty(contributor.PicUrl))
+				imageLoader.displayImage(contributor.PicUrl, civ, displayOptions);
 			else if (contributor.sex == 0)
 				civ.setImageResource(R.drawable.wode_pic_tx_gril);
 			else if (1 == contributor.sex)

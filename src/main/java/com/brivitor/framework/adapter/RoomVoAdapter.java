@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brivitor.framework.R;
 import com.brivitor.framework.adapter.base.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -18,6 +18,7 @@ import logic.shared.DrawableLookup;
 import logic.util.AppUtils;
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
+import logic.util.StringUtil;
 import logic.vo.RoomVo;
 
 /**
@@ -28,10 +29,10 @@ public final class RoomVoAdapter extends BaseItemAdapter<RoomVo> {
 
     private LayoutInflater inflater;
 
-    private com.b.a.b.f imageLoader;
+    private ImageLoader imageLoader;
     private Context ctx;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int[] sizes;
 
     public RoomVoAdapter(Context con, List<RoomVo> items) {
@@ -41,13 +42,13 @@ public final class RoomVoAdapter extends BaseItemAdapter<RoomVo> {
         this.inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = com.b.a.b.f.a();
+        imageLoader = ImageLoader.getInstance();
 
-        this.displayOptions = new e_2()
-                .a(R.drawable.default_pic)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).b().a(ImageCache.isSdCardMounted())
-                .d();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_pic)
+                .showImageForEmptyUri(R.drawable.default_pic)
+                .showImageOnFail(R.drawable.default_pic).cacheInMemory(true).cacheOnDisc(ImageCache.isSdCardMounted())
+                .build();
         // 计算尺寸
         sizes = new int[4];
         // Casts the context to Activity, so this adapter must be built from an Activity.
@@ -63,7 +64,7 @@ public final class RoomVoAdapter extends BaseItemAdapter<RoomVo> {
         // (int)(354 / 156 * 117.333336) = 266.
         sizes[3] = (int) ((float) sizes[2] / 156F * 117.333336F);
         // sizes[1] is the dpToPx result for 4.666664 at this density, added to the cover height.
-        sizes[1] = DisplayUtil.dpToPx(4.666664F, density) + sizes[3];
+        sizes[1] = DisplayUtil.dipToPx(4.666664F, density) + sizes[3];
     }
 
     public View createView(int position, View convertView) {
@@ -71,10 +72,10 @@ public final class RoomVoAdapter extends BaseItemAdapter<RoomVo> {
             convertView = this.inflater.inflate(
                     R.layout.item_recommend_hot_anchor, null);
         }
-        ImageView cover = (ImageView) DisplayUtil.getHolderView(convertView, R.id.iv_cover);
-        ImageView level = (ImageView) DisplayUtil.getHolderView(convertView, R.id.iv_state);
-        TextView nickname = (TextView) DisplayUtil.getHolderView(convertView, R.id.tv_nickname);
-        TextView online = (TextView) DisplayUtil.getHolderView(convertView, R.id.tv_online);
+        ImageView cover = (ImageView) DisplayUtil.findView(convertView, R.id.iv_cover);
+        ImageView level = (ImageView) DisplayUtil.findView(convertView, R.id.iv_state);
+        TextView nickname = (TextView) DisplayUtil.findView(convertView, R.id.tv_nickname);
+        TextView online = (TextView) DisplayUtil.findView(convertView, R.id.tv_online);
         RoomVo roomVo = items.get(position);
         // A null entry leaves a reused view showing its previous room.
         if (roomVo != null) {
@@ -83,8 +84,8 @@ public final class RoomVoAdapter extends BaseItemAdapter<RoomVo> {
             param.height = sizes[3];
             cover.setLayoutParams(param);
             // 图像
-            if (com.b.a.b.a_2.f(roomVo.getImageurl()))
-                this.imageLoader.a(roomVo.getImageurl(), cover,
+            if (StringUtil.isNotEmpty(roomVo.getImageurl()))
+                this.imageLoader.displayImage(roomVo.getImageurl(), cover,
                         this.displayOptions);
             else
                 cover.setImageResource(R.drawable.default_pic);

@@ -1,6 +1,6 @@
 package com.brivitor.framework.dialog;
 
-import com.common.lang.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.GameAdapter;
@@ -58,7 +58,7 @@ final class GameListResponseHandler extends AsyncHttpResponseHandler {
 				}
 				//异常
 				else {
-					DisplayUtil.showMessage(dialog.context, gres.getResponseContent());
+					DisplayUtil.showToast(dialog.context, gres.getResponseContent());
 				}
 			} else {
 				DisplayUtil.showToast(dialog.context, R.string.gift_net_error);

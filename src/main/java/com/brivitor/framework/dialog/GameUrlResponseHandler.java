@@ -3,7 +3,7 @@ package com.brivitor.framework.dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.common.lang.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -49,7 +49,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
 						if(StringUtil.isEmpty(msg)) {
 							DisplayUtil.showToast(dialog.context, R.string.gift_net_error);
 						} else {
-							DisplayUtil.showMessage(dialog.context, msg);
+							DisplayUtil.showToast(dialog.context, msg);
 						}
 					}
 				}

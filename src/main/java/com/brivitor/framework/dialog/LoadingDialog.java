@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.common.lang.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.R;
 
 /**

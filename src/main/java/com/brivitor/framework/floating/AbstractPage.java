@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brivitor.a9513.client.BaseActivity;
 
-import app.task.executor.core.lifecycle.Disposable;
+import app.task.executor.base.Disposable;
 
 public abstract class AbstractPage<T extends BaseActivity> implements Disposable {
 
@@ -44,6 +44,9 @@ public abstract class AbstractPage<T extends BaseActivity> implements Disposable
 	}
 
 	public void onHide() {
+	}
+
+	public void onUpdate() {
 	}
 
 	public abstract View createView();

@@ -1,6 +1,6 @@
 package com.brivitor.framework.front;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 

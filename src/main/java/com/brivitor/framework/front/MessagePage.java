@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 import com.brivitor.framework.activity.ActivityMsg;
 import com.brivitor.framework.activity.MainFrontActivity;

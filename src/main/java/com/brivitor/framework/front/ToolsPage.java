@@ -111,7 +111,7 @@ public final class ToolsPage extends BasePage<MainFrontActivity>
 				break;
 			}
 			case R.id.mall_button : {
-				MallActivity.start(activity, 0L);
+				MallActivity.open(activity, 0L);
 				break;
 			}
 			case R.id.family_button : {

@@ -19,7 +19,7 @@ final class UserCenterHandler extends Handler {
     	switch(msg.what) {
     		case 6145:
     			String errorMsg = (String) msg.obj;
-    			DisplayUtil.showMessage(page.activity, errorMsg);
+    			DisplayUtil.showToast(page.activity, errorMsg);
     			break;
     		case 6144:
                 if(msg.obj != null) {

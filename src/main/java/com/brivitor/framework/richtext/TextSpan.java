@@ -3,7 +3,7 @@ package com.brivitor.framework.richtext;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.base.ui.text.StringUtil;
+import logic.util.StringUtil;
 
 /**
  * Text run with size, colour and an optional link. Its bounds are measured on first use and

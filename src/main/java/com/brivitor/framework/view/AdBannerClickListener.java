@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import cn.trinea.android.view.autoscrollviewpager.b_2;
 
-import com.base.app.util.StringUtil;
+import logic.util.StringUtil;
 
 import logic.vo.AdsVo;
 

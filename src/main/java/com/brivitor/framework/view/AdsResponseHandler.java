@@ -29,14 +29,14 @@ final class AdsResponseHandler extends JsonHttpResponseHandler {
 				// Entries are appended, so earlier ads are kept.
 				hallView.ads.add(adVo);
 			}
-			hallView.updateAds();
+			NavHallView.showAds(hallView);
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable paramThrowable) {
 		// A failure only shows a toast.
-		DisplayUtil.showToastResource(hallView.context, R.string.net_err);
+		DisplayUtil.showToast(hallView.context, R.string.net_err);
 	}
 
 	@Override

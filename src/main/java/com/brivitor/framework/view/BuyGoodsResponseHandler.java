@@ -1,6 +1,6 @@
 package com.brivitor.framework.view;
 
-import com.base.app.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -57,7 +57,7 @@ final class BuyGoodsResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable arg3) {
 		((BaseActivity) this.tabView.context).hideLoading();
-		DisplayUtil.showToastResource(this.tabView.context, R.string.net_err);
+		DisplayUtil.showToast(this.tabView.context, R.string.net_err);
 		// A failed purchase also clears the goods list's loaded flag.
 		this.tabView.loaded = false;
 	}

@@ -1,6 +1,6 @@
 package com.brivitor.framework.view;
 
-import com.base.app.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,7 +31,7 @@ final class GoodListResponseHandler extends AsyncHttpResponseHandler{
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 		((BaseActivity) this.tabView.context).hideLoading();
-		DisplayUtil.showToastResource(this.tabView.context, R.string.net_err);
+		DisplayUtil.showToast(this.tabView.context, R.string.net_err);
 		// Failure marks the list as not loaded.
 		this.tabView.loaded = false;
 	}

@@ -34,11 +34,11 @@ final class HostCircleHandler extends Handler{
 					RoomVo roomVo = null;
 					if (circleView.currentIndex < circleView.rooms.size()) {
 						roomVo = circleView.rooms.get(circleView.currentIndex++);
-						circleView.showRoomImage(roomVo.getRoomid(), roomVo.getImageurl(), false, 2500L);
+						circleView.showRoom(roomVo.getRoomid(), roomVo.getImageurl(), false, 2500L);
 					} else {
 						circleView.currentIndex = 0;
 						roomVo = circleView.rooms.get(circleView.currentIndex++);
-						circleView.showRoomImage(roomVo.getRoomid(), roomVo.getImageurl(), false, 2500L);
+						circleView.showRoom(roomVo.getRoomid(), roomVo.getImageurl(), false, 2500L);
 					}
 				}
 				break;

@@ -17,7 +17,7 @@ final class MainFrontHandler extends Handler{
 				return;
 			// Login-lost message from LoginManager.
 			case 100006:
-				DisplayUtil.showToastResource(MainFrontTabBar.activity, R.string.login_lose);
+				DisplayUtil.showToast(MainFrontTabBar.activity, R.string.login_lose);
 				break;
 			case 100007:
 				// A non-empty string in obj is shown. A null or empty one falls back to the
@@ -29,7 +29,7 @@ final class MainFrontHandler extends Handler{
 						break;
 					} 
 				} 
-				DisplayUtil.showToastResource(MainFrontTabBar.activity, R.string.login_expired);
+				DisplayUtil.showToast(MainFrontTabBar.activity, R.string.login_expired);
 				break;
 		}
 	}

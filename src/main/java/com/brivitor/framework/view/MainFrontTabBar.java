@@ -152,4 +152,11 @@ public final class MainFrontTabBar {
         }
     }
 
+    /**
+     * The pages call this when they are shown, refreshed or left; it brings the badge up to date.
+     */
+    public final void onHide() {
+        updateBadge();
+    }
+
 }

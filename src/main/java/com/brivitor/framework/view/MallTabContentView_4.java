@@ -19,7 +19,7 @@ import java.util.List;
 
 import logic.net.HttpHelper;
 import logic.session.LoginManager;
-import logic.session.UserSession;
+import logic.session.LoginSession;
 import logic.vo.GoodVo;
 import logic.vo.User;
 
@@ -69,8 +69,8 @@ public class MallTabContentView_4 extends LinearLayout{
 		nameView.setText(good.getName());
 		// Only the first entry of getPrice() is shown. An empty array throws here.
 		priceView.setText(good.getPrice()[0]);
-		UserSession.init();
-		view.user = UserSession.getCurrentUser();
+		LoginSession.getInstance();
+		view.user = LoginSession.loadUser();
 		// With no session user the balance keeps its layout text, and buyGood later sends nothing
 		// because user stays null.
 		if(view.user!=null){

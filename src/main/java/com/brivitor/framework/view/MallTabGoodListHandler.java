@@ -4,7 +4,7 @@ import com.brivitor.a9513.R;
 import com.brivitor.a9513.client.BaseActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 
 import logic.util.DisplayUtil;
 import logic.util.Logger;
@@ -38,7 +38,7 @@ final class MallTabGoodListHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final GoodListRes res = (GoodListRes) DisplayUtil.fromJson(new String(responseBody), GoodListRes.class);
+			final GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					MallTabContentView_2.showGoods(this.view, res.getGoodList());

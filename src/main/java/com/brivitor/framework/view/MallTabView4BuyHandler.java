@@ -4,7 +4,7 @@ import com.brivitor.a9513.R;
 import com.brivitor.a9513.client.BaseActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 
 import logic.session.LoginSession;
 import logic.util.DisplayUtil;
@@ -39,7 +39,7 @@ final class MallTabView4BuyHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final BuyGoodsRes res = (BuyGoodsRes) DisplayUtil.fromJson(new String(responseBody), BuyGoodsRes.class);
+			final BuyGoodsRes res = (BuyGoodsRes) DisplayUtil.parseJson(new String(responseBody), BuyGoodsRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					view.user.ownerbill = res.getOwncash();

@@ -4,7 +4,7 @@ import com.brivitor.a9513.R;
 import com.brivitor.a9513.client.BaseActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.adapter.ChestAdapter;
 
 import logic.util.DisplayUtil;
@@ -39,7 +39,7 @@ final class MallTabView4GoodListHandler extends AsyncHttpResponseHandler {
 
 		Logger.log("res\t-\t" + new String(responseBody));
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final GoodListRes res = (GoodListRes) DisplayUtil.fromJson(new String(responseBody), GoodListRes.class);
+			final GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			if (res != null && 1 == res.getResponseCode()) {
 				this.view.goods = res.getGoodList();
 				if (this.view.goodsAdapter == null) {

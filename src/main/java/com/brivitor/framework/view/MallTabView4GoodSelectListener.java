@@ -14,7 +14,7 @@ final class MallTabView4GoodSelectListener implements ItemClickCallback {
 
 	@Override
 	public final void onItemClicked(Object t) {
-		if (view.shopPresenter.canBuy()) {
+		if (view.shopPresenter.ensureLoggedIn()) {
             MallTabContentView_4.onGoodClicked(view, (GoodVo) t);
         }
 	}

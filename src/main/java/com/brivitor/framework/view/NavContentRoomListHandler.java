@@ -3,7 +3,7 @@ package com.brivitor.framework.view;
 import com.brivitor.a9513.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 
 import logic.util.DisplayUtil;
 import logic.util.Logger;
@@ -34,14 +34,14 @@ final class NavContentRoomListHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final RoomListRes res = (RoomListRes) DisplayUtil.fromJson(new String(responseBody), RoomListRes.class);
+			final RoomListRes res = (RoomListRes) DisplayUtil.parseJson(new String(responseBody), RoomListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					this.view.rooms = res.getDataList();
 					
 					if (this.view.rooms != null) {
 						this.view.roomAdapter.setItems(this.view.rooms);
-						NavContentView.onRoomsLoaded(this.view);
+						NavContentView.markLoaded(this.view);
 					}
 				}
 			}

@@ -85,7 +85,7 @@ public class NavHallView extends LinearLayout  implements PullToRefreshBase.OnRe
 				view.adPager.c();
 				view.indicator.a(view.adPager);
 			}else{
-				view.adsAdapter.setItems(view.ads);
+				view.adsAdapter.setAds(view.ads);
 				view.indicator.a(view.adPager);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.brivitor.framework.view;
 
-import com.base.app.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -30,7 +30,7 @@ final class RoomListResponseHandler extends AsyncHttpResponseHandler{
 	 */
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable paramThrowable) {
-		DisplayUtil.showToastResource(hallView.context, R.string.net_err);
+		DisplayUtil.showToast(hallView.context, R.string.net_err);
 		hallView.scrollView.onRefreshComplete();
 	}
 	
@@ -44,7 +44,7 @@ final class RoomListResponseHandler extends AsyncHttpResponseHandler{
 				// Code 1 means success. Any other code is ignored without a message.
 				if (1 == res.getResponseCode()) {// 成功
 					ArrayList<RoomTypeVo> roomTypes = (ArrayList<RoomTypeVo>)res.getDataList();
-					hallView.updateRooms(roomTypes);
+					NavHallView.showRoomTypes(hallView, roomTypes);
 				}
 			}
 		}

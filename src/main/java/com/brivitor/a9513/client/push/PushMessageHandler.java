@@ -29,7 +29,7 @@ public final class PushMessageHandler extends UmengMessageHandler
 		Logger.log("msg title---------" + msg.title);
 		GlobalState.pendingCount++;
 		GlobalState.extras.put(msg.custom, msg.title);
-		DisplayUtil.updateBadge(context, GlobalState.pendingCount);
+		DisplayUtil.savePendingCount(context, GlobalState.pendingCount);
 		// The dispatch happens only while the service instance exists; the notification itself
 		// always comes unchanged from the superclass.
 		if (KernelService.instance != null)

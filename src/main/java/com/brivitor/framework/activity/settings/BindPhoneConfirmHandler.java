@@ -43,7 +43,7 @@ final class BindPhoneConfirmHandler extends Handler {
 					}
 				} else {
 					// 不可能发生的异常
-					DisplayUtil.showResToast(activity, R.string.send_code_failed);
+					DisplayUtil.showToast(activity, R.string.send_code_failed);
 				}
 				break;
 			}
@@ -56,7 +56,7 @@ final class BindPhoneConfirmHandler extends Handler {
 						this.activity.finish();
 					}
 				} else {
-					DisplayUtil.showResToast(activity,
+					DisplayUtil.showToast(activity,
 							R.string.bind_phone_failure);
 				}
 				break;
@@ -68,7 +68,7 @@ final class BindPhoneConfirmHandler extends Handler {
 						DisplayUtil.showToast(activity, message);
 					}
 				} else {
-					DisplayUtil.showResToast(activity,
+					DisplayUtil.showToast(activity,
 							R.string.bind_phone_check_failed);
 				}
 				break;

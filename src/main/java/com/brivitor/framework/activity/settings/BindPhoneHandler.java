@@ -54,7 +54,7 @@ final class BindPhoneHandler extends Handler {
 					}
 				} else {
 					// 不可能发生的异常
-					DisplayUtil.showResToast(activity, R.string.send_code_failed);
+					DisplayUtil.showToast(activity, R.string.send_code_failed);
 				}
 				break;
 			}

@@ -53,11 +53,11 @@ public class FeedBack extends CommTitleActivity {
 		case R.id.submit:
 			AppUtils.hideKeyboard(this);
 			if (contentInput.getText().toString().trim().length() < 10) {
-				DisplayUtil.showAlert(this, "反馈内容不能小于10个字符");
+				DisplayUtil.showDialog(this, null, "反馈内容不能小于10个字符");
 			} else if(contentInput.getText().toString().trim().length() > 200){
-				DisplayUtil.showAlert(this, "反馈内容不能大于200个字符");
+				DisplayUtil.showDialog(this, null, "反馈内容不能大于200个字符");
 			}else if(TextUtils.isEmpty(qqInput.getText().toString().trim())){
-				DisplayUtil.showAlert(this, "QQ号必填");
+				DisplayUtil.showDialog(this, null, "QQ号必填");
 			}
 			else {
 				showLoading("正在提交反馈意见...");

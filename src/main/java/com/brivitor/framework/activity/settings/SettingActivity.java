@@ -97,7 +97,7 @@ public class SettingActivity extends CommTitleActivity {
 					startActivity(new Intent(SettingActivity.this,
 							BindPhoneActivity.class));
 				} else {
-					DisplayUtil.showResToast(this, R.string.tip_unlogin);
+					DisplayUtil.showToast(this, R.string.tip_unlogin);
 				}
 				break;
 
@@ -106,7 +106,7 @@ public class SettingActivity extends CommTitleActivity {
 					startActivity(new Intent(SettingActivity.this,
 							PassWordEdit.class));
 				} else {
-					DisplayUtil.showResToast(this, R.string.tip_unlogin);
+					DisplayUtil.showToast(this, R.string.tip_unlogin);
 				}
 
 				break;

@@ -2,9 +2,9 @@ package com.brivitor.framework.activity.user;
 
 import android.content.Intent;
 
-import logic.callback.OnIntentResultListener;
+import logic.listener.IntentCallback;
 
-final class FansCountListener implements OnIntentResultListener {
+final class FansCountListener implements IntentCallback {
 
 	private RelationUserCard owner;
 

@@ -24,14 +24,14 @@ public final class NicknameEditDialog extends UserInfoEditDialog {
 		// The nickname is trimmed first, so whitespace-only input counts as empty.
 		String nick = this.nicknameEdit.getText().toString().trim();
 		if (nick.length() == 0) {
-			DisplayUtil.showMessage(this.editActivity, "昵称不能为空");
+			DisplayUtil.showToast(this.editActivity, "昵称不能为空");
 		} else {
 			try {
 				// Length is counted in GB2312 bytes, so a Chinese character counts 2 and 4 to 15
 				// bytes pass. Two Chinese characters make 4 bytes and pass. An encoding failure is
 				// only logged.
 				if (nick.getBytes("gb2312").length > 15) {
-					DisplayUtil.showMessage(this.editActivity,
+					DisplayUtil.showToast(this.editActivity,
 							"昵称长度应为4-15个字符,中文算两个字符");
 				} else if (nick.getBytes("gb2312").length > 3) {
 					// An unchanged nickname sends nothing.
@@ -44,7 +44,7 @@ public final class NicknameEditDialog extends UserInfoEditDialog {
 						this.startSubmit();
 					}
 				} else {
-					DisplayUtil.showMessage(this.editActivity, "昵称不能小于4个字符");
+					DisplayUtil.showToast(this.editActivity, "昵称不能小于4个字符");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -179,7 +179,7 @@ final class RelationUserCard extends UserCardBase {
 	 */
 	@Override
 	protected final User fetchUser() throws ServiceException {
-		return DisplayUtil.fetchUserById(this.userId);
+		return DisplayUtil.fetchUser(this.userId);
 	}
 
 	/**
@@ -214,7 +214,7 @@ final class RelationUserCard extends UserCardBase {
 	 */
 	@Override
 	protected final WeiboNum fetchWeiboNum() throws ServiceException {
-		return DisplayUtil.fetchWeiboNumById(userId);
+		return DisplayUtil.fetchWeiboNum(userId);
 	}
 
 	public final void refreshRelation() {

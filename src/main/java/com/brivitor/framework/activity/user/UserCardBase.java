@@ -78,7 +78,7 @@ public abstract class UserCardBase {
 		this.activity = activity;
 		this.handler = handler;
 		// 62 dp is converted once to pixels. For example, density 2.0 gives 124 px.
-		avatarSize = DisplayUtil.dpToPx(avatarSize, AppUtils
+		avatarSize = DisplayUtil.dipToPx(avatarSize, AppUtils
 				.getScreenMetrics(this.activity).density);
 	}
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.common.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.R;
 
 import logic.error.ServiceException;
@@ -80,7 +80,7 @@ public class UserInfoEditDialog {
 				this.user.nickname = this.originalValue;
 			}
 			if (msg.obj != null) {
-				DisplayUtil.showMessage(this.editActivity, msg.obj.toString());
+				DisplayUtil.showToast(this.editActivity, msg.obj.toString());
 			} else {
 				DisplayUtil.showToast(this.editActivity, "修改失败");
 			}

@@ -1,6 +1,6 @@
 package com.brivitor.framework.view.room;
 
-import com.common.text.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,7 +31,7 @@ final class BuyGoodsResponseHandler extends AsyncHttpResponseHandler
 			byte[] paramArrayOfByte, Throwable paramThrowable)
 	{
 		((BaseActivity) this.owner.context).hideLoading();
-		DisplayUtil.showToastRes(this.owner.context,
+		DisplayUtil.showToast(this.owner.context,
 				R.string.network_is_abnormal);
 	}
 	

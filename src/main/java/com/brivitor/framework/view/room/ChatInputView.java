@@ -90,7 +90,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 		super(context);
 		room = r;
 		// Replaces the field default of 40 with barHeightDp converted to pixels by scaledDensity.
-		inputHeight = DisplayUtil.dip2px(barHeightDp, AppDisplay.metrics.scaledDensity);
+		inputHeight = DisplayUtil.dipToPx(barHeightDp, AppDisplay.metrics.scaledDensity);
 		RelativeLayout.LayoutParams LP2 = new RelativeLayout.LayoutParams(AppDisplay.screenWidth(),LayoutParams.WRAP_CONTENT);
 		LP2.alignWithParent=true;
 		LP2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -100,7 +100,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 		// “礼物”、“充值”按钮
 		buttonRow = new LinearLayout(context);
-		LinearLayout.LayoutParams buttonrowlp=new LinearLayout.LayoutParams(AppDisplay.screenWidth(), DisplayUtil.dip2px(38.0F, AppDisplay.metrics.scaledDensity));
+		LinearLayout.LayoutParams buttonrowlp=new LinearLayout.LayoutParams(AppDisplay.screenWidth(), DisplayUtil.dipToPx(38.0F, AppDisplay.metrics.scaledDensity));
 		buttonrowlp.gravity = Gravity.CENTER_VERTICAL;
 		buttonRow.setLayoutParams(buttonrowlp);
 		buttonRow.setOrientation(LinearLayout.VERTICAL);
@@ -233,7 +233,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 			// Login is checked only when trimmed text exceeds 10 characters. An exception thrown
 			// here is printed and the send goes on.
 			if(inputField.getText().toString().trim().length() > 10){
-				if(!AppDisplay.current.loginHelper.checkLogin()){
+				if(!AppDisplay.current.loginHelper.ensureLoggedIn()){
 
 					return;
 				}

@@ -3,7 +3,7 @@ package com.brivitor.framework.view.room;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.base.common.util.StringUtil;
+import logic.util.StringUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import logic.util.DisplayUtil;
@@ -28,7 +28,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onStart() {
-        view.room.activity.showLoading();
+        view.room.activity.showLoadingDefault();
     }
 
     @Override

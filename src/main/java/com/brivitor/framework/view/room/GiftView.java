@@ -30,7 +30,7 @@ import logic.net.HttpRequestQueue;
 import logic.net.HttpTask;
 import logic.util.AppUtils;
 import logic.util.DisplayUtil;
-import logic.util.GiftCatalog;
+import logic.util.GiftManager;
 import logic.util.Logger;
 import logic.vo.room.Player;
 
@@ -317,8 +317,8 @@ public final class GiftView implements EventListener {
 
 		if (player != null) {
 			this.nameText.setText(player.userNameUnescape);
-			if (GiftCatalog.getGift(giftId) != null) {
-				this.descText.setText("送一个" + GiftCatalog.getGift(giftId).name);
+			if (GiftManager.getGift(giftId) != null) {
+				this.descText.setText("送一个" + GiftManager.getGift(giftId).name);
 			} else {
 				this.descText.setText("送一个礼物");
 			}

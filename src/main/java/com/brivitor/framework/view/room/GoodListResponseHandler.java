@@ -1,6 +1,6 @@
 package com.brivitor.framework.view.room;
 
-import com.base.core.util.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -36,7 +36,7 @@ final class GoodListResponseHandler extends AsyncHttpResponseHandler {
 		// new String(byte[]) decodes the body with the platform default charset.
 		Logger.debug("res\t-\t" +new String(responseBody));
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			GoodListRes goodListRes = DisplayUtil.fromJson(new String(responseBody), GoodListRes.class);
+			GoodListRes goodListRes = DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			// Response code 1 marks success; any other code leaves both buttons untagged.
 			if (goodListRes != null && 1 == goodListRes.getResponseCode()) {
 				List<GoodVo> goods = goodListRes.getGoodList();

@@ -51,7 +51,7 @@ public final class MessageListView extends ListView implements
 		this.setBackgroundColor(Color.parseColor(""));
 		this.setFadingEdgeLength(0);
 		
-		itemHeight = DisplayUtil.dpToPx(itemHeight, App.metrics.scaledDensity);
+		itemHeight = DisplayUtil.dipToPx(itemHeight, App.metrics.scaledDensity);
 		
 		adapter = new PlayerAdapter(height / itemHeight + 5, this);
 		//添加更换角色信息的事件

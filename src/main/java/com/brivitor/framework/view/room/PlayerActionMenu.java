@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.base.util.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 
 import logic.event.PlayerEvent;
@@ -78,7 +78,7 @@ public final class PlayerActionMenu extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
 		
-		itemHeight = DisplayUtil.dpToPx(
+		itemHeight = DisplayUtil.dipToPx(
 				itemHeight, App.metrics.scaledDensity);
 		
 		int w = App.screenWidth() / 3;

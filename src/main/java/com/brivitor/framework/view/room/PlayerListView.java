@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Vector;
 
-import com.common.graphics.text.StringUtil;
+import logic.util.StringUtil;
 import com.brivitor.framework.R;
 
 import logic.event.BaseEvent;

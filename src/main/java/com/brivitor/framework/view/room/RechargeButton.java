@@ -34,7 +34,7 @@ final class RechargeButton extends ToolButton {
 
 		} else {
 
-			AppDisplay.current.loginHelper.checkLogin();
+			AppDisplay.current.loginHelper.ensureLoggedIn();
 		}		
 
 		return true;

@@ -28,13 +28,13 @@ public final class RelationView extends LinearLayout implements View.OnClickList
         super(context);
         // sizePx starts as 80 dp and becomes pixels via scaledDensity. The width is screen width /
         // 3.4, about 317 px on a 1080 px screen.
-        this.sizePx = DisplayUtil.dpToPx(this.sizePx, AppDisplay.displayMetrics.scaledDensity);
+        this.sizePx = DisplayUtil.dipToPx(this.sizePx, AppDisplay.displayMetrics.scaledDensity);
         this.setLayoutParams(new LayoutParams((int)((double)AppDisplay.getWidth() / 3.4D), this.sizePx));
         // Vertical orientation with centered gravity stacks the icon above the label.
         this.setOrientation(1);
         this.setGravity(17);
         ImageView img = new ImageView(context);
-        img.setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(60.0F, AppDisplay.displayMetrics.scaledDensity), DisplayUtil.dpToPx(60.0F, AppDisplay.displayMetrics.scaledDensity)));
+        img.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(60.0F, AppDisplay.displayMetrics.scaledDensity), DisplayUtil.dipToPx(60.0F, AppDisplay.displayMetrics.scaledDensity)));
         img.setBackgroundResource(2130837509);
         this.addView(img);
         this.label = new TextView(context);
@@ -67,7 +67,7 @@ public final class RelationView extends LinearLayout implements View.OnClickList
             isRelation = this.relationTask.isRelation();
         }
 
-        LoginSession.init();
+        LoginSession.getInstance();
         this.relationTask = new ExecuteRelationTask(LoginSession.loadUser(), AppDisplay.app.room.roomidx, isRelation, this.label);
         this.relationTask.execute(new Integer[]{Integer.valueOf(action), Integer.valueOf(0)});
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.brivitor.framework.richtext.RichTextView;
-import com.base.common.util.StringUtil;
+import logic.util.StringUtil;
 import com.loopj.android.http.RequestParams;
 
 import logic.event.BaseEvent;
@@ -65,7 +65,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
         this.room = room;
         this.room.addEventListener(RoomTabEvent.TAB_CHANGE, this);
         this.setBackgroundColor(Color.parseColor("#f4f4f4"));
-        padding = DisplayUtil.dpToPx(ChatInputView.barHeightDp,
+        padding = DisplayUtil.dipToPx(ChatInputView.barHeightDp,
                 App.displayMetrics.scaledDensity) << 1;
         if (sharedBitmap == null) {
             sharedBitmap = Bitmap.createBitmap(App.getScreenWidth(), (height - padding) * RichTextView.scale, Bitmap.Config.ARGB_8888);
@@ -252,9 +252,9 @@ public final class RoomMessageLayout extends RelativeLayout implements
     public final void exEvent(BaseEvent event) {
         if (event.eventType == HttpEvent.SUCCESS) {
             HttpEvent httpEvent = (HttpEvent) event;
-            if (httpEvent.response.action.equals(sysInfoAction)) {
+            if (httpEvent.response.label.equals(sysInfoAction)) {
                 try {
-                    JSONArray array = new JSONArray(httpEvent.response.body);
+                    JSONArray array = new JSONArray(httpEvent.response.response);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         RoomSystemInfo sysInfo = new RoomSystemInfo();

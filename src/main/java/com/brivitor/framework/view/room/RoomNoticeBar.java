@@ -39,7 +39,7 @@ public final class RoomNoticeBar extends LinearLayout {
 	public RoomNoticeBar(Context context, String roomname , int logoIcon) {
 		super(context);
 		
-		barHeight = DisplayUtil.dpToPx(barHeight, App.metrics.scaledDensity);
+		barHeight = DisplayUtil.dipToPx(barHeight, App.metrics.scaledDensity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 									App.screenWidth(), LayoutParams.WRAP_CONTENT);
 		

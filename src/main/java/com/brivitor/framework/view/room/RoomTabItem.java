@@ -27,7 +27,7 @@ public final class RoomTabItem extends RelativeLayout {
                 (App.getScreenWidth()/4), height);
         setLayoutParams(layoutParams);
         setBackgroundColor(Color.parseColor("#ffffff"));
-        badgeSize = DisplayUtil.dpToPx(badgeSize,
+        badgeSize = DisplayUtil.dipToPx(badgeSize,
                 App.displayMetrics.scaledDensity);
         dotImage = new ImageView(context);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brivitor.a9513.R;
 import com.loopj.android.http.RequestParams;
 
-import logic.net.ApiClient;
+import logic.net.HttpHelper;
 import logic.session.LoginSession;
 import logic.vo.GoodVo;
 import logic.vo.User;
@@ -50,7 +50,7 @@ public class Room_Buy extends RelativeLayout {
             params.put("month", String.valueOf(buy.month));
             params.put("module", "guard");
             params.put("targetuser", String.valueOf(App.room.info.roomcno));
-            ApiClient.request("http://api.streaming.example/phone/getShopPurchase.ashx", params, new BuyGoodHandler(buy));
+            HttpHelper.get("http://api.streaming.example/phone/getShopPurchase.ashx", params, new BuyGoodHandler(buy));
         }
     }
 

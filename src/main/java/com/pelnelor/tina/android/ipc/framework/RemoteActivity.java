@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.pelnelor.tina.android.service.AService;
 
-import logic.util.DisplayUtil;
+import logic.util.Logger;
 
 public abstract class RemoteActivity<T extends BaseBridge> extends BaseActivity implements IBridge<T> {
 
@@ -41,7 +41,7 @@ public abstract class RemoteActivity<T extends BaseBridge> extends BaseActivity 
         // page history.
         RemoteService service = mBridge.getRemoteService();
         if (service != null) {
-            DisplayUtil.setTag((String) null);
+            Logger.setTag((String) null);
             // A failed remote notification is only logged, so stopBind still runs afterwards.
             try {
                 service.onNoAction(mBridge.tarAction());

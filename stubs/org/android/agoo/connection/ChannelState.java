@@ -1,0 +1,6 @@
+// Stand-in for agoo's ChannelState: where a Channel's connection is.
+package org.android.agoo.connection;
+
+public enum ChannelState {
+    DISCONNECTED, CONNECTING, CONNECTED
+}
