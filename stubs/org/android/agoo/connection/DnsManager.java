@@ -1,50 +1,28 @@
-// Stand-in for agoo's DnsManager: keeps the host to connect to for the current channel type. A refresh runs
-// HostRefresher on a worker thread: the host already known for the type is kept, otherwise it is taken
-// from the hosts given at construction (in the SDK, a remote host service); after an error the known host
-// is dropped.
+// Stand-in for agoo's DnsManager (push SDK internals): keeps the host known for each channel type, with
+// the members HostRefresher calls. Nothing in the app starts a refresh, so no host service is asked.
 package org.android.agoo.connection;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class DnsManager {
 
     volatile ChannelType currentChannelType = ChannelType.SPDY;
-    private final Map<ChannelType, String> remoteHosts;
-    private final Map<ChannelType, String> localHosts = new ConcurrentHashMap<ChannelType, String>();
-    private final HostRefresher refresher = new HostRefresher(this);
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Map<ChannelType, String> hosts = new ConcurrentHashMap<ChannelType, String>();
 
-    public DnsManager(Map<ChannelType, String> remoteHosts) {
-        this.remoteHosts = remoteHosts;
-    }
-
-    public void refresh(ChannelType type) {
-        refresher.setChannelType(type);
-        executor.execute(refresher);
-    }
-
-    /** The host for the current channel type, or null before a refresh found one. */
-    public String getHost() {
-        return localHosts.get(currentChannelType);
-    }
-
+    /** In the SDK a host service answers; here the known host stays, and with none the refresh fails. */
     void refreshRemoteHost() {
-        String host = remoteHosts.get(currentChannelType);
-        if (host == null) {
+        if (!hosts.containsKey(currentChannelType)) {
             throw new IllegalStateException("no host for " + currentChannelType.getName());
         }
-        localHosts.put(currentChannelType, host);
     }
 
     boolean refreshLocalHost() {
-        return localHosts.containsKey(currentChannelType);
+        return hosts.containsKey(currentChannelType);
     }
 
-    /** After a failure the known host is no longer trusted, so the next refresh takes it anew. */
+    /** After a failure the known host is no longer trusted. */
     void reportError(ErrorCode code) {
-        localHosts.remove(currentChannelType);
+        hosts.remove(currentChannelType);
     }
 }

@@ -70,7 +70,7 @@ public class Player implements EventListener {
 		Player player;
 		// Rooms whose version contains "3.1.2" send every number as a 4-byte int. Money is present
 		// only for the caller's own record.
-		if(AppDisplay.instance!=null&&AppDisplay.instance.roomInfo!=null&&AppDisplay.instance.roomInfo.version.contains("3.1.2"))
+		if(AppDisplay.instance!=null&&AppDisplay.instance.room!=null&&AppDisplay.instance.room.version.contains("3.1.2"))
 		{
 			player = new Player();
 			player.idx = ioBuffer.readInt();

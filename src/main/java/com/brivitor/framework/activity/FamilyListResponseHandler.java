@@ -53,7 +53,7 @@ final class FamilyListResponseHandler extends AsyncHttpResponseHandler {
 				if (1 == res.getResponseCode()) {
 					activity.families = res.getFamilyList();
 					if (null != activity.families) {
-						activity.adapter.setData(activity.families);
+						activity.adapter.setItems(activity.families);
 					}
 				} else {
 					DisplayUtil.showToast(activity.activity,

@@ -52,7 +52,7 @@ final class FamilyRoomResponseHandler extends AsyncHttpResponseHandler {
 				if (1 == res.getResponseCode()) {
 					activity.rooms = res.getFamilyRoomList();
 					if (null != activity.rooms) {
-						activity.adapter.setData(activity.rooms);
+						activity.adapter.setItems(activity.rooms);
 					}
 				}
 			}

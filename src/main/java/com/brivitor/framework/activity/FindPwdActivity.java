@@ -29,7 +29,7 @@ public class FindPwdActivity extends CommTitleActivity{
 			DisplayUtil.showToast(activity, "请输入11位手机号码");
 		} else {
 			activity.showLoading("获取验证码");
-			new VerifyCodeThread(activity).start();
+			new FindPwdSendThread(activity).start();
 		}
 	}
 	

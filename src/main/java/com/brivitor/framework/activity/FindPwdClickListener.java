@@ -24,6 +24,6 @@ final class FindPwdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 验证码发送线程
-		activity.sendFindPwdCode();
+		FindPwdActivity.requestVerifyCode(activity);
 	}
 }

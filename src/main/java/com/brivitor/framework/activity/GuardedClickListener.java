@@ -24,7 +24,7 @@ final class GuardedClickListener implements View.OnClickListener {
 		if (now - login.loginTime > 2000L) {
 			login.loginTime = System.currentTimeMillis();
 			AppUtils.hideKeyboard(login);
-			login.loginPresenter.start();
+			login.loginPresenter.initQqAuth();
 		}
 	}
 }

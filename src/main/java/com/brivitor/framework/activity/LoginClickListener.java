@@ -26,7 +26,7 @@ final class LoginClickListener implements View.OnClickListener {
 		// 两秒内的重复点击不再提交
 		if (System.currentTimeMillis() - login.loginTime > 2000) {
 			login.loginTime = System.currentTimeMillis();
-			login.doLoginSubmit();
+			Login.openRegister(login);
 		}
 	}
 }

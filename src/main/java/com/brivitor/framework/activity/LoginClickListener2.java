@@ -22,10 +22,10 @@ final class LoginClickListener2 implements View.OnClickListener {
 		long now = System.currentTimeMillis();
 		if (now - login.loginTime > 2000L) {
 			login.loginTime = System.currentTimeMillis();
-			if (login.validateInput()) {
+			if (Login.checkInput(login)) {
 				AppUtils.hideKeyboard(login);
 				login.showMessage("正在登录");
-				login.doLogin();
+				Login.doLogin(login);
 			}
 		}
 	}

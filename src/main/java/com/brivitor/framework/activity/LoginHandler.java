@@ -41,7 +41,7 @@ final class LoginHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// 取消登陆框
-		login.dismissLoginDialog();
+		login.hideLoading();
 
 		// 消息码
 		switch (msg.what) {
@@ -54,8 +54,8 @@ final class LoginHandler extends Handler {
 			if (AppDisplay.instance != null) {
 				AppDisplay.instance.activity.finish();
 			}
-			if (Login.loginCallbackHandler != null) {
-				Login.loginCallbackHandler.obtainMessage(100006)
+			if (Login.resultHandler != null) {
+				Login.resultHandler.obtainMessage(100006)
 						.sendToTarget();
 			}
 
@@ -99,7 +99,7 @@ final class LoginHandler extends Handler {
 			} else {
 				DisplayUtil.showToast(login, R.string.msg_login_failed);
 			}
-			login.doLoginSubmit();
+			Login.openRegister(login);
 			login.finish();
 			break;
 		default:

@@ -42,7 +42,7 @@ final class NoticeResponseHandler extends AsyncHttpResponseHandler {
 				if (1 == res.getResponseCode()) {
 					activity.notices = res.getBulletinList();
 					if (activity.notices != null) {
-						activity.adapter.setData(activity.notices);
+						activity.adapter.setItems(activity.notices);
 					}
 				} else {
 					DisplayUtil.showDialog(activity.activity, null,

@@ -79,7 +79,7 @@ public class RankActivity extends BaseActivity {
 
 	/**
 	 * Sizes the tab indicator from the screen width and wires the four tab items. Must run before
-	 * toggleFilterPopup, which reads metrics.
+	 * refreshRanks, which reads metrics.
 	 */
 	private void initViews3() {
 		metrics = new DisplayMetrics();
@@ -123,7 +123,7 @@ public class RankActivity extends BaseActivity {
 	}
 	
 	// Highlights the tab at the given index and greys out the others
-	static void highlightTab(RankActivity rankActivity, int index) {
+	static void updateTabIndicator(RankActivity rankActivity, int index) {
 		for(int i = 0; i < rankActivity.tabViews.size(); i++) {
 			if(i == index) {
 				rankActivity.tabViews.get(i).setTextColor(Color.parseColor("#e21f88"));
@@ -137,7 +137,7 @@ public class RankActivity extends BaseActivity {
 	 * This helper and the two below each leave exactly one of list, loading, empty and error
 	 * visible.
 	 */
-	static void showEmptyView(RankActivity rankActivity) {
+	static void showEmptyState(RankActivity rankActivity) {
 		rankActivity.rankList.setVisibility(View.GONE);
 		rankActivity.loadingLayout.setVisibility(View.GONE);
 		rankActivity.emptyLayout.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class RankActivity extends BaseActivity {
 	 * Does nothing when there are no face URLs. Otherwise it replaces any running download with
 	 * one for the current list, reporting to handler6.
 	 */
-	static void loadFaces(RankActivity rankActivity) {
+	static void preloadFaces(RankActivity rankActivity) {
 		if(!rankActivity.faceUrls.isEmpty()) {
 			if(rankActivity.faceTask!=null && rankActivity.faceTask.getStatus()==AsyncTask.Status.RUNNING) {
 				rankActivity.faceTask.cancel(true);
@@ -159,14 +159,14 @@ public class RankActivity extends BaseActivity {
 		}
 	}
 	
-	static void showErrorView(RankActivity rankActivity) {
+	static void showError(RankActivity rankActivity) {
 		rankActivity.rankList.setVisibility(View.GONE);
 		rankActivity.loadingLayout.setVisibility(View.GONE);
 		rankActivity.emptyLayout.setVisibility(View.GONE);
 		rankActivity.errorLayout.setVisibility(View.VISIBLE);
 	}
 	
-	static void showListView(RankActivity rankActivity) {
+	static void hideLoadingLayout(RankActivity rankActivity) {
 		rankActivity.rankList.setVisibility(View.VISIBLE);
 		rankActivity.loadingLayout.setVisibility(View.GONE);
 		rankActivity.emptyLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class RankActivity extends BaseActivity {
 	}
 	
 	// Moves the tab indicator back to the first tab without animating
-	static void resetIndicator(RankActivity rankActivity) {
+	static void onFilterChanged(RankActivity rankActivity) {
 		// Moves from indicatorOffset back to 0. fillAfter keeps the indicator at the end position
 		// after the zero-length run; without it the indicator would jump back.
 		rankActivity.indicatorAnimation = new TranslateAnimation(rankActivity.indicatorOffset, 0.0f, 0.0f, 0.0f);
@@ -185,7 +185,7 @@ public class RankActivity extends BaseActivity {
 	}
 	
 	// Shows the filter popup centered below its anchor, or hides it if it is already showing
-	static void toggleFilterPopup(RankActivity rankActivity) {
+	static void refreshRanks(RankActivity rankActivity) {
 		// The adapter is rebuilt on every call, while the popup itself is created once and reused.
 		rankActivity.rankAdapter = new OptionAdapter(rankActivity.activity);
 		rankActivity.popupList.setAdapter(rankActivity.rankAdapter);
@@ -236,7 +236,7 @@ public class RankActivity extends BaseActivity {
 		headerView.setOnClickListener(new RankRefreshClickListener(this));
 		popupList.setOnItemClickListener(new RankFilterItemClickListener(this));
 		dailyTab.setOnClickListener(new RankPageClickListener(this, selectedTab));
-		weeklyTab.setOnClickListener(new RankPageClickListener(this, selectedTab));
+		weeklyTab.setOnClickListener(new RankPageClickListener(this, 1));
 		// initViews3 must run before the first load and before any popup toggle.
 		initViews3();
 		loadRanks(currentType, 0, true);

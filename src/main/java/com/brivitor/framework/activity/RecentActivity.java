@@ -32,7 +32,7 @@ public class RecentActivity extends CommTitleActivity implements AdapterView.OnI
 
 
 	// Shows the loaded rooms, creating the adapter on first use
-	static void updateRooms(RecentActivity recent, List list) {
+	static void showRooms(RecentActivity recent, List list) {
 		// A null list leaves the grid as it is. The adapter is created for the first non-null list
 		// and is only given new data afterwards.
 		if(list != null) {
@@ -41,7 +41,7 @@ public class RecentActivity extends CommTitleActivity implements AdapterView.OnI
 				recent.roomAdapter = new RoomInfoAdapter(recent.activity, recent.rooms);
 				recent.roomGrid.setAdapter(recent.roomAdapter);
 			} else {
-				recent.roomAdapter.setData(recent.rooms);
+				recent.roomAdapter.setItems(recent.rooms);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class RecentActivity extends CommTitleActivity implements AdapterView.OnI
 	protected final void onViewClick(View view) {
 		super.onViewClick(view);
 		switch (view.getId()) {
-		case R.id.activity_title_right_text:
+		case R.id.comm_right_txt:
 			// Clearing is confirmed in a dialog first. Only the positive button runs
 			// RecentClearClickListener.
 			new AlertDialog.Builder(activity)   

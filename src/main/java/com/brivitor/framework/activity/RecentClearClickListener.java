@@ -19,7 +19,7 @@ final class RecentClearClickListener implements OnClickListener {
         // The adapter receives the same list, now empty, so it redraws with nothing.
         if (recentActivity.rooms != null && recentActivity.roomAdapter != null) {
             recentActivity.rooms.clear();
-            recentActivity.roomAdapter.setData(recentActivity.rooms);
+            recentActivity.roomAdapter.setItems(recentActivity.rooms);
         }
         // Removes only the cache entry under the md5 of this fixed string; data stored under other
         // keys stays.
@@ -27,7 +27,7 @@ final class RecentClearClickListener implements OnClickListener {
         DataCache.getInstance().remove(key);
         dialog.cancel();
         recentActivity.headerText.setVisibility(View.VISIBLE);
-        recentActivity.contentView.setVisibility(View.GONE);
+        recentActivity.roomGrid.setVisibility(View.GONE);
     }
 
 

@@ -24,14 +24,14 @@ final class RecentHandler extends Handler {
                 case 4391: {
                     recentActivity.hideLoading();
                     if (null != msg.obj) {
-                        recentActivity.contentView.setVisibility(View.VISIBLE);
+                        recentActivity.roomGrid.setVisibility(View.VISIBLE);
                         recentActivity.headerText.setVisibility(View.GONE);
                         // The cast is unchecked: msg.obj must be a List here, or showRooms gets a
                         // ClassCastException.
                         RecentActivity.showRooms(recentActivity, (List) msg.obj);
                     } else {
                         recentActivity.headerText.setVisibility(View.VISIBLE);
-                        recentActivity.contentView.setVisibility(View.GONE);
+                        recentActivity.roomGrid.setVisibility(View.GONE);
                         return;
                     }
                 }

@@ -81,7 +81,7 @@ public class Regist extends CommTitleActivity {
 		// "register" click event.
 		if(valid) {
 			regist.showLoading("正在注册");
-			new RegisterThread(regist).start();
+			new RegistLoginThread(regist).start();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("result", "click");
 			MobclickAgent.onEvent(regist.activity, "register", map);
@@ -96,7 +96,7 @@ public class Regist extends CommTitleActivity {
 			DisplayUtil.showToast(regist, R.string.regist_phone_invalid);
 		} else {
 			regist.showLoading("获取验证码");
-			new VerifyCodeThread(regist).start();
+			new RegistVerifyCodeThread(regist).start();
 		}
 	}
 

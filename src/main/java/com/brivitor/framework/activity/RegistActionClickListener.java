@@ -14,7 +14,7 @@ final class RegistActionClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // All next-step logic lives in Regist.goNextStep; this only forwards the click.
-        Regist.goNextStep(registActivity);
+        Regist.requestVerifyCode(registActivity);
     }
 
 

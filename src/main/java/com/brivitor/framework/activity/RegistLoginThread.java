@@ -12,13 +12,13 @@ final class RegistLoginThread extends Thread {
 
     @Override
     public final void run() {
-        // doRegister blocks this worker thread; login runs only when it returns true, with 1 as
+        // doRegister blocks this worker thread; register runs only when it returns true, with 1 as
         // the first LoginInfo argument.
         boolean success = registActivity.doRegister();
         if (success) {
             LoginInfo info = new LoginInfo(1, registActivity.userName,
                     registActivity.password);
-            registActivity.loginHelper.login(info);
+            registActivity.loginHelper.register(info);
         }
     }
 }

@@ -14,7 +14,7 @@ final class RegistOkFinishClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // Leaving this screen goes through RegistOk.goHome rather than a plain finish().
-        RegistOk.goHome(registOkActivity);
+        RegistOk.enterMain(registOkActivity);
     }
 
 

@@ -18,12 +18,12 @@ final class RegistTabClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         registActivity.selectedTab = tabIndex;
-        // The animation starts at unusedCounter, the previous end offset; for example, with
+        // The animation starts at indicatorOffset, the previous end offset; for example, with
         // logoWidth 100, tab 1 ends at 100.
-        TranslateAnimation animation = new TranslateAnimation(registActivity.unusedCounter,
+        TranslateAnimation animation = new TranslateAnimation(registActivity.indicatorOffset,
                 tabIndex * registActivity.logoWidth, 0, 0);
-        registActivity.unusedCounter = tabIndex * registActivity.logoWidth;
-        Regist.updateTabIndicator(registActivity, tabIndex);
+        registActivity.indicatorOffset = tabIndex * registActivity.logoWidth;
+        Regist.highlightTab(registActivity, tabIndex);
         animation.setFillAfter(true); // True:图片停在动画结束位置
         // A duration of 0 makes the move immediate, and fillAfter keeps the view at the end
         // position.

@@ -21,7 +21,7 @@ final class RegistVerifyClickListener implements OnClickListener {
         if (System.currentTimeMillis() - registActivity.lastClickTime > 2000) {
             registActivity.lastClickTime = System.currentTimeMillis();
             AppUtils.hideKeyboard(registActivity);
-            Regist.sendVerifyCode(registActivity);
+            Regist.submitRegister(registActivity);
         }
 
     }

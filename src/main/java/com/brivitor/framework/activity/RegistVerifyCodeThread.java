@@ -22,10 +22,10 @@ final class RegistVerifyCodeThread extends Thread {
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
-                    registActivity.handler.obtainMessage(100017,
+                    registActivity.handler8.obtainMessage(100017,
                             jsData.getString("msg")).sendToTarget();
                 } else {
-                    registActivity.handler.obtainMessage(100018,
+                    registActivity.handler8.obtainMessage(100018,
                             jsData.getString("msg")).sendToTarget();
                 }
             }
@@ -33,7 +33,7 @@ final class RegistVerifyCodeThread extends Thread {
             e.printStackTrace();
             // The empty text reaches RegistHandler, which skips empty strings, so no toast
             // appears.
-            registActivity.handler
+            registActivity.handler8
                     .obtainMessage(100018, "").sendToTarget();
         }
     }

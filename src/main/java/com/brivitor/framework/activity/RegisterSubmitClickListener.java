@@ -28,6 +28,6 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 		AppUtils.hideKeyboard(activity.getParent());
 
 		// 注册提交
-		activity.doRegisterSubmit();
+		UserRegisterActivity.submitRegister(activity);
 	}
 }

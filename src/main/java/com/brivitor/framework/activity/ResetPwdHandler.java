@@ -24,7 +24,7 @@ final class ResetPwdHandler extends Handler {
                 if (msg.obj != null) {
                     // On success with a null obj, onResetSuccess is skipped and only the fallback
                     // toast is shown.
-                    ResetPwdActivity.onResetSuccess(resetPwdActivity);
+                    ResetPwdActivity.goToMain(resetPwdActivity);
                     message = (String) msg.obj;
                     // Unlike the failure branch, success shows the toast even when the text is
                     // empty.

@@ -17,7 +17,7 @@ final class ResetPwdSendClickListener implements OnClickListener {
     public final void onClick(View v) {
         // Hides the keyboard of the parent activity, not this one, before sending the code.
         AppUtils.hideKeyboard(resetPwdActivity.getParent());
-        ResetPwdActivity.sendCode(resetPwdActivity);
+        ResetPwdActivity.submitPassword(resetPwdActivity);
     }
 
 

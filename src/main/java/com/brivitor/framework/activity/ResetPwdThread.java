@@ -30,17 +30,17 @@ final class ResetPwdThread extends Thread {
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
-                    resetPwdActivity.handler.obtainMessage(100021,
+                    resetPwdActivity.handler10.obtainMessage(100021,
                             jsData.getString("msg")).sendToTarget();
                 } else {
-                    resetPwdActivity.handler.obtainMessage(100022,
+                    resetPwdActivity.handler10.obtainMessage(100022,
                             jsData.getString("msg")).sendToTarget();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // The empty text makes ResetPwdHandler show no toast for this failure.
-            resetPwdActivity.handler.obtainMessage(100022, "")
+            resetPwdActivity.handler10.obtainMessage(100022, "")
                     .sendToTarget();
         }
     }

@@ -48,7 +48,7 @@ public class Search extends CommTitleActivity  {
 		/**
 		 * Clears the flag that startSearch sets.
 		 */
-		static void stopSearching(Search search) {
+		static void finishSearch(Search search) {
 			search.searching = false;
 		}
 		

@@ -27,7 +27,7 @@ final class UserRegisterHandler extends Handler {
                 if (AppDisplay.current != null) {
                     AppDisplay.current.activity.finish();
                 }
-                UserRegisterActivity.onRegisterSuccess(userRegisterActivity);
+                UserRegisterActivity.openMainFront(userRegisterActivity);
                 DisplayUtil.showToast(userRegisterActivity, 2131361877);
                 break;
             case 100010:

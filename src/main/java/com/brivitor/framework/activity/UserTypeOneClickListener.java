@@ -23,7 +23,7 @@ final class UserTypeOneClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.setTypeSelect(1);
+		UserRegisterActivity.updateTypeRadios(activity, 1);
 		activity.selectedType = 1;
 	}
 }

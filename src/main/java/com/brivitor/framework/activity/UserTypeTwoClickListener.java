@@ -23,7 +23,7 @@ final class UserTypeTwoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.setTypeSelect(2);
+		UserRegisterActivity.updateTypeRadios(activity, 2);
 		activity.selectedType = 2;
 	}
 

@@ -26,7 +26,7 @@ public class VerifyCodeActivity extends CommTitleActivity {
 		// nothing and shows no message.
 		if (activity.phone.length() == 11) {
 			activity.showLoading("获取验证码");
-			new VerifyCodeRequestThread(activity).start();
+			new VerifyCodeSendThread(activity).start();
 		}
 	}
 	

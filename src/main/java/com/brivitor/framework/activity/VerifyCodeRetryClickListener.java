@@ -28,6 +28,6 @@ final class VerifyCodeRetryClickListener implements View.OnClickListener {
 		AppUtils.hideKeyboard(activity.getParent());
 
 		// 验证码发送线程
-		activity.sendVerifyCode();
+		VerifyCodeActivity.requestVerifyCode(activity);
 	}
 }

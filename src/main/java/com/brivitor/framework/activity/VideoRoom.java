@@ -103,6 +103,21 @@ public class VideoRoom extends BaseActivity {
     }
 	
     /**
+     * 关闭按钮：关闭房间
+     */
+    public final void handleCloseClick() {
+    	finish();
+    }
+
+    /**
+     * 重新进入房间（登录成功后）
+     */
+    static void doRelenRoom(VideoRoom room, long roomId) {
+    	room.finish();
+    	open(room, roomId);
+    }
+
+    /**
      * 重写Finish方法
      */
     @Override
@@ -220,7 +235,7 @@ public class VideoRoom extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
         {	
         	// 处理返回键，面板未处理时切换到后台
-        	if( videoView == null || !(videoView.chatPanel.closePanel() || videoView.chatPanel.closeInput())) {
+        	if( videoView == null || !(videoView.chatPanel.hidePopup() || videoView.chatPanel.hideBuyPanels())) {
         		moveToBackground();
         		return true;
         	}

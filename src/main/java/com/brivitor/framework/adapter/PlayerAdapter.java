@@ -148,9 +148,9 @@ public final class PlayerAdapter extends BaseAdapter implements
 	 */
 	public final void registerListeners() {
 		if(AppDisplay.current == null)return ;
-		if ((AppDisplay.current.room.playerManager.players != null)
-				&& (AppDisplay.current.room.playerManager.players.size() > 0))
-			this.players = (Vector) AppDisplay.current.room.playerManager.players.clone();
+		if ((AppDisplay.current.room.playerManager.sortedPlayers != null)
+				&& (AppDisplay.current.room.playerManager.sortedPlayers.size() > 0))
+			this.players = (Vector) AppDisplay.current.room.playerManager.sortedPlayers.clone();
 		else {
 			this.players.clear();
 		}

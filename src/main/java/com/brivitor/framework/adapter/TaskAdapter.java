@@ -60,7 +60,7 @@ public final class TaskAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		} else {
 			convertView = inflater.inflate(R.layout.listitem_task, null);
-			holder = new ViewHolder();
+			holder = new ViewHolder((byte) 0);
 			holder.titleView = (TextView) convertView.findViewById(R.id.task_title);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.coin_reward);
 			holder.priceView = (TextView) convertView.findViewById(R.id.task_sts);

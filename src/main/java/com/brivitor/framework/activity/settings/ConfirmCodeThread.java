@@ -28,10 +28,10 @@ final class ConfirmCodeThread extends Thread {
 			if (result != null) {
 				// result 为 1 表示校验成功
 				if (1 == result.getInt("result")) {
-					activity.handler.obtainMessage(100019,
+					activity.handler13.obtainMessage(100019,
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler.obtainMessage(100020,
+					activity.handler13.obtainMessage(100020,
 							result.getString("msg")).sendToTarget();
 				}
 			}
@@ -39,7 +39,7 @@ final class ConfirmCodeThread extends Thread {
 			ex.printStackTrace();
 			// Any exception, including a missing JSON key, becomes 100020 with empty text, which
 			// shows no toast.
-			activity.handler.obtainMessage(100020, "").sendToTarget();
+			activity.handler13.obtainMessage(100020, "").sendToTarget();
 		}
 	}
 }

@@ -26,10 +26,10 @@ final class ResendCodeThread extends Thread {
 			if (result != null) {
 				// result 为 1 表示发送成功
 				if (1 == result.getInt("result")) {
-					activity.handler.obtainMessage(100017,
+					activity.handler13.obtainMessage(100017,
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler.obtainMessage(100018,
+					activity.handler13.obtainMessage(100018,
 							result.getString("msg")).sendToTarget();
 					// The stored code is cleared on failure, so the page keeps no code from an
 					// earlier request.
@@ -38,7 +38,7 @@ final class ResendCodeThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler.obtainMessage(100018, "").sendToTarget();
+			activity.handler13.obtainMessage(100018, "").sendToTarget();
 			activity.verifyCode = "";
 		}
 	}

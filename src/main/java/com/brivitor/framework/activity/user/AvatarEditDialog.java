@@ -193,7 +193,7 @@ public final class AvatarEditDialog extends UserInfoEditDialog {
 			OctetStreamSource contentSource = new OctetStreamSource(
 					this.imagePath);
 			contentSource
-					.setProgressListener(new UploadProgressListener(this));
+					.setProgressListener(new AvatarUploadListener(this));
 			this.editActivity.sendMessage(36869, 0, "连接服务器...");
 			// 阻塞式提交
 			String picture = DisplayUtil.uploadAvatar(this.user.idx,
@@ -216,7 +216,7 @@ public final class AvatarEditDialog extends UserInfoEditDialog {
 	protected final void startSubmit() {
 		// Replaces the base version, so no loading indicator is shown. The progress dialog opened
 		// just before stands in for it.
-		new UploadThread(this).start();
+		new SubmitThread(this).start();
 	}
 
 	@Override
@@ -227,11 +227,11 @@ public final class AvatarEditDialog extends UserInfoEditDialog {
 		this.galleryOption = (RelativeLayout) contentView
 				.findViewById(R.id.avatar_gallery_option);
 		// 单击事件监听
-		View.OnClickListener clickListener = new EditClickListener(this);
+		View.OnClickListener clickListener = new AvatarOptionListener(this);
 		this.cameraOption.setOnClickListener(clickListener);
 		this.galleryOption.setOnClickListener(clickListener);
 		// 触摸事件监听
-		View.OnTouchListener touchListener = new EditTouchListener();
+		View.OnTouchListener touchListener = new TouchBackgroundListener();
 		this.cameraOption.setOnTouchListener(touchListener);
 		this.galleryOption.setOnTouchListener(touchListener);
 		// 显示对话框 - 取消按钮

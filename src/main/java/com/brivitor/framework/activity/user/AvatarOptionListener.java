@@ -17,13 +17,13 @@ final class AvatarOptionListener implements View.OnClickListener {
 		// Both options cancel the choice dialog before starting the capture or the gallery pick.
 		// Other ids are ignored.
 		switch (v.getId()) {
-		case R.id.but_phone_select:
+		case R.id.avatar_capture_option:
 			owner.dialog.cancel();
-			AvatarEditDialog.takePhoto(owner);
+			AvatarEditDialog.captureImage(owner);
 			break;
-		case R.id.but_pic_select:
+		case R.id.avatar_gallery_option:
 			owner.dialog.cancel();
-			AvatarEditDialog.pickFromGallery(owner);
+			AvatarEditDialog.pickImage(owner);
 			break;
 
 		default:

@@ -16,6 +16,6 @@ final class PayAliPayListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Pay_AliPay_One.start(payActivity.context, 0L);
+		Pay_AliPay_One.open(payActivity.context, 0L);
 	}
 }

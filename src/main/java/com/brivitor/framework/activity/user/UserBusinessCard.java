@@ -74,7 +74,7 @@ public class UserBusinessCard extends CommTitleActivity {
 				this.presenter.startRelationTask(65537);
 			}
 		} else if (this.presenter != null){
-			this.presenter.handleMessage(msg);
+			this.presenter.onMessage(msg);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class UserBusinessCard extends CommTitleActivity {
 				initHandler();
 				boolean isRelation = bundle.getBoolean(isRelationExtra, false);
 				this.presenter = new RelationUserCard(this, this,
-						this.handler2, userIdx, isRelation);
+						this.handler2, userIdx, isRelation, (byte) 0);
 			} else {
 				this.showErrorDialog("idx：" + userIdx + "，用户idx不正确！");
 			}
@@ -152,7 +152,7 @@ public class UserBusinessCard extends CommTitleActivity {
 	public void onResume() {
 		super.onResume();
 		if (this.presenter != null) {
-			this.presenter.resume();
+			this.presenter.refreshAvatar();
 		}
 	}
 

@@ -326,7 +326,8 @@ public class UserInfoEdit extends CommTitleActivity {
 				this.user = (User) userData;
 			}
 		}
-		this.refreshUserInfo();
+		// The handler comes first: the avatar download started by refreshUserInfo replies to it.
 		this.initHandler();
+		this.refreshUserInfo();
 	}
 }

@@ -47,8 +47,8 @@ public class UserPayActivity extends CommTitleActivity {
 	@Override
 	protected final void initListeners() {
 		super.initListeners();
-		firstPayView.setOnClickListener(new FirstPayClickListener(this));
-		secondPayView.setOnClickListener(new SecondPayClickListener(this));
+		firstPayView.setOnClickListener(new PayAliPayListener(this));
+		secondPayView.setOnClickListener(new WXPayListener(this));
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class UserRelationsActivity extends CommTitleActivity {
 		super.initViews2();
 		this.relationGrid = (GridView) this.findViewById(R.id.relation_grid);
 		this.loadingLayout = (LoadMessageLayout) this.findViewById(R.id.loading_layout);
-		new RelationsLoadListener();
+		new EmptyHolder();
 		LoadMessageLayout.prepare();
 		this.adapter = new RelationAdapter(this);
 		this.relationGrid.setAdapter(this.adapter);

@@ -17,6 +17,6 @@ final class WXPayListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		WXPayActivity.start(payActivity.context, 0L);
+		WXPayActivity.open(payActivity.context, 0L);
 	}
 }

@@ -49,7 +49,7 @@ public final class AnimatedChatInputView extends ChatInputView {
 	}
 
 	//隐藏输入框
-	private void hideAnimated() {
+	final void hideAnimated() {
 		
 		// After a finished hide animation, hiding is true and later hides only force GONE (8) from
 		// VISIBLE (0) without animating.

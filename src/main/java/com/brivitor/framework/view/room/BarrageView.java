@@ -43,7 +43,7 @@ public final class BarrageView extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * 房间View的接口
 	 */
-	private App roomView;
+	private AppDisplay roomView;
 	
 	/**
 	 * 消息队列
@@ -100,7 +100,7 @@ public final class BarrageView extends SurfaceView implements SurfaceHolder.Call
 
 	private Handler loadHandler = new BarrageLoadHandler(this);
 	
-	public BarrageView(Context context, App view) {
+	public BarrageView(Context context, AppDisplay view) {
 		super(context);
 		
 		this.roomView = view;

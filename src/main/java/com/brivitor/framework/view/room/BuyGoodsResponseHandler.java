@@ -55,14 +55,14 @@ final class BuyGoodsResponseHandler extends AsyncHttpResponseHandler
 					new String(paramArrayOfByte), BuyGoodsRes.class);
 			if (localBuyGoodsRes != null)
 			{
-				// On code 1 the returned balance is written into owner.good and saved before the
+				// On code 1 the returned balance is written into owner.user and saved before the
 				// server message is shown. Other codes only show the message.
 				if (1 == localBuyGoodsRes.getResponseCode())
 				{
 					long owncash = localBuyGoodsRes.getOwncash();
-					this.owner.good.ownerbill = owncash;
+					this.owner.user.ownerbill = owncash;
 					LoginSession.getInstance();
-					LoginSession.saveUser(this.owner.good);
+					LoginSession.saveUser(this.owner.user);
 					DisplayUtil.showToast(this.owner.context,
 							localBuyGoodsRes.getResponseContent());
 				}

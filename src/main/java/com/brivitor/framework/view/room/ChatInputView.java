@@ -222,7 +222,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 			AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.FACE_PANEL_HIDE));
 		}
 
-		if (AppDisplay.current == null || AppDisplay.current.chatRoom == null || AppDisplay.current.chatRoom.playerManager == null || AppDisplay.current.chatRoom.playerManager.self == null) 
+		if (AppDisplay.current == null || AppDisplay.current.room == null || AppDisplay.current.room.playerManager == null || AppDisplay.current.room.playerManager.localPlayer == null) 
 			return;
 
 		InputMethodManager imm = (InputMethodManager)AppDisplay.current.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -252,7 +252,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 		// Blocks only when whisper is off. The public branch below checks isForbidChat again, so
 		// public chat is blocked even with whisper on.
-		if (AppDisplay.current.chatRoom.isForbidChat && !whisperToggle.isChecked()) {
+		if (AppDisplay.current.room.isForbidChat && !whisperToggle.isChecked()) {
 
 			DisplayUtil.showToast(getContext(), "主播关闭了公聊！");
 			return;
@@ -266,9 +266,9 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 		int contentLen = content.length();
 
-		int identity = AppDisplay.current.chatRoom.playerManager.self.identity;
-		int vipLevel = AppDisplay.current.chatRoom.playerManager.self.vipLevel;
-		int userLevel = AppDisplay.current.chatRoom.playerManager.self.userLevel;
+		int identity = AppDisplay.current.room.playerManager.localPlayer.identity;
+		int vipLevel = AppDisplay.current.room.playerManager.localPlayer.vipLevel;
+		int userLevel = AppDisplay.current.room.playerManager.localPlayer.userLevel;
 
 		// Limits apply only to identities 3, 4 and 6, and are skipped entirely when vipLevel is 79
 		// or more.
@@ -328,7 +328,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 		// selectedIdx of 0 or below means public chat. Any positive value is a player idx.
 		if (toolbar.selectedIdx <= 0) { //--------------------------------------公聊
 
-			if (AppDisplay.current.chatRoom.isForbidChat) {
+			if (AppDisplay.current.room.isForbidChat) {
 
 				DisplayUtil.showToast(getContext(), "主播关闭了公聊！");
 				return;
@@ -337,11 +337,11 @@ public class ChatInputView extends LinearLayout implements EventListener{
 			// Packet sizes are built from the byte length of content. Every branch leaves content
 			// to be written last by the shared writeString after the branch.
 			packet = new PacketData(length + 58, 1100, 0, length + 38, 0);
-			packet.writeByte(20);
-			packet.writeInt(AppDisplay.current.chatRoom.roomidx);
-			packet.writeInt(AppDisplay.current.chatRoom.playerManager.self.idx);
-			packet.writeString(AppDisplay.current.chatRoom.playerManager.self.userNameUnescape);
-			packet.writeByte(58);
+			packet.seek(20);
+			packet.writeInt(AppDisplay.current.room.roomidx);
+			packet.writeInt(AppDisplay.current.room.playerManager.localPlayer.idx);
+			packet.writeString(AppDisplay.current.room.playerManager.localPlayer.userNameUnescape);
+			packet.seek(58);
 
 			AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.PUBLIC_CHAT));
 
@@ -350,12 +350,12 @@ public class ChatInputView extends LinearLayout implements EventListener{
 		} else {  // -----------------------------------------------------------私聊
 
 			// to may be null. The packet is still sent, but no local preview is shown.
-			Player to = AppDisplay.current.chatRoom.playerManager.getPlayer(toolbar.selectedIdx);
+			Player to = AppDisplay.current.room.playerManager.getPlayer(toolbar.selectedIdx);
 
 			if (whisperToggle.isChecked()) { // -------------------------------------加密私聊
 
 				//如果是加密私聊,但是发送者不满足VIP3,将无法发送
-				if (!AppDisplay.current.chatRoom.playerManager.self.hasQQPower()) {
+				if (!AppDisplay.current.room.playerManager.localPlayer.hasQQPower()) {
 
 					DisplayUtil.showToast(getContext(), "您的等级不足V3，不能发送悄悄话！");
 					return;
@@ -363,33 +363,33 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 				// Unlike command 1200, this packet carries no sender name.
 				packet = new PacketData(length + 32, 1300, 0, length + 12, 0);
-				packet.writeByte(20);
-				packet.writeInt(AppDisplay.current.chatRoom.roomidx);
-				packet.writeInt(AppDisplay.current.chatRoom.playerManager.self.idx); // 自己
+				packet.seek(20);
+				packet.writeInt(AppDisplay.current.room.roomidx);
+				packet.writeInt(AppDisplay.current.room.playerManager.localPlayer.idx); // 自己
 				packet.writeInt(toolbar.selectedIdx); // 私聊对象
 
 				if (to != null) {// 预显示
 
 					// Local preview dispatched before the packet is sent. The timestamp is epoch
 					// seconds plus 28800 s (8 h).
-					room.dispatchEvent(new ChatEvent(this, ChatEvent.WHISPER_CHAT, AppDisplay.current.chatRoom.playerManager.self, to, 
+					room.dispatchEvent(new ChatEvent(this, ChatEvent.WHISPER_CHAT, AppDisplay.current.room.playerManager.localPlayer, to, 
 							content, (int) (System.currentTimeMillis() / 1000 + 28800)));
 				}
 
 			} else { //---------------------------------------接收者自定义或通用私聊CMD------1200
 
 				packet = new PacketData(length + 62, 1200, 0, length + 42, 0);
-				packet.writeByte(20);
-				packet.writeInt(AppDisplay.current.chatRoom.roomidx);
-				packet.writeInt(AppDisplay.current.chatRoom.playerManager.self.idx); // 自己
+				packet.seek(20);
+				packet.writeInt(AppDisplay.current.room.roomidx);
+				packet.writeInt(AppDisplay.current.room.playerManager.localPlayer.idx); // 自己
 				packet.writeInt(toolbar.selectedIdx); // 私聊对象	
 
-				packet.writeString(AppDisplay.current.chatRoom.playerManager.self.userNameUnescape); 
-				packet.writeByte(62);
+				packet.writeString(AppDisplay.current.room.playerManager.localPlayer.userNameUnescape); 
+				packet.seek(62);
 
 				if (to != null) {
 
-					room.dispatchEvent(new ChatEvent(this, ChatEvent.PRIVATE_CHAT, AppDisplay.current.chatRoom.playerManager.self, to, 
+					room.dispatchEvent(new ChatEvent(this, ChatEvent.PRIVATE_CHAT, AppDisplay.current.room.playerManager.localPlayer, to, 
 							content, (int) (System.currentTimeMillis() / 1000 + 28800)));
 				}
 			}
@@ -401,7 +401,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 		packet.writeString(content);
 
-		AppDisplay.current.chatRoom.sendBytes(packet.toBytes());
+		AppDisplay.current.room.sendBytes(packet.toBytes());
 
 		// The field is cleared only after sendBytes. Any early return keeps the typed text.
 		inputField.setText("");

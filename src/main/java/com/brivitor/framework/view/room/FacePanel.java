@@ -74,7 +74,7 @@ public final class FacePanel extends LinearLayout implements
 			// Keeps every page alive, so swiping never rebuilds a page.
 			viewPager.setOffscreenPageLimit(EmojiLoader.emojiPages.size());
 			viewPager.setAdapter(new EmojiPagerAdapter(context, this));
-			viewPager.addOnPageChangeListener(this);
+			viewPager.setOnPageChangeListener(this);
 			// The pager takes five cells of height; the dot bar below takes the remaining cell.
 			this.addView(indicator, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, pageWidth - this.cellSize));

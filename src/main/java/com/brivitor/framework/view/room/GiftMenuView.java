@@ -104,7 +104,7 @@ public final class GiftMenuView extends LinearLayout {
     /**
      * Removes the two rows from this view; the button fields are kept.
      */
-    public final void clear() {
+    public final void release() {
         removeAllViews();
     }
 

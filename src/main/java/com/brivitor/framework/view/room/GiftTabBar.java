@@ -23,7 +23,7 @@ public final class GiftTabBar extends LinearLayout implements Callback, EventLis
      * Registers for chat events and starts a one-second timer. release cancels the timer and
      * unregisters.
      */
-    public GiftTabBar(Context context, App app) {
+    public GiftTabBar(Context context, AppDisplay app) {
         super(context);
         host = app;
 
@@ -58,7 +58,7 @@ public final class GiftTabBar extends LinearLayout implements Callback, EventLis
     }
 
     public static String[] tabNames = { "公聊", "私聊", "观众", "更多" };
-    private App host;
+    private AppDisplay host;
     public int padding = 30;
     int currentTab = 0;
     RoomTabItem privateTab;

@@ -403,8 +403,8 @@ public final class GiftView implements EventListener {
 	@Override
 	public final void exEvent(BaseEvent baseEvent) {
 		// All events are ignored once the room or its player manager is gone.
-		if (RoomGlobals.room == null || RoomGlobals.room.roomInfo == null
-				|| RoomGlobals.room.roomInfo.playerManager == null) {
+		if (RoomGlobals.room == null || RoomGlobals.room.room == null
+				|| RoomGlobals.room.room.playerManager == null) {
 			return;
 		}
 
@@ -415,7 +415,7 @@ public final class GiftView implements EventListener {
 				try {
 					faceKey = new JSONObject(event.response.response)
 							.getString("p");
-					Player player = RoomGlobals.room.roomInfo.playerManager
+					Player player = RoomGlobals.room.room.playerManager
 							.getPlayer(this.playerIdx);
 					// An empty "p" means the player has no avatar, so hasFace is cleared and no
 					// load starts.
@@ -425,8 +425,8 @@ public final class GiftView implements EventListener {
 							player.hasFace = false;
 						}
 					} else {
-						if (RoomGlobals.room != null && RoomGlobals.room.roomInfo != null
-								&& RoomGlobals.room.roomInfo.playerManager != null
+						if (RoomGlobals.room != null && RoomGlobals.room.room != null
+								&& RoomGlobals.room.room.playerManager != null
 								&& player != null) {
 							player.faceUrl = faceKey;
 							loadFace(faceKey);

@@ -22,7 +22,7 @@ final class GiftViewHandler extends Handler {
 			this.view.hide();
 			break;
 		case 3:
-			this.view.createGiftEffect();
+			GiftView.slideInGiftImage(this.view);
 			break;
 		case 4:
 			this.view.pulseCount();

@@ -100,11 +100,11 @@ public class Gift_conti_btn extends LinearLayout implements View.OnClickListener
             this.giftUrl = "http://sr.streaming.example/live/images/giftjs/50-50_png/" + gift.giftId + ".png";
             Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(this.context, this.giftUrl, "/gift/");
 
-            if (bitmap == null || App.room == null || App.room.handler == null) {
+            if (bitmap == null || AppDisplay.current == null || AppDisplay.current.handler == null) {
                 BitmapLoader.getInstance().addEventListener(BitmapLoaderEvent.LOADED, this);
             } else {
                 bitmap.recycle();
-                App.room.handler.post(this.hideTask);
+                AppDisplay.current.handler.post(this.hideTask);
             }
 
             this.windowManager.addView(this, this.layoutParams);

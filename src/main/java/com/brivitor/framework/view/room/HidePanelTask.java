@@ -1,7 +1,7 @@
 package com.brivitor.framework.view.room;
 
 /**
- * Calls hidePanel on the given GiftView when run. chatPanel must be non-null.
+ * Sets the loaded face bitmap on the given GiftView when run. chatPanel must be non-null.
  */
 final class HidePanelTask implements Runnable{
 	
@@ -13,6 +13,6 @@ final class HidePanelTask implements Runnable{
 	
 	@Override
 	public final void run() {
-		chatPanel.hidePanel();
+		GiftView.applyFaceBitmap(chatPanel);
 	}
 }

@@ -12,7 +12,7 @@ final class MallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		    // Uses the room number of the app's current room.
-		    MallActivity.a(menuView.context, App.instance.room.roomcno);
+		    MallActivity.open(menuView.context, App.instance.room.roomcno);
 	}
 
 	private GiftMenuView menuView;

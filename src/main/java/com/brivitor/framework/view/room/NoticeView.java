@@ -186,7 +186,7 @@ public final class NoticeView extends RelativeLayout implements
 		}
 	}
 
-	public final void addPlayerLine(Player player, int idx) {
+	public final void addJoin(Player player, int idx) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
 		}
@@ -202,7 +202,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param playerLeft
 	 * @param guessIdx
 	 */
-	public final void addPlayerText(Player player1, int player2, String playerLeft,
+	public final void addFirework(Player player1, int player2, String playerLeft,
 			int guessIdx) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
@@ -220,7 +220,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param message
 	 * @param count
 	 */
-	public final void addPlayerMessage(Player player, String message, int count) {
+	public final void addMessage(Player player, String message, int count) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
 		}
@@ -238,7 +238,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param text
 	 * @param idx
 	 */
-	public final void addPlayerPair(Player player, String player2, String text, int idx) {
+	public final void addLuckyGift(Player player, String player2, String text, int idx) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
 		}
@@ -256,7 +256,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param isLive
 	 * @param count
 	 */
-	public final void addEvent(Player destPlayer, Player player, int isLive, int count) {
+	public final void addOperate(Player destPlayer, Player player, int isLive, int count) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
 		}
@@ -294,7 +294,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param msgId
 	 * @param isWin
 	 */
-	public final void addTwoPlayer(Player destPlayer, Player player, String description, int msgId,
+	public final void addChat(Player destPlayer, Player player, String description, int msgId,
 			boolean isWin) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
@@ -340,7 +340,7 @@ public final class NoticeView extends RelativeLayout implements
 	 * @param rechargeMsg
 	 * @param randomIdx
 	 */
-	public final void addRecharge(Player destPlayer, int rechargeType, String rechargeMsg, int randomIdx) {
+	public final void showEffect(Player destPlayer, int rechargeType, String rechargeMsg, int randomIdx) {
 		if (this.chatFactory == null || RoomGlobals.room == null) {
 			return;
 		}

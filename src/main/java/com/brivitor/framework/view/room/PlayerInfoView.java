@@ -206,7 +206,7 @@ public final class PlayerInfoView extends RelativeLayout {
 
 				if (player.isAnchor) {
 					badgeView = createBadge(DrawableLookup
-							.getAnchorLevelBitmap(getResources(), player.anchorLevel));
+							.loadZDrawable(getResources(), player.anchorLevel));
 					badgeLayout.addView(badgeView);
 				}
 				// 消费等级
@@ -227,7 +227,7 @@ public final class PlayerInfoView extends RelativeLayout {
 				if (flag && player.userLevel >= 0) {
 					// A userLevel of 0 still gets a badge; only negative levels are skipped.
 					badgeView = createBadge(DrawableLookup
-							.getUserLevelBitmap(getResources(), player.userLevel));
+							.loadVDrawable(getResources(), player.userLevel));
 					badgeLayout.addView(badgeView);
 				}
 			}

@@ -77,7 +77,7 @@ public final class PlayerItemView extends LinearLayout implements
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		// Tapping the current player's own row does nothing, so no menu is offered for oneself.
-		if (playerIdx == AppDisplay.instance.room.playerManager.currentPlayer.idx) {
+		if (playerIdx == AppDisplay.instance.room.playerManager.localPlayer.idx) {
 			return false;
 		}
 		if (menuView == null) {

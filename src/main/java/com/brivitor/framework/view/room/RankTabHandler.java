@@ -22,7 +22,7 @@ final class RankTabHandler extends Handler {
 			// pull-to-refresh indicator is stopped.
 			if (1 == msg.what) {
 				if (tab.rankList != null) {
-					tab.adapter.update(tab.rankList);
+					tab.adapter.setItems(tab.rankList);
 				}
 			}
 			else if (msg.what == 0) {

@@ -24,12 +24,12 @@ final class RechargeButton extends ToolButton {
 
 		// Users passing isUser() open Room_Pay with roomcno passed as a long under the key
 		// "roomidx". Everyone else gets only the login check.
-		if(AppDisplay.current.chatRoom.playerManager.self.isUser()){ 
+		if(AppDisplay.current.room.playerManager.localPlayer.isUser()){ 
 
 			Intent intent = new Intent();			
 			intent.setClass(AppDisplay.current.activity, Room_Pay.class);
-			intent.putExtra("roomidx", (long) AppDisplay.current.chatRoom.roomcno);
-			Logger.log("TAG","room_tool roomidx : "+AppDisplay.current.chatRoom.roomcno);
+			intent.putExtra("roomidx", (long) AppDisplay.current.room.roomcno);
+			Logger.log("TAG","room_tool roomidx : "+AppDisplay.current.room.roomcno);
 			AppDisplay.current.activity.startActivity(intent);
 
 		} else {

@@ -26,6 +26,7 @@ public final class RoomContainerView extends RelativeLayout {
 
 		// 添加房间显示面板
 		chatPanel = new RoomView(context, this.owner);
+		this.owner.roomView = chatPanel;
 		this.addView(chatPanel);
 
 		// 启动房间

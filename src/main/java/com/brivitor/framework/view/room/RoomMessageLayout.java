@@ -56,11 +56,11 @@ public final class RoomMessageLayout extends RelativeLayout implements
     private GiftMenuView fireworkView;
     private PlayerActionMenu welcomeView;
     private PlayerListView luckyView;
-    public App room;
+    public AppDisplay room;
     private int padding = 0;
     private String sysInfoAction = "getsysinfo";
 
-    public RoomMessageLayout(Context context, App room, int height) {
+    public RoomMessageLayout(Context context, AppDisplay room, int height) {
         super(context);
         this.room = room;
         this.room.addEventListener(RoomTabEvent.TAB_CHANGE, this);
@@ -75,7 +75,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
         effectView = new MessageListView(context, height);
         giftView = new Room_gift(context, height);
         fireworkView = new GiftMenuView(context, height);
-        rankView = new Room_rank_show(context, height, room.currentRoom.idx);
+        rankView = new Room_rank_show(context, height, room.room.idx);
         welcomeView = new PlayerActionMenu(context);
         luckyView = new PlayerListView(context, padding);
         addView(topMessageView);
@@ -162,10 +162,10 @@ public final class RoomMessageLayout extends RelativeLayout implements
         if (view != null) {
             Player sender = new Player();
             sender.identity = 1;
-            sender.idx = App.instance.currentRoom.roomidx;
-            sender.cno = App.instance.currentRoom.roomcno;
-            sender.anchorLevel = App.instance.currentRoom.anchorLever;
-            sender.userName = sender.userNameUnescape = App.instance.currentRoom.roomerName;
+            sender.idx = App.instance.room.roomidx;
+            sender.cno = App.instance.room.roomcno;
+            sender.anchorLevel = App.instance.room.anchorLever;
+            sender.userName = sender.userNameUnescape = App.instance.room.roomerName;
             Player receiver = new Player();
             receiver.isSelf = true;
             User user = LoginSession.getInstance().loadUser();
@@ -309,8 +309,8 @@ public final class RoomMessageLayout extends RelativeLayout implements
                 topMessageView.addGift(sendGiftEvent.sender,
                         sendGiftEvent.receiver, sendGiftEvent.giftId,
                         sendGiftEvent.count, sendGiftEvent.comboCount);
-                if (AppSettings.getInstance().IsGiftEffect && App.instance.currentRoom.playerManager != null) {
-                    Player receiver = App.instance.currentRoom.playerManager
+                if (AppSettings.getInstance().IsGiftEffect && App.instance.room.playerManager != null) {
+                    Player receiver = App.instance.room.playerManager
                             .getPlayer(sendGiftEvent.sender.idx);
                     post(new GiftEffectRunnable(this, sendGiftEvent, receiver));
                 }
@@ -323,20 +323,16 @@ public final class RoomMessageLayout extends RelativeLayout implements
         } else if (event.eventType == RoomNoticeEvent.GAME) {
             RoomNoticeEvent roomNoticeEvent = (RoomNoticeEvent) event;
             if (topMessageView != null) {
-                try {
-                    topMessageView.addGame(roomNoticeEvent.gameInfo);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                topMessageView.addGame(roomNoticeEvent.gameInfo);
             }
         } else if (event.eventType == UIEvent.SHOW_WELCOME) {
-            bottomMessageView.addSystemText(room.currentRoom.welcomeString);
+            bottomMessageView.addSystemText(room.room.welcomeString);
             room.removeEventListener(UIEvent.SHOW_WELCOME, (EventListener) this);
 
         } else if (event.getShortName().indexOf("ChatEvent") >= 0) {
             ChatEvent ce = (ChatEvent) event;
             if (ce == null || App.instance == null
-                    || App.instance.currentRoom == null) {
+                    || App.instance.room == null) {
                 return;
             }
             if (ce.eventType == ChatEvent.PUBLIC_MESSAGE
@@ -344,12 +340,12 @@ public final class RoomMessageLayout extends RelativeLayout implements
                 topMessageView.addMessage(ce.sender, ce.message, ce.channel);
             }
             if (ce.eventType == ChatEvent.CHAT) {
-                if (App.instance.currentRoom.playerManager == null
-                        || App.instance.currentRoom.playerManager.self == null) {
+                if (App.instance.room.playerManager == null
+                        || App.instance.room.playerManager.localPlayer == null) {
                     return;
                 }
-                if (ce.sender.idx == App.instance.currentRoom.playerManager.self.idx
-                        || ce.receiver.idx == App.instance.currentRoom.playerManager.self.idx) {
+                if (ce.sender.idx == App.instance.room.playerManager.localPlayer.idx
+                        || ce.receiver.idx == App.instance.room.playerManager.localPlayer.idx) {
                     if (bottomMessageView != null) {
                         bottomMessageView.addChat(ce.sender, ce.receiver,
                                 ce.message, ce.channel, false);
@@ -377,7 +373,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
                 if (bottomMessageView != null) {
                     bottomMessageView.addText(ce.message, ce.channel);
                 }
-                App.instance.currentRoom.updataUserMoney();
+                App.instance.room.updataUserMoney();
                 App.instance.dispatchEvent(new UIEvent(this, UIEvent.PRIVATE_MESSAGE_ARRIVED));
             }
             if (ce.eventType == ChatEvent.JOIN
@@ -443,8 +439,8 @@ public final class RoomMessageLayout extends RelativeLayout implements
             App.instance.dispatchEvent(new UIEvent(this, UIEvent.PRIVATE_MESSAGE_ARRIVED));
         } else if (event.eventType == RichTextTouchEvent.PLAYER_CLICK) {
             RichTextTouchEvent touchEvent = (RichTextTouchEvent) event;
-            if (touchEvent.position != App.instance.currentRoom.playerManager.self.idx) {
-                Player player = App.instance.currentRoom.playerManager
+            if (touchEvent.position != App.instance.room.playerManager.localPlayer.idx) {
+                Player player = App.instance.room.playerManager
                         .getPlayer(touchEvent.position);
                 App.instance.dispatchEvent(new PlayerEvent(this,
                         PlayerEvent.PLAYER_SELECTED, player));
@@ -482,7 +478,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
         } else if (event.eventType == RoomEvent.ROOM_UPDATED) {
 
         } else if (event.eventType == RoomEvent.ROOM_CHANGED) {
-            rankView.loadRank(room.currentRoom.idx);
+            rankView.loadRank(room.room.idx);
         }
     }
 }

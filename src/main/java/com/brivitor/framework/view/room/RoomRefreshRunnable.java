@@ -9,6 +9,6 @@ final class RoomRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GiftTabBar.onRefreshTimer(task.room);
+        task.room.updateAudienceCount();
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brivitor.framework.player.PlayerView;
+import com.brivitor.framework.player.RoomPlayerView;
 
 import logic.event.BaseEvent;
 import logic.event.BuyEvent;
@@ -30,7 +30,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
    SharedPreferences prefs;
    String prefKey;
    GiftOverlayView guideView;
-   private PlayerView videoView;
+   private RoomPlayerView videoView;
    public AnimatedChatInputView sideBar;
    private GiftTabBar topBar;
    private RoomMessageLayout bottomPanel;
@@ -58,7 +58,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
       // px.
       body.setLayoutParams(new LayoutParams(AppDisplay.getWidth(), AppDisplay.getWidth() * 3 / 4));
       this.addView(body);
-      this.videoView = new PlayerView(context, display);
+      this.videoView = new RoomPlayerView(context, display);
       // The ids exist only so the RelativeLayout below-rules can point at these views.
       body.setId(1);
       body.addView(this.videoView);
@@ -262,7 +262,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
             this.popupView.setVisibility(0);
          }
 
-         this.sideBar.dismissInput();
+         this.sideBar.hideAnimated();
       }
 
       GoodVo good;

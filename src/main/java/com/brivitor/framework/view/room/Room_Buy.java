@@ -49,8 +49,8 @@ public class Room_Buy extends RelativeLayout {
             params.put("comid", String.valueOf(item.getComid()));
             params.put("month", String.valueOf(buy.month));
             params.put("module", "guard");
-            params.put("targetuser", String.valueOf(App.room.info.roomcno));
-            HttpHelper.get("http://api.streaming.example/phone/getShopPurchase.ashx", params, new BuyGoodHandler(buy));
+            params.put("targetuser", String.valueOf(AppDisplay.current.room.roomcno));
+            HttpHelper.get("http://api.streaming.example/phone/getShopPurchase.ashx", params, new BuyGoodsResponseHandler(buy));
         }
     }
 
@@ -88,7 +88,7 @@ public class Room_Buy extends RelativeLayout {
             text4.setText(new StringBuilder(String.valueOf(user.ownerbill)).append("星币").toString());
         }
 
-        text2.setText(App.room.info.roomerName);
+        text2.setText(AppDisplay.current.room.roomerName);
 
         this.container.addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
     }

@@ -12,15 +12,15 @@ import logic.vo.room.GiftPackVo;
 
 /**
  * Bridge object the page calls. Calls arrive on a background thread, so every UI change is posted
- * to owner or owner.mHandler.
+ * to outer or outer.mHandler.
  */
 final class Room_gift$GiftJavaScriptInterface
 {
-  final Room_gift owner;
+  final Room_gift outer;
 
   Room_gift$GiftJavaScriptInterface(Room_gift paramRoom_gift)
   {
-    this.owner = paramRoom_gift;
+    this.outer = paramRoom_gift;
   }
 
   @JavascriptInterface
@@ -31,7 +31,7 @@ final class Room_gift$GiftJavaScriptInterface
   @JavascriptInterface
   public final void clickOnAndroid()
   {
-    this.owner.mHandler.post(new EmptyTask());
+    this.outer.mHandler.post(new EmptyTask());
   }
 
   @JavascriptInterface
@@ -54,7 +54,7 @@ final class Room_gift$GiftJavaScriptInterface
   @JavascriptInterface
   public final void htmlReady()
   {
-    this.owner.mHandler.post(new JsReadyTask(this));
+    this.outer.mHandler.post(new JsReadyTask(this));
   }
 
   @JavascriptInterface
@@ -64,11 +64,11 @@ final class Room_gift$GiftJavaScriptInterface
     // Valid ids with number <= 0 do nothing.
     if (toidx <= 0)
     {
-      this.owner.post(new SelectObjectTipTask(this));
+      this.outer.post(new SelectObjectTipTask(this));
     }
     else if (giftId <= 0)
     {
-      this.owner.post(new SelectGiftTipTask(this));
+      this.outer.post(new SelectGiftTipTask(this));
     }
     else if ((giftId > 0) && (toidx > 0) && (number > 0))
     {
@@ -90,7 +90,7 @@ final class Room_gift$GiftJavaScriptInterface
           // after a successful send.
           if (App.stage.room.sendBytes(packetData.toBytes()) < 0)
           {
-            this.owner.post(new NetworkErrorTipTask());
+            this.outer.post(new NetworkErrorTipTask());
           }
           else
           {
@@ -100,16 +100,16 @@ final class Room_gift$GiftJavaScriptInterface
             giftPackVo.giftType = gift.type;
             giftPackVo.num = number;
             giftPackVo.sendType = combo;
-            this.owner.showGiftContiView(giftPackVo);
+            this.outer.showGiftContiView(giftPackVo);
           }
         }
         else
         {
-          this.owner.showLogin();
+          this.outer.showLogin();
         }
         // Public chat is shown after a send attempt or after the login prompt, whenever stage,
         // room and gift are all present.
-        this.owner.showPublicChatView();
+        this.outer.showPublicChatView();
       }
     }
   }

@@ -79,7 +79,7 @@ public class Room_gift extends LinearLayout implements EventListener {
 		// posts its UI work.
 		webView.addJavascriptInterface(new Room_gift$GiftJavaScriptInterface(this), "gift");
 		webView.setVerticalScrollBarEnabled(false);
-		webView.setWebViewClient(new GiftWebViewClient((byte) 0));
+		webView.setWebViewClient(new NoNavigationWebViewClient());
 
 		App.stage.addEventListener(StageEvent.CLOSE, this);
 		App.stage.addEventListener(RoomEvent.ROOM_INFO, this);
@@ -126,7 +126,7 @@ public class Room_gift extends LinearLayout implements EventListener {
 	 * Called from the JavaScript bridge thread, so the view work is posted to the UI thread.
 	 */
 	final void showGiftContiView(GiftPackVo vo) {
-		post(new ShowGiftContiTask(vo));
+		post(new GiftPackEventTask(vo));
 	}
 
 	public void addSender(String name) {

@@ -74,7 +74,7 @@ public class Room_rank_show extends LinearLayout implements View.OnClickListener
 		this.monthTab.setOnClickListener(this);
 		
 		this.pager = (ViewPager) contentView.findViewById(R.id.rank_pager);
-		this.pager.setOnPageChangeListener(new RankPageChangeListener(this, (byte) 0));
+		this.pager.setOnPageChangeListener(new RankPageChangeListener(this));
 		
 		// Four separate inflations of one layout. The cast requires that layout's root to be a
 		// Room_rank_tab.
@@ -92,7 +92,7 @@ public class Room_rank_show extends LinearLayout implements View.OnClickListener
 		views.add(weekRankTab);
 		views.add(monthRankTab);
 		
-		this.pager.setAdapter(new RankPagerAdapter(this, (byte) 0));
+		this.pager.setAdapter(new RankPagerAdapter(this));
 		addView(contentView);
 	}
 	

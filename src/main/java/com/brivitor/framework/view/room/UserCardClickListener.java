@@ -15,7 +15,7 @@ final class UserCardClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		Context context = App.instance.context;
 		int ridx = App.instance.room.roomidx;
-		String rno = App.instance.room.roomcno;
+		long rno = App.instance.room.roomcno;
 		UserBusinessCard.openInRoom(context, ridx, rno);
 	}
 }
