@@ -78,6 +78,21 @@ public final class StubServer {
 					kmf.init(ks, PASSWORD.toCharArray());
 					SSLContext ssl = SSLContext.getInstance("TLS");
 					ssl.init(kmf.getKeyManagers(), null, null);
+					// Under Robolectric, Conscrypt is the first security provider and cannot make the binary
+					// EC curves that JSSE sets up once per JVM on its first engine: that is done here with
+					// Conscrypt set aside, or every HTTPS exchange of this server fails.
+					java.security.Provider first = java.security.Security.getProviders()[0];
+					boolean aside = "Conscrypt".equals(first.getName());
+					if (aside) {
+						java.security.Security.removeProvider(first.getName());
+					}
+					try {
+						ssl.createSSLEngine();
+					} finally {
+						if (aside) {
+							java.security.Security.insertProviderAt(first, 1);
+						}
+					}
 					https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 					for (HttpServer h : new HttpServer[] { http, https }) {
 						h.createContext("/", s::handle);

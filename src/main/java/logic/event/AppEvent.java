@@ -19,8 +19,9 @@ public class AppEvent extends BaseEvent {
     public static String RESUME = APP_AWAKE_BACKGROUD;
     public static String APP_BACKGROUND = APP_ENTER_BACKGROUD;
     public static String PAUSE = APP_ENTER_BACKGROUD;
-    public static String WINDOW_CLOSE = "WINDOW_CLOSE";
-    public static String WINDOW_STOP = "WINDOW_STOP";
+    // Phone calls in a room (VideoRoomHandler): ringing stops the video, the call's end plays it again.
+    public static String WINDOW_CLOSE = APP_AWAKE_BACKGROUD;
+    public static String WINDOW_STOP = APP_ENTER_BACKGROUD;
 
     /**
      * 

@@ -201,7 +201,7 @@ public abstract class BaseActivity extends Activity {
 		super.onStart();
 		// Binds only while not bound. bound turns true in onServiceConnected.
 		if (!bound) {
-			bindService(new Intent(getString(R.string.app_service)),
+			bindService(new Intent(getString(R.string.app_service)).setPackage(getPackageName()),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}

@@ -53,7 +53,7 @@ final class BankCardWebViewClient extends WebViewClient {
 				data.put("result", "success");
 				MobclickAgent.onEvent(activity.activity, "recharge",
 						data);
-				activity.getBankPayData();
+				BankCardPayActivity.enterRoom(activity);
 				activity.loadPayUrl("http://api.example/phone/yeepayWap/Default.aspx");
 			}
 

@@ -123,7 +123,7 @@ public class MallActivity extends CommTitleActivity {
 		tabLabel4.setTextColor(getResources().getColor(
 				R.color.sub_menu_text_highlight));
 
-		page4.loadData();
+		page4.loadGoods();
 	}
 
 	@Override

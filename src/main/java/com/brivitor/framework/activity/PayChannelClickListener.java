@@ -18,7 +18,7 @@ final class PayChannelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.payChannel = 1;
+		activity.checkMode = 1;
 		RadioButton rb = (RadioButton) activity.findViewById(activity.payTypeGroup.getCheckedRadioButtonId());
 		if (rb != null) {
 			rb.setChecked(false);

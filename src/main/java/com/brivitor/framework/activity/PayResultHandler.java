@@ -41,7 +41,7 @@ final class PayResultHandler extends Handler {
 						String splitStr = "\"&subject=";
 						int endOrderNo = jsonText.indexOf(splitStr);
 						resultOrderNo = jsonText.substring(startOrderNo + code.length() + 1, endOrderNo);
-						activity.paySuccess();
+						Pay_AliPay_One.startPayQuery(activity);
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pay_type", "alipay");
@@ -97,7 +97,7 @@ final class PayResultHandler extends Handler {
 				activity.orderNo = Integer.parseInt(jsonText);
 				if (activity.orderNo > 0) {
 					activity.dismissProgress();
-					activity.initAliAPay(activity.orderNo);
+					Pay_AliPay_One.requestSign(activity, activity.orderNo);
 				} else {
 					activity.dismissProgress();
 					DisplayUtil.showDialog(activity, "提示", "生成订单失败！请检查网络是否正常");
@@ -113,10 +113,9 @@ final class PayResultHandler extends Handler {
 						user.ownerbill = ownerbill;
 						LoginSession.getInstance().saveUser(user);
 						activity.balanceText.setText(ownerbill + "星币");
-						activity.paySuccess(activity, "提示", "支付成功。订单号为:" + activity.orderNo);
+						Pay_AliPay_One.showResultDialog(activity, activity, "提示", "支付成功。订单号为:" + activity.orderNo);
 					} else {
-						String msg = jsonObj.getString("msg");
-						DisplayUtil.showDialog(activity, "提示", msg);
+						DisplayUtil.showDialog(activity, "提示", jsonObj.getString("msg"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

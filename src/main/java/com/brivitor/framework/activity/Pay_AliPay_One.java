@@ -39,7 +39,7 @@ public class Pay_AliPay_One extends CommTitleActivity {
 	User user;
 
 	int amount = 0;
-	int payType = 0;
+	int checkMode = 0;
 	static long roomId;
 
 	public static void open(Context context, long roomId) {
@@ -53,12 +53,12 @@ public class Pay_AliPay_One extends CommTitleActivity {
 			String title, String message) {
 		new AlertDialog.Builder(activity).setIcon(2130837595).setTitle(title)
 				.setMessage(message)
-				.setPositiveButton(2131361804, new ResultDialogClickListener(one))
+				.setPositiveButton(2131361804, new PayDialogCancelListener(one))
 				.show();
 	}
 
 	static void startPayQuery(Pay_AliPay_One one) {
-		new PayQueryThread(one).start();
+		new AliPayOrderThread(one).start();
 	}
 
 	static void requestSign(Pay_AliPay_One one, int orderId) {
@@ -67,7 +67,7 @@ public class Pay_AliPay_One extends CommTitleActivity {
 			params.put("orderid", "" + orderId);
 			params.put("useridx", String.valueOf(one.user.idx));
 			HttpHelper.get("http://api.liveshow.example/phone/alipaynew/alipayrsa.ashx",
-					params, new AlipaySignResponseHandler(one));
+					params, new AliPayResponseHandler(one));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class Pay_AliPay_One extends CommTitleActivity {
 
 	@SuppressLint("HandlerLeak")
 	Handler callbackHandler = new PayResultHandler(this);
-	Boolean flag = false;
+	Boolean checking = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

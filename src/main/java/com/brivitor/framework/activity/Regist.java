@@ -77,7 +77,7 @@ public class Regist extends CommTitleActivity {
 		} else {
 			valid = true;
 		}
-		// Only valid input shows the progress dialog, starts RegisterThread and records the
+		// Only valid input shows the progress dialog, starts RegistLoginThread and records the
 		// "register" click event.
 		if(valid) {
 			regist.showLoading("正在注册");

@@ -13,7 +13,7 @@ final class RegistActionClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // All next-step logic lives in Regist.goNextStep; this only forwards the click.
+        // All next-step logic lives in Regist.requestVerifyCode; this only forwards the click.
         Regist.requestVerifyCode(registActivity);
     }
 

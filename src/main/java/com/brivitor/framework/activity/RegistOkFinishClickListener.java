@@ -13,7 +13,7 @@ final class RegistOkFinishClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Leaving this screen goes through RegistOk.goHome rather than a plain finish().
+        // Leaving this screen goes through RegistOk.enterMain rather than a plain finish().
         RegistOk.enterMain(registOkActivity);
     }
 

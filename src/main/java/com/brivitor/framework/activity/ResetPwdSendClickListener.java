@@ -15,7 +15,7 @@ final class ResetPwdSendClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Hides the keyboard of the parent activity, not this one, before sending the code.
+        // Hides the keyboard of the parent activity, not this one, before submitting the password.
         AppUtils.hideKeyboard(resetPwdActivity.getParent());
         ResetPwdActivity.submitPassword(resetPwdActivity);
     }

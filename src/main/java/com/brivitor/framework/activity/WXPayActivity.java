@@ -91,7 +91,7 @@ public class WXPayActivity extends CommTitleActivity {
 			if (activity.selectedAmount > 0) {
 				activity.hideProgress();
 				activity.activity.showLoading("正在支付");
-				new WXPayThread(activity).start();
+				new WXPayOrderThread(activity).start();
 			} else {
 				DisplayUtil.showDialog(activity, "提示", "请选择正确或输入正确的充值金额!");
 			}

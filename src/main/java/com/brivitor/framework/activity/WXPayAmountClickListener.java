@@ -62,7 +62,7 @@ public final class WXPayAmountClickListener implements View.OnClickListener {
 			activity.selectedAmount = 0;
 		}
 			// 发起微信支付
-		activity.startWXPay();
+		WXPayActivity.startPay(activity);
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("pay_type", "wxpay");
 		data.put("result", "click");

@@ -34,7 +34,7 @@ final class WXPayResultHandler extends Handler {
 		// 微信支付数据获取成功
 		case 100023:
 			if (null != msg && null != msg.obj) {
-				activity.paySuccess((JSONObject) msg.obj);
+				WXPayActivity.sendPayRequest(activity, (JSONObject) msg.obj);
 			}
 			break;
 		// 微信支付数据获取失败

@@ -35,9 +35,9 @@ public final class ChatMessageLayout
   private static final String[] tagReplacements = new String[] { "", "", "", "", "\u556a\u556a\u556a", "", "", "", "", "" };
   private Context context;
   private int emoticonCount = 57;
-  private String secondaryColor = "";
+  private String secondaryColor = "#0066cc";
   private int lineHeight = 0;
-  private String defaultColor = "";
+  private String defaultColor = "#333333";
   private Resources resources;
   private int textSize = 14;
 
@@ -350,13 +350,13 @@ public final class ChatMessageLayout
     if (paramBoolean)
     {
       if (paramPlayer.isAdmin())
-        appendCell(paramVector, new TextCell(paramPlayer.getText2("")), paramInt);
+        appendCell(paramVector, new TextCell(paramPlayer.getText2("#d00000")), paramInt);
       else
         appendCell(paramVector, new TextCell(paramPlayer.getText2()), paramInt);
     }
     else if (paramPlayer.isAdmin())
     {
-      appendCell(paramVector, new TextCell(paramPlayer.getText("")), paramInt);
+      appendCell(paramVector, new TextCell(paramPlayer.getText("#d00000")), paramInt);
     }
     else
     {
@@ -442,7 +442,7 @@ public final class ChatMessageLayout
     localArrayList2.add(str1);
     for (int i2 = 0; i2 < localArrayList2.size(); i2++)
     {
-      localVector = layoutColoredText(localVector, (String)localArrayList2.get(i2), paramInt, "");
+      localVector = layoutColoredText(localVector, (String)localArrayList2.get(i2), paramInt, "#333333");
       Line localLine3 = (Line)localVector.get(-1 + localVector.size());
       if (i2 < localArrayList3.size())
       {
@@ -643,12 +643,12 @@ public final class ChatMessageLayout
     Vector localVector = new Vector();
     Bitmap localBitmap = BitmapFactory.decodeResource(this.resources, 2130837534);
     appendCell(localVector, new ImageCell(localBitmap), paramInt1);
-    TextSpan localTextSpan = createPieceWithColor(DisplayUtil.formatTime(paramInt2), "");
+    TextSpan localTextSpan = createPieceWithColor(DisplayUtil.formatTime(paramInt2), "#999999");
     appendCell(localVector, new TextCell(localTextSpan), paramInt1);
-    TextSpan localTextSpan2 = createPieceWithColor("", "");
+    TextSpan localTextSpan2 = createPieceWithColor("", "#333333");
     appendCell(localVector, new TextCell(localTextSpan2), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, true);
-    TextSpan localTextSpan3 = createPieceWithColor("" + paramGameVo.gameName + "" + paramGameVo.money + "星币，快来试试手气。", "");
+    TextSpan localTextSpan3 = createPieceWithColor("" + paramGameVo.gameName + "" + paramGameVo.money + "星币，快来试试手气。", "#333333");
     appendCell(localVector, new TextCell(localTextSpan3), paramInt1);
     String gameId = paramGameVo.gameId;
     TextSpan localTextSpan4 = new TextSpan();

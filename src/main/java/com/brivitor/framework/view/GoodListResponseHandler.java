@@ -47,7 +47,7 @@ final class GoodListResponseHandler extends AsyncHttpResponseHandler{
 					// goods is assigned even when the list is null.
 					this.tabView.goods = res.getGoodList();
 					if (null != this.tabView.goods) {
-						this.tabView.adapter.setData(this.tabView.goods);
+						this.tabView.adapter.setItems(this.tabView.goods);
 						// loaded becomes true only for code 1 with a non-null list. Otherwise the
 						// flag keeps its value.
 						this.tabView.loaded = true;

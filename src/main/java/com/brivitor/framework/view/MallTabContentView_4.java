@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brivitor.a9513.client.BaseActivity;
 import com.brivitor.a9513.client.R;
 import com.brivitor.framework.adapter.ChestAdapter;
-import com.brivitor.framework.dialog.CustomDialog;
+import com.brivitor.framework.dialog.MessageDialog;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class MallTabContentView_4 extends LinearLayout{
 	
 	// 弹出购买礼包的对话框
 	static void showBuyDialog(MallTabContentView_4 view, GoodVo good){
-		CustomDialog dialog = new CustomDialog(view.context);
-		dialog.setTitleText("\u8d2d\u4e70\u793c\u5305");
-		dialog.setConfirmListener(new BuyDialogConfirmListener(view, dialog, good));
+		MessageDialog dialog = new MessageDialog(view.context);
+		dialog.setMessage("\u8d2d\u4e70\u793c\u5305");
+		dialog.setButtonListener(new MallTabView4BuyConfirmClickListener(view, dialog, good));
 		View content = LayoutInflater.from(view.context).inflate(2130903103, null);
 		TextView nameView = (TextView) content.findViewById(2131296491);
 		TextView priceView = (TextView) content.findViewById(2131296346);
@@ -76,8 +76,8 @@ public class MallTabContentView_4 extends LinearLayout{
 		if(view.user!=null){
 			balanceView.setText(view.user.ownerbill + "\u661f\u5e01");
 		}
-		actionView.setOnClickListener(new BuyDialogActionListener(view, dialog));
-		dialog.setBody(content);
+		actionView.setOnClickListener(new MallTabView4PayConfirmClickListener(view, dialog));
+		dialog.addContentView(content);
 		dialog.show();
 	}
 	
@@ -89,7 +89,7 @@ public class MallTabContentView_4 extends LinearLayout{
 			params.put("sign", view.user.sign);
 			params.put("comid", good.getComid()+"");
 			params.put("module", "gifts");
-			HttpHelper.get("https://api.liveshow.example/phone/getShopPurchase.ashx", params, new PurchaseResponseHandler(view));
+			HttpHelper.get("https://api.liveshow.example/phone/getShopPurchase.ashx", params, new MallTabView4BuyHandler(view));
 		}
 	}
 	

@@ -15,7 +15,7 @@ final class MallTabView4GoodSelectListener implements ItemClickCallback {
 	@Override
 	public final void onItemClicked(Object t) {
 		if (view.shopPresenter.ensureLoggedIn()) {
-            MallTabContentView_4.onGoodClicked(view, (GoodVo) t);
+            MallTabContentView_4.showBuyDialog(view, (GoodVo) t);
         }
 	}
 

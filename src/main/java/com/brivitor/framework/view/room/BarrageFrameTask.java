@@ -67,7 +67,7 @@ final class BarrageFrameTask implements Runnable {
 					p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 					mCvs.drawPaint(p);
 					p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-					p.setColor(Color.parseColor(""));
+					p.setColor(Color.parseColor("#000000"));
 					p.setAlpha(125);
 					mCvs.drawRect(new Rect(0, 0,App.screenWidth()
 								, owner.currentBarrage.data.getHeight()), p);

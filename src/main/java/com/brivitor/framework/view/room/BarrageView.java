@@ -78,16 +78,16 @@ public final class BarrageView extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * 送出者的颜色
 	 */
-	private String senderColor = "";
+	private String senderColor = "#ffcc00";
 	
 	/**
 	 * 接收者的颜色
 	 */
-	private String receiverColor = "";
+	private String receiverColor = "#66ccff";
 	/**
 	 * 时间颜色
 	 */
-	private String timeColor = "";
+	private String timeColor = "#ffffff";
 	
 	/**
 	 * 图片加载的Id计数
@@ -174,7 +174,7 @@ public final class BarrageView extends SurfaceView implements SurfaceHolder.Call
 		if (mCvs != null) {
 			Paint p = new Paint();
 			p.setAntiAlias(true);
-			p.setColor(Color.parseColor(""));
+			p.setColor(Color.parseColor("#000000"));
 			p.setAlpha(125);
 			mCvs.drawRect(new Rect(0, 0, 2000, 100), p);
 			p.setAlpha(255);

@@ -48,7 +48,7 @@ public final class MessageListView extends ListView implements
 				App.screenWidth(), height));
 		
 		this.setDividerHeight(0);		
-		this.setBackgroundColor(Color.parseColor(""));
+		this.setBackgroundColor(Color.parseColor("#f4f4f4"));
 		this.setFadingEdgeLength(0);
 		
 		itemHeight = DisplayUtil.dipToPx(itemHeight, App.metrics.scaledDensity);

@@ -102,7 +102,7 @@ public final class PlayerActionMenu extends View {
 		Canvas canvas = new Canvas(bitmap);
 		
 		Paint p = new Paint();
-		p.setColor(Color.parseColor(""));
+		p.setColor(Color.parseColor("#000000"));
 		p.setAlpha(200);
 		
 		canvas.drawRoundRect(new RectF(0, 0, 
@@ -117,7 +117,7 @@ public final class PlayerActionMenu extends View {
 		p.setTextSize(App.dp(18));
 		p.setAlpha(255);
 		p.setAntiAlias(true);
-		p.setColor(Color.parseColor(""));
+		p.setColor(Color.parseColor("#ffffff"));
 		for (int i = 1; i < itemCount; i++) {
 			canvas.drawBitmap(msg, 0, 
 					(itemHeight * i) - (msg.getHeight() / 2), p);

@@ -48,7 +48,7 @@ public final class RoomNoticeBar extends LinearLayout {
 		this.setLayoutParams(params);
 		
 		this.setOrientation(LinearLayout.VERTICAL);
-		this.setBackgroundColor(Color.parseColor(""));
+		this.setBackgroundColor(Color.parseColor("#ffffff"));
 		
 		//顶部分隔线
 		LinearLayout topLine = new LinearLayout(context);
@@ -97,7 +97,7 @@ public final class RoomNoticeBar extends LinearLayout {
 		
 		TextView brief = new TextView(context);
 		brief.setSingleLine(true);
-		brief.setTextColor(Color.parseColor(""));
+		brief.setTextColor(Color.parseColor("#666666"));
 		brief.setText("公告：欢迎大家进入" + roomname + "");
 		
 		brief.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -130,7 +130,7 @@ public final class RoomNoticeBar extends LinearLayout {
 		
 		relateSHare.setLayoutParams(new RelativeLayout.LayoutParams(
 									App.screenWidth(), barHeight));
-		relateSHare.setBackgroundColor(Color.parseColor(""));
+		relateSHare.setBackgroundColor(Color.parseColor("#ffffff"));
 		relateSHare.setGravity(Gravity.CENTER);
 		
 		contentView = new RelationView(context);

@@ -1,0 +1,175 @@
+package com.brivitor.framework.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.framework.activity.user.UserPayActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import logic.net.UserApi;
+import logic.session.LoginSession;
+import logic.vo.GoodVo;
+import logic.vo.LoginInfo;
+import logic.vo.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mall's four tabs and the Alipay recharge, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MallPayTest {
+	private Application app;
+	private Activity caller;
+
+	@BeforeClass
+	public static void startServer() {
+		server.StubServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		app = RuntimeEnvironment.getApplication();
+		AppLauncher.hostServices(app);
+		LoginSession.clear();
+		String name = "m" + System.nanoTime() % 100000000L;
+		User user = UserApi.getInstance().register(name, "abcde"); // a new account has 1000 coins
+		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
+		LoginSession.saveUser(user);
+		caller = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private <T extends Activity> T started(Class<T> screen) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The goods' names once the list with this id holds count of them. */
+	private static List<String> goods(Activity a, int id, int count) throws InterruptedException {
+		Adapter adapter = ((AdapterView<?>) a.findViewById(id)).getAdapter();
+		await(() -> adapter.getCount() == count);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			names.add(((GoodVo) adapter.getItem(i)).getName());
+		}
+		return names;
+	}
+
+	private static String alertMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mallListsEachTabsGoods() throws Exception {
+		MallActivity.open(caller, 0L);
+		MallActivity mall = started(MallActivity.class);
+		assertEquals(Arrays.asList("紫色贵族", "黑色贵族"), goods(mall, R.id.vip_grid_view, 2));
+		mall.findViewById(R.id.mall_act_tab_btn_2).performClick();
+		assertEquals(Arrays.asList("宝马座驾"), goods(mall, R.id.car_grid_view, 1));
+		mall.findViewById(R.id.mall_act_tab_btn_3).performClick();
+		assertEquals(Arrays.asList("靓号 666666"), goods(mall, R.id.cno_grid_view, 1));
+		assertEquals("六位靓号", text(mall.getWindow().getDecorView(), R.id.des_tv));
+		mall.findViewById(R.id.mall_act_tab_btn_4).performClick();
+		assertEquals(Arrays.asList("玫瑰礼包", "香吻礼包", "跑车礼包"), goods(mall, R.id.order_listview, 3));
+	}
+
+	@Test
+	public void buyingAGiftPackTakesItsPriceAndShowsTheNewBalance() throws Exception {
+		MallActivity.open(caller, 0L);
+		MallActivity mall = started(MallActivity.class);
+		mall.findViewById(R.id.mall_act_tab_btn_4).performClick();
+		goods(mall, R.id.order_listview, 3);
+		ListView list = (ListView) mall.findViewById(R.id.order_listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chest_goods_go).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("90", text(dialog.getWindow().getDecorView(), R.id.goods_price_tv));
+		assertEquals("1000星币", text(dialog.getWindow().getDecorView(), R.id.user_balance_tv));
+		dialog.findViewById(R.id.dialog_message_action_btn).performClick();
+		await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(910, LoginSession.loadUser().ownerbill);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chest_goods_go).performClick();
+		assertEquals("910星币", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.user_balance_tv));
+	}
+
+	@Test
+	public void aBuyBeyondTheBalanceIsRefused() throws Exception {
+		MallActivity.open(caller, 0L);
+		MallActivity mall = started(MallActivity.class);
+		goods(mall, R.id.vip_grid_view, 2);
+		AdapterView<?> grid = (AdapterView<?>) mall.findViewById(R.id.vip_grid_view);
+		grid.performItemClick(null, 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("20000", text(dialog.getWindow().getDecorView(), R.id.goods_price_tv));
+		dialog.findViewById(R.id.dialog_message_action_btn).performClick();
+		await(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1000, LoginSession.loadUser().ownerbill);
+	}
+
+	@Test
+	public void anAlipayPaymentCreatesTheOrderAndEndsUnpaid() throws Exception {
+		UserPayActivity.open(caller, 0L);
+		started(UserPayActivity.class).findViewById(R.id.tenhour_recharge).performClick();
+		Pay_AliPay_One pay = started(Pay_AliPay_One.class);
+		((RadioButton) pay.findViewById(R.id.rd_10)).setChecked(true);
+		pay.findViewById(R.id.pay_chg_alipay_pay_btn).performClick();
+		await(() -> "已经取消支付！".equals(alertMessage()));
+		assertTrue(pay.orderNo > 0);
+		assertEquals("1000星币", text(pay.getWindow().getDecorView(), R.id.pay_chg_alipay_balance_text));
+	}
+
+	@Test
+	public void aZeroAmountIsRefused() throws Exception {
+		Pay_AliPay_One.open(caller, 0L);
+		Pay_AliPay_One pay = started(Pay_AliPay_One.class);
+		((EditText) pay.findViewById(R.id.pay_chg_alipay_amount_edit)).setText("0");
+		pay.findViewById(R.id.pay_chg_alipay_pay_btn).performClick();
+		assertEquals("请选择正确或输入正确的充值金额!", alertMessage());
+		assertEquals(0, pay.orderNo);
+	}
+}

@@ -1,0 +1,204 @@
+package com.brivitor.framework.activity.user;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.framework.activity.MainFrontActivity;
+import com.brivitor.framework.front.HomeFixture;
+import com.brivitor.framework.front.UserCenterPage;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import logic.net.UserApi;
+import logic.session.LoginSession;
+import logic.util.DisplayUtil;
+import logic.vo.LoginInfo;
+import logic.vo.Relation;
+import logic.vo.TaskInfo;
+import logic.vo.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user centre's rows (edit profile, followed hosts, tasks) and another user's card, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesTest {
+	private Application app;
+
+	@BeforeClass
+	public static void startServer() {
+		server.StubServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		app = RuntimeEnvironment.getApplication();
+		AppLauncher.hostServices(app);
+		LoginSession.clear();
+	}
+
+	/** A new account (1000 coins), logged in. */
+	private static User signUp() throws Exception {
+		String name = "p" + System.nanoTime() % 100000000L;
+		User user = UserApi.getInstance().register(name, "abcde");
+		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
+		LoginSession.saveUser(user);
+		return user;
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static void awaitToast(String text) throws InterruptedException {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void changedNicknameShowsOnTheUserCentre() throws Exception {
+		signUp();
+		MainFrontActivity main = HomeFixture.start();
+		main.findViewById(R.id.tab_fifth).performClick();
+		View centre = UserCenterPage.getInstance(main).getView();
+		centre.findViewById(R.id.edit_info_btn).performClick();
+		IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(36868, edit.requestCode);
+		UserInfoEdit page = open(UserInfoEdit.class, edit.intent);
+
+		page.findViewById(R.id.user_nickname_item).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String nickname = "新名" + System.nanoTime() % 10000;
+		((EditText) dialog.findViewById(R.id.edit_nick)).setText(nickname);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitToast("修改成功");
+		assertEquals(nickname, text(page, R.id.user_nickname));
+		page.findViewById(R.id.comm_back_btn).performClick();
+
+		shadowOf(main).receiveResult(edit.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		assertEquals(nickname, ((TextView) centre.findViewById(R.id.user_nickname)).getText().toString());
+		assertEquals(nickname, LoginSession.loadUser().nickname);
+	}
+
+	@Test
+	public void pictureChosenIsCroppedAndUploadedAsTheAvatar() throws Exception {
+		User user = signUp();
+		UserInfoEdit page = open(UserInfoEdit.class, new Intent(app, UserInfoEdit.class).putExtra("user", user));
+		page.findViewById(R.id.user_avatar_item).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.avatar_gallery_option).performClick();
+		IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(36866, gallery.requestCode);
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(36865, crop.requestCode);
+		assertEquals(picked, crop.intent.getData());
+		byte[] photo = new byte[3000];
+		for (int i = 0; i < photo.length; i++) {
+			photo[i] = (byte) (i * 7);
+		}
+		Files.write(Paths.get(((Uri) crop.intent.getParcelableExtra("output")).getPath()), photo); // what the crop writes
+		shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+		awaitToast("修改成功");
+		String picurl = DisplayUtil.fetchUser(user.idx, user.sign).picurl;
+		assertEquals(picurl, LoginSession.loadUser().picurl);
+		try (InputStream in = new URL(picurl).openStream()) {
+			assertArrayEquals(photo, in.readAllBytes()); // sent twice over the socket, stored once
+		}
+	}
+
+	@Test
+	public void followedHostsAreListedAndAFinishedTaskPaysItsReward() throws Exception {
+		User user = signUp();
+		long coins = user.ownerbill;
+		DisplayUtil.changeRelation(user.idx, user.sign, 10003, 1);
+		UserRelationsActivity relations = Robolectric.buildActivity(UserRelationsActivity.class).setup().get();
+		GridView grid = (GridView) relations.findViewById(R.id.relation_grid);
+		await(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("琳琳", ((Relation) grid.getAdapter().getItem(0)).nickname);
+		grid.performItemClick(null, 0, 10003);
+		assertEquals(10003, shadowOf(relations).getNextStartedActivity().getLongExtra("useridx", 0));
+
+		UserTaskListActivity tasks = open(UserTaskListActivity.class,
+				new Intent(app, UserTaskListActivity.class).putExtra("user", user));
+		ListView list = (ListView) tasks.findViewById(R.id.listView_task);
+		ListAdapter adapter = list.getAdapter();
+		await(() -> adapter.getCount() > 0);
+		int follow = 0;
+		while (!"2".equals(((TaskInfo) adapter.getItem(follow)).getTaskId())) {
+			follow++;
+		}
+		View row = adapter.getView(follow, null, list);
+		assertEquals("未领取", ((TextView) row.findViewById(R.id.task_sts)).getText().toString());
+		row.findViewById(R.id.apply_award).performClick();
+		awaitToast("领取奖励成功");
+		assertEquals(12, ((TaskInfo) adapter.getItem(follow)).getSts());
+		tasks.findViewById(R.id.comm_back_btn).performClick();
+		User back = (User) shadowOf(tasks).getResultIntent().getSerializableExtra("user");
+		assertEquals(coins + 50, back.ownerbill);
+	}
+
+	@Test
+	public void anotherUsersCardShowsTheLiveHostAndFollows() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the follow state is known before the tap
+		User user = signUp();
+		UserBusinessCard.open(app, 10001);
+		UserBusinessCard card = open(UserBusinessCard.class, shadowOf(app).getNextStartedActivity());
+		await(() -> "小美".equals(text(card, R.id.text_user_name)) && text(card, R.id.text_user_fans).endsWith("人"));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.text_user_action).getVisibility()); // live: enter room
+		String fans = text(card, R.id.text_user_fans);
+		int before = Integer.parseInt(fans.substring(0, fans.length() - 1));
+
+		card.findViewById(R.id.text_user_follow).performClick();
+		awaitToast("是他的高级粉丝");
+		assertEquals("取消关注", text(card, R.id.text_user_follow));
+		await(() -> text(card, R.id.text_user_fans).equals((before + 1) + "人"));
+		assertTrue(DisplayUtil.queryRelation(user.idx, user.sign, 10001));
+	}
+}
