@@ -56,7 +56,7 @@ public final class RankLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return fetchRanking((Integer[]) params);
+		return fetchRanking((Integer) params[0], (Integer) params[1]);
 	}
 
 	@Override

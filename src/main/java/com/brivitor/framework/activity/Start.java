@@ -91,7 +91,7 @@ public class Start extends BaseActivity implements Runnable {
 			Intent oriIntent = getIntent();
 	    	long tmpRoomId = 0;
 	    	
-			Intent intent = new Intent().setClassName(this, "com.brivitor.framework.activity.Start_Guide");
+			Intent intent = new Intent(this, Start_Guide.class);
 			
 	    	// Only a non-zero room id is forwarded, so the next screen gets no roomid extra when
 	    	// none was passed in.

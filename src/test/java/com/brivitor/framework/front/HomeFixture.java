@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brivitor.a9513.client.AppLauncher;
 import com.brivitor.framework.activity.MainFrontActivity;
 import com.brivitor.framework.cache.RoomCache;
 import com.brivitor.framework.floating.LoadingHelper;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the main screen against the backend stand-in, with the singletons of an earlier test dropped. */
 public final class HomeFixture {
@@ -30,6 +32,7 @@ public final class HomeFixture {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		AppLauncher.hostServices(RuntimeEnvironment.getApplication());
 		MainFrontActivity activity = Robolectric.buildActivity(MainFrontActivity.class).setup().get();
 		waitFor(() -> HomePage.getInstance(activity).pages != null);
 		return activity;

@@ -3,6 +3,7 @@ package com.brivitor.a9513.client.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivitor.framework.activity.MainFrontActivity;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -34,7 +35,7 @@ public class PushClickHandler extends UmengNotificationClickHandler
 		Logger.log("msg text : " + msg.text);
 		
 		Intent mIntent = new Intent();
-		mIntent.setClassName(context, "com.brivitor.framework.activity.MainFrontActivity");
+		mIntent.setClass(context, MainFrontActivity.class);
 		context.startActivity(mIntent);
 
 		// The click is tracked only after startActivity returns; if that call throws, no click is
