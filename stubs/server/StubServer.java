@@ -731,11 +731,24 @@ public final class StubServer {
 					"package", "Sign=WXPay", "noncestr", Long.toHexString(order * 7919L), "timestamp",
 					String.valueOf(System.currentTimeMillis() / 1000), "sign", s.sign(me));
 		}
-		case "checkversion.ashx": // H23
-			return Json.obj("version", s.settings.get("version"), "isforce", Integer.parseInt(s.settings.get("isforce")),
+		case "checkversion.ashx": { // H23; a client older than minversion must update
+			boolean old = number(q.get("versionname")) < number(s.settings.get("minversion"));
+			return Json.obj("version", s.settings.get("version"), "isforce", old ? 1 : Integer.parseInt(s.settings.get("isforce")),
 					"url", "http://api.liveshow.example/phone/user/app.apk");
+		}
+		case "app.apk": // the package of the current version
+			return ("stand-in package of version " + s.settings.get("version")).getBytes(StandardCharsets.UTF_8);
 		default:
 			return null;
+		}
+	}
+
+	/** "1.2" as 1.2; anything that is no number counts as 0. */
+	private static double number(String version) {
+		try {
+			return Double.parseDouble(version);
+		} catch (RuntimeException e) {
+			return 0;
 		}
 	}
 

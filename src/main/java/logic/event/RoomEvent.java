@@ -17,7 +17,7 @@ public class RoomEvent extends BaseEvent {
     public static String READY = ROOM_READY;
     public static String UPDATE = "UPDATE";
     public static String ROOM_UPDATED = "ROOM_UPDATED";
-    public static String ROOM_CHANGED = "ROOM_CHANGED";
+    public static String ROOM_CHANGED = GET_ROOM_BASE_INFO;
 
     public RoomEvent(Object target,String eventType,Room room)
     {

@@ -140,9 +140,9 @@ public class UIEvent extends BaseEvent {
     public static String NEW_PRIVATE_MESSAGE = PRIVATE_MESSAGE_ARRIVED;
     public static String GIFT_PACK = "SHOW_GIFT_PACK";
     public static String SHOW_GIFT_PACK = GIFT_PACK;
-    public static String PUBLIC_CHAT = "PUBLIC_CHAT";
+    public static String PUBLIC_CHAT = SHOW_PUBLIC_CHAT_VIEW;
     public static String CLOSE_PANELS = "CLOSE_PANELS";
-    public static String PRIVATE_CHAT = "PRIVATE_CHAT";
+    public static String PRIVATE_CHAT = SHOW_PRIVATE_CHAT_VIEW;
     public static String SELECT_SENDER = "SELECT_SENDER";
     public static String PLAYER_ACTION = "PLAYER_ACTION";
     public static String HIDE_POPUPS = "HIDE_POPUPS";
@@ -154,7 +154,7 @@ public class UIEvent extends BaseEvent {
     public static String GAME = "GAME";
     public static String SEND_MESSAGE = "SEND_MESSAGE";
     public static String SHOW_FLOAT_WINDOW = "SHOW_FLOAT_WINDOW";
-    public static String SHOW_GIFT = "SHOW_GIFT";
+    public static String SHOW_GIFT = SHOW_GIFT_VIEW;
     public static String SHOW_CHAT = "SHOW_CHAT";
     public static String CLOSE_ALL = "CLOSE_ALL";
     public static String CLOSE_MENUS = "CLOSE_MENUS";

@@ -31,6 +31,7 @@ import logic.vo.room.RoomSystemInfo;
 
 public final class ChatMessageLayout
 {
+  // An empty pattern (the hidden ones) is skipped: replace("", x) would put x between every two characters.
   private static final String[] tagPatterns = new String[] { "", "", "", "", "", "", "", "", "", "" };
   private static final String[] tagReplacements = new String[] { "", "", "", "", "\u556a\u556a\u556a", "", "", "", "", "" };
   private Context context;
@@ -160,7 +161,8 @@ public final class ChatMessageLayout
     if (str1.indexOf("fontoptions{color:#") >= 0)
       str1 = str1.substring(0, str1.indexOf("fontoptions{color:#"));
     for (int i = 0; i < tagPatterns.length; i++)
-      str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
+      if (!tagPatterns[i].isEmpty())
+        str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
     // Text pieces and the emoticon assets that follow each of them.
     ArrayList localArrayList2 = new ArrayList();
     ArrayList localArrayList3 = new ArrayList();
@@ -235,7 +237,8 @@ public final class ChatMessageLayout
     if (str1.indexOf("fontoptions{color:#") >= 0)
       str1 = str1.substring(0, str1.indexOf("fontoptions{color:#"));
     for (int i = 0; i < tagPatterns.length; i++)
-      str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
+      if (!tagPatterns[i].isEmpty())
+        str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
     ArrayList localArrayList2 = new ArrayList();
     ArrayList localArrayList3 = new ArrayList();
     int j = 0;
@@ -399,7 +402,8 @@ public final class ChatMessageLayout
     if (str1.indexOf("fontoptions{color:#") >= 0)
       str1 = str1.substring(0, str1.indexOf("fontoptions{color:#"));
     for (int i = 0; i < tagPatterns.length; i++)
-      str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
+      if (!tagPatterns[i].isEmpty())
+        str1 = str1.replace(tagPatterns[i], tagReplacements[i]);
     ArrayList localArrayList2 = new ArrayList();
     ArrayList localArrayList3 = new ArrayList();
     int j = 0;

@@ -29,17 +29,20 @@ import org.robolectric.annotation.GraphicsMode;
  * The host of the start command (README "Start"): starts the backend stand-in, then runs the app
  * under Robolectric the way Android does — the manifest's Application, its services when bound,
  * the launcher activity and every activity started after it — with the main looper going, and
- * saves a PNG of each screen to target/. Runs for -Dstart.seconds (default 20).
+ * saves a PNG of each screen to target/. It stops when no new screen came for -Dstart.seconds
+ * (default 20).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-	/** Grants the manifest's permissions and creates its services, so that binds reach them. */
+	/** Grants the manifest's permissions and creates its services, so that binds reach them, as Android does. */
 	public static void hostServices(Application app) throws Exception {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
+		// as on Android, unbinding does not report the service as disconnected
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		for (ServiceInfo s : info.services) {
 			android.app.Service service = Robolectric.buildService(
 					Class.forName(s.name).asSubclass(android.app.Service.class)).create().get();
@@ -54,19 +57,15 @@ public class AppLauncher {
 		Application app = RuntimeEnvironment.getApplication();
 		hostServices(app);
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+		long quiet = Long.getLong("start.seconds", 20) * 1000;
+		long end = 0;
 		ActivityController<? extends Activity> shown = null;
 		int screen = 0;
-		while (System.currentTimeMillis() < end) {
-			if (next != null) {
-				String name = next.getComponent().getClassName();
-				Class<? extends Activity> cls;
-				try {
-					cls = Class.forName(name).asSubclass(Activity.class);
-				} catch (ClassNotFoundException e) {
-					System.out.println("not in the build yet: " + name);
-					break;
-				}
+		while (next != null || System.currentTimeMillis() < end) {
+			if (next != null && next.getComponent() == null) {
+				System.out.println("outside the app: " + next);
+			} else if (next != null) {
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				if (shown != null) {
 					shown.pause().stop();
 					if (shown.get().isFinishing()) shown.destroy();
@@ -74,6 +73,7 @@ public class AppLauncher {
 				shown = Robolectric.buildActivity(cls, next).setup();
 				idle(500);
 				save(shown.get(), ++screen);
+				end = System.currentTimeMillis() + quiet;
 			}
 			idle(100);
 			next = shadowOf(app).getNextStartedActivity();

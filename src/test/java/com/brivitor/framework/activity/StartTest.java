@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +54,10 @@ public class StartTest {
 		return null;
 	}
 
-	private Start launch() {
+	private ActivityController<Start> launch() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Start.class.getName(), launcher.getComponent().getClassName());
-		return Robolectric.buildActivity(Start.class, launcher).setup().get();
+		return Robolectric.buildActivity(Start.class, launcher).setup();
 	}
 
 	@Test
@@ -66,7 +69,7 @@ public class StartTest {
 		LoginSession.saveLoginInfo(new LoginInfo(1, "zhangsan", "123456"));
 		LoginSession.saveUser(user);
 
-		Start start = launch();
+		Start start = launch().get();
 		Intent next = nextActivity(10000);
 
 		assertEquals("com.brivitor.framework.activity.Start_Guide", next.getComponent().getClassName());
@@ -91,5 +94,25 @@ public class StartTest {
 		assertFalse(LoginSession.isLoggedIn());
 		assertEquals("com.brivitor.framework.activity.Start_Guide", next.getComponent().getClassName());
 		assertNull(nextActivity(2000));
+	}
+
+	@Test
+	public void forcedUpdateThatIsNotInstalledClosesTheSplash() throws Exception {
+		// installed 0.8 is below the server's minimum version
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.8";
+		ActivityController<Start> splash = launch();
+		for (int t = 0; t < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; t++) {
+			nextActivity(50);
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		Intent installer = nextActivity(10000);
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+
+		// back from the installer without installing
+		splash.pause().stop().restart().start().resume();
+		assertTrue(splash.get().isFinishing());
+		assertNull(nextActivity(1000));
 	}
 }

@@ -45,6 +45,7 @@ public final class HomeFixture {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (!condition.getAsBoolean()) {
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
 			fail("timed out");
 		}
 	}

@@ -19,8 +19,8 @@ final class BuyGoodClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// The dialog is hidden before the chosen good is bound to the owner.
+		// The dialog is hidden before the chosen good is bought for the chosen months.
 		this.owner.hide();
-		this.owner.bindGood(this.good);
+		Room_Buy.buyGood(this.owner, this.good);
 	}
 }

@@ -116,6 +116,11 @@ public class Gift_conti_btn extends LinearLayout implements View.OnClickListener
 
     @Override
     public void exEvent(BaseEvent event) {
+        // The gift picture has been fetched: show it now.
+        if (((BitmapLoaderEvent) event).url.equals(this.giftUrl) && AppDisplay.current != null) {
+            BitmapLoader.getInstance().removeEventListener(BitmapLoaderEvent.LOADED, this);
+            AppDisplay.current.handler.post(this.hideTask);
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ import logic.vo.room.Player;
  * queued while the script was not ready.
  */
 final class JsReadyTask implements Runnable {
-	JsReadyTask(Room_gift$GiftJavaScriptInterface jsInterface) {
+	JsReadyTask(Room_gift.GiftJavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;
 	}
 
@@ -39,5 +39,5 @@ final class JsReadyTask implements Runnable {
         }
 	}
 
-	    private Room_gift$GiftJavaScriptInterface jsInterface;
+	    private Room_gift.GiftJavaScriptInterface jsInterface;
 }

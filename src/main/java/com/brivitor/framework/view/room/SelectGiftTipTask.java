@@ -3,7 +3,7 @@ package com.brivitor.framework.view.room;
 import logic.util.DisplayUtil;
 
 final class SelectGiftTipTask implements Runnable {
-	SelectGiftTipTask(Room_gift$GiftJavaScriptInterface jsInterface) {
+	SelectGiftTipTask(Room_gift.GiftJavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;
 	}
 
@@ -13,5 +13,5 @@ final class SelectGiftTipTask implements Runnable {
         DisplayUtil.showToast(jsInterface.outer.getContext(), "请选择你要赠送的礼物");
 	}
 
-	private Room_gift$GiftJavaScriptInterface jsInterface;
+	private Room_gift.GiftJavaScriptInterface jsInterface;
 }

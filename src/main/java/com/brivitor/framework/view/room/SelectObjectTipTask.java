@@ -3,7 +3,7 @@ package com.brivitor.framework.view.room;
 import logic.util.DisplayUtil;
 
 final class SelectObjectTipTask implements Runnable {
-	SelectObjectTipTask(Room_gift$GiftJavaScriptInterface jsInterface) {
+	SelectObjectTipTask(Room_gift.GiftJavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;
 	}
 
@@ -13,5 +13,5 @@ final class SelectObjectTipTask implements Runnable {
 		DisplayUtil.showToast(jsInterface.outer.getContext(), "请选择你要赠送的对象");
 	}
 
-	private Room_gift$GiftJavaScriptInterface jsInterface;
+	private Room_gift.GiftJavaScriptInterface jsInterface;
 }
