@@ -28,7 +28,6 @@ final class Store {
 		final Map<Integer, Integer> stock = new TreeMap<>();
 		final Set<Long> follows = new HashSet<>();
 		final Set<String> claimed = new HashSet<>();
-		final List<String> items = new ArrayList<>();
 	}
 
 	static final class Room {
@@ -47,7 +46,6 @@ final class Store {
 
 	static final class Send {
 		long from, to, coins, time;
-		int gift, count;
 	}
 
 	final Map<String, String> settings = new HashMap<>();
@@ -57,7 +55,7 @@ final class Store {
 	final Map<Integer, Gift> gifts = new LinkedHashMap<>();
 	final List<String[]> goods = new ArrayList<>(), families = new ArrayList<>(), notices = new ArrayList<>(),
 			activities = new ArrayList<>(), games = new ArrayList<>(), ads = new ArrayList<>(), tasks = new ArrayList<>(),
-			effects = new ArrayList<>(), feedback = new ArrayList<>();
+			effects = new ArrayList<>();
 	final List<Send> sends = new ArrayList<>();
 	/** phone + ":" + type -> the code last sent. */
 	final Map<String, String> verifyCodes = new HashMap<>();
@@ -101,7 +99,7 @@ final class Store {
 			case "send": {
 				Gift g = gifts.get(Integer.parseInt(f[3]));
 				int count = Integer.parseInt(f[4]);
-				record(Long.parseLong(f[1]), Long.parseLong(f[2]), g, count, (long) g.price * count,
+				record(Long.parseLong(f[1]), Long.parseLong(f[2]), (long) g.price * count,
 						System.currentTimeMillis() - Long.parseLong(f[5]) * 86400000L);
 				break;
 			}
@@ -299,16 +297,14 @@ final class Store {
 		} else {
 			from.coins -= cost;
 		}
-		record(from.idx, to.idx, g, count, cost, System.currentTimeMillis());
+		record(from.idx, to.idx, cost, System.currentTimeMillis());
 		return 0;
 	}
 
-	private void record(long from, long to, Gift g, int count, long coins, long time) {
+	private void record(long from, long to, long coins, long time) {
 		Send s = new Send();
 		s.from = from;
 		s.to = to;
-		s.gift = g.id;
-		s.count = count;
 		s.coins = coins;
 		s.time = time;
 		sends.add(s);
@@ -319,8 +315,7 @@ final class Store {
 		String[] prices = good[5].split(",");
 		int i = month == 12 && prices.length > 1 ? 1 : 0;
 		long price = Long.parseLong(prices[i]);
-		Room room = null;
-		if ("guard".equals(good[1]) && (room = room(target)) == null) {
+		if ("guard".equals(good[1]) && room(target) == null) {
 			return "守护的主播不存在";
 		}
 		if (u.coins < price) {
@@ -334,7 +329,6 @@ final class Store {
 		} else if (effect.startsWith("vip:")) {
 			u.vip = Math.max(u.vip, Integer.parseInt(effect.substring(4)));
 		}
-		u.items.add(good[3] + (room != null ? "@" + room.anchor.cno : "") + (i == 1 ? " x12" : ""));
 		return null;
 	}
 
@@ -345,20 +339,11 @@ final class Store {
 
 	// ------------------------------------------------------------------ computed lists
 
-	synchronized long spent(long idx, long since) {
+	/** Coins idx sent (sent true) or received in gifts since the given time. */
+	synchronized long coins(boolean sent, long idx, long since) {
 		long n = 0;
 		for (Send s : sends) {
-			if (s.from == idx && s.time >= since) {
-				n += s.coins;
-			}
-		}
-		return n;
-	}
-
-	synchronized long received(long idx, long since) {
-		long n = 0;
-		for (Send s : sends) {
-			if (s.to == idx && s.time >= since) {
+			if ((sent ? s.from : s.to) == idx && s.time >= since) {
 				n += s.coins;
 			}
 		}
@@ -372,7 +357,7 @@ final class Store {
 		}
 		boolean done;
 		switch (task[4]) {
-		case "gift": done = spent(u.idx, 0) > 0; break;
+		case "gift": done = coins(true, u.idx, 0) > 0; break;
 		case "follow": done = !u.follows.isEmpty(); break;
 		case "profile": done = u.profileEdited; break;
 		default: done = u.phone != null && !u.phone.isEmpty();

@@ -460,7 +460,7 @@ public final class StubServer {
 		List<long[]> l = new ArrayList<>();
 		for (Store.User u : store.users.values()) {
 			boolean anchor = store.rooms.containsKey(u.idx);
-			long n = type == 1 ? store.spent(u.idx, since) : !anchor ? 0 : type == 0 ? store.received(u.idx, since)
+			long n = type == 1 ? store.coins(true, u.idx, since) : !anchor ? 0 : type == 0 ? store.coins(false, u.idx, since)
 					: store.fans(u);
 			if (n > 0) {
 				l.add(new long[] { u.idx, n });
@@ -501,7 +501,7 @@ public final class StubServer {
 		return Json.obj("idx", u.idx, "cno", u.cno, "nickname", u.nickname, "birthday", u.birthday, "sex", u.sex, "isvip",
 				u.vip > 0 ? 1 : 0, "introduce", u.introduce, "provincename", "", "cityname", u.city, "userGrade",
 				u.userGrade, "level", u.level, "commendidx", r != null ? u.idx : 0, "singerGrade", u.anchorLevel,
-				"expenseMoney", store.spent(u.idx, 0), "receiveMoney", store.received(u.idx, 0), "starMoney", 0,
+				"expenseMoney", store.coins(true, u.idx, 0), "receiveMoney", store.coins(false, u.idx, 0), "starMoney", 0,
 				"starGrade", 0, "picurl", u.picurl, "ownerbill", u.coins, "live_stat", r != null && r.live ? "true" : "false",
 				"sign", withSign ? store.sign(u) : null, "pwdversion", u.pwdVersion, "card", 0, "roomtype", 0);
 	}
@@ -713,14 +713,9 @@ public final class StubServer {
 			me.profileEdited = true;
 			return me.picurl;
 		}
-		case "feedback.ashx": { // H21
-			String content = q.getOrDefault("content", "");
-			if (content.trim().isEmpty() || q.getOrDefault("qq", "").trim().isEmpty()) {
-				return result(0, "反馈内容和QQ号必填");
-			}
-			s.feedback.add(new String[] { q.get("useridx"), q.get("qq"), q.get("contact"), content });
-			return result(1, "ok");
-		}
+		case "feedback.ashx": // H21
+			return q.getOrDefault("content", "").trim().isEmpty() || q.getOrDefault("qq", "").trim().isEmpty()
+					? result(0, "反馈内容和QQ号必填") : result(1, "ok");
 		case "wxpayorder.ashx": { // H22
 			long amount = (long) Double.parseDouble(q.getOrDefault("amount", "0"));
 			if (me == null || amount <= 0) {

@@ -8,22 +8,17 @@ import android.content.Intent;
 
 public class d {
 
-    private static final int ERROR_NO_QQ = -1;
-
-    private final String appId;
-
-    private d(String appId) {
-        this.appId = appId;
+    private d() {
     }
 
     /** Makes the entry point for an app id. */
     public static d a(String appId, Context context) {
-        return new d(appId);
+        return new d();
     }
 
     /** Asks QQ to sign the user in with the given scope. */
     public void a(Activity activity, String scope, c listener) {
-        listener.onError(new e(ERROR_NO_QQ, "QQ sign-in is not available for app " + appId));
+        listener.onError(new e());
     }
 
     /** Passes on an activity result from QQ; none is ever pending, so it is not taken. */

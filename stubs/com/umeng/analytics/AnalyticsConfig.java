@@ -1,18 +1,14 @@
-// Stand-in for Umeng analytics' AnalyticsConfig: holds the app key and channel the app gives.
+// Stand-in for Umeng analytics' AnalyticsConfig: there is no Umeng server, so the app key and channel the app
+// gives are not needed.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class AnalyticsConfig {
 
-    static String appkey;
-    static String channel;
-
     public static void setAppkey(Context context, String key) {
-        appkey = key;
     }
 
     public static void setChannel(String name) {
-        channel = name;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Umeng analytics' MobclickAgent: there is no Umeng server, so events and page durations are
-// kept in a bounded in-memory record (oldest dropped first) and written to the log in debug mode.
+// written to the log in debug mode.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 
 public class MobclickAgent {
 
-    private static final int MAX_RECORDED = 200;
-    private static final LinkedList<String> recorded = new LinkedList<String>();
     private static final Map<String, Long> pageStarts = new HashMap<String, Long>();
     private static boolean debug;
     private static boolean activityDurationTrack = true;
@@ -58,13 +55,9 @@ public class MobclickAgent {
         activityDurationTrack = enabled;
     }
 
-    private static synchronized void record(String entry) {
+    private static void record(String entry) {
         if (debug) {
             Log.d("MobclickAgent", entry);
-        }
-        recorded.add(entry);
-        if (recorded.size() > MAX_RECORDED) {
-            recorded.removeFirst();
         }
     }
 }

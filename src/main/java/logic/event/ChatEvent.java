@@ -21,7 +21,7 @@ public class ChatEvent extends BaseEvent {
     public static String CHAT_ALL = CHAT_TO_ALL;
     public static String PUBLIC_MESSAGE = CHAT_TO_ALL;
     public static String CHAT_ONE_PUBLIC = CHAT_TO_ONE_PUBLIC;
-    public static String WHISPER_CHAT = CHAT_TO_ONE_PUBLIC;
+    public static String WHISPER_CHAT = CHAT_TO_ONE_PRIVATE;
     public static String CHAT = CHAT_TO_ONE_PUBLIC;
     public static String CHAT_ONE_PRIVATE = CHAT_TO_ONE_PRIVATE;
     public static String PRIVATE_CHAT = CHAT_TO_ONE_PRIVATE;

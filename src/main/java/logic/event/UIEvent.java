@@ -143,7 +143,7 @@ public class UIEvent extends BaseEvent {
     public static String PUBLIC_CHAT = SHOW_PUBLIC_CHAT_VIEW;
     public static String CLOSE_PANELS = "CLOSE_PANELS";
     public static String PRIVATE_CHAT = SHOW_PRIVATE_CHAT_VIEW;
-    public static String SELECT_SENDER = "SELECT_SENDER";
+    public static String SELECT_SENDER = SHOW_GIFT_VIEW;
     public static String PLAYER_ACTION = "PLAYER_ACTION";
     public static String HIDE_POPUPS = "HIDE_POPUPS";
     public static String HIDE_CONTROLS = "HIDE_CONTROLS";

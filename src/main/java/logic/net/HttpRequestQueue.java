@@ -2,7 +2,6 @@ package logic.net;
 
 import java.util.LinkedList;
 
-import logic.download.StringDownloader;
 import logic.error.ServiceException;
 import logic.event.EventDispatcher;
 import logic.event.HttpEvent;
@@ -74,9 +73,7 @@ public final class HttpRequestQueue extends EventDispatcher implements Runnable
 			String type = HttpEvent.HTTP_GET_DATA;
 			try
 			{
-				StringDownloader downloader = new StringDownloader();
-				downloader.fetch(task.url);
-				task.response = downloader.decode("UTF-8");
+				task.response = UserApi.fetchText(task.url);
 			}
 			catch (ServiceException e)
 			{

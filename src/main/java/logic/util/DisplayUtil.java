@@ -36,12 +36,9 @@ import org.json.JSONObject;
  */
 public final class DisplayUtil
 {
-	private static Context	appContext;
-
-	/** Keeps the application context. */
+	/** Every helper here takes its context from the caller, so there is nothing to keep. */
 	public static void init(Context context)
 	{
-		appContext = context.getApplicationContext();
 	}
 
 	// ---- toasts and dialogs ----

@@ -6,10 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Pays the signed order: answers at once, unpaid. */

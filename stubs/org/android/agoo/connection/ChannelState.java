@@ -2,5 +2,4 @@
 package org.android.agoo.connection;
 
 public enum ChannelState {
-    DISCONNECTED, CONNECTING, CONNECTED
 }

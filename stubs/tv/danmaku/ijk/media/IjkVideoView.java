@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 public class IjkVideoView extends FrameLayout {
 
-    private AndroidMediaController mediaController;
     private ImageView coverView;
     private ImageView waitView;
     private String path;
@@ -20,9 +19,8 @@ public class IjkVideoView extends FrameLayout {
         super(context);
     }
 
-    /** setMediaController */
+    /** setMediaController: nothing plays, so there is nothing to control. */
     public void a(AndroidMediaController controller) {
-        mediaController = controller;
     }
 
     /** The image shown while stopped. */
@@ -53,7 +51,7 @@ public class IjkVideoView extends FrameLayout {
         opened = path != null;
     }
 
-    /** Called between e() and start() on resume; what it did in the original is not known, so it changes nothing. */
+    /** Called between e() and start() on resume; changes nothing here. */
     public void b() {
     }
 
@@ -82,7 +80,7 @@ public class IjkVideoView extends FrameLayout {
     public static void i() {
     }
 
-    /** Called after release; what it did in the original is not known, so it changes nothing. */
+    /** Called after release; changes nothing here. */
     public void d() {
     }
 

@@ -44,7 +44,7 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(scroll, interval);
     }
 
-    /** Called by the app right after a(); what it set in the original is not known, so it changes nothing. */
+    /** Called by the app right after a(); changes nothing here. */
     public void c() {
     }
 

@@ -5,5 +5,4 @@ package org.android.agoo.b.a;
 import java.util.LinkedHashMap;
 
 public class e extends LinkedHashMap<String, String> {
-    private static final long serialVersionUID = 1L;
 }

@@ -389,7 +389,7 @@ public class ChatInputView extends LinearLayout implements EventListener{
 
 				if (to != null) {
 
-					room.dispatchEvent(new ChatEvent(this, ChatEvent.PRIVATE_CHAT, AppDisplay.current.room.playerManager.localPlayer, to, 
+					room.dispatchEvent(new ChatEvent(this, ChatEvent.CHAT_ONE_PUBLIC, AppDisplay.current.room.playerManager.localPlayer, to, 
 							content, (int) (System.currentTimeMillis() / 1000 + 28800)));
 				}
 			}

@@ -354,14 +354,14 @@ public final class GiftView implements EventListener {
 		this.giftCount = currentCount + giftCount;
 		countText.setText("X " + this.giftCount);
 
-		// While showing, repeated gifts only pulse the count. Otherwise the panel is shown,
-		// message 2 is queued after 500ms and message 4 is sent at once.
+		// While showing, repeated gifts only pulse the count. Otherwise the panel is shown, the
+		// gift slides in after 500ms (message 3) and message 4 is sent at once.
 		if (showing) {
 			handler.removeMessages(5);
 			pulseCount();
 		} else {
 			show();
-			handler.sendEmptyMessageDelayed(2, 500);
+			handler.sendEmptyMessageDelayed(3, 500);
 			handler.sendEmptyMessage(4);
 		}
 

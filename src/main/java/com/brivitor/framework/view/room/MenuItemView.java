@@ -7,11 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brivitor.framework.activity.user.UserBusinessCard;
+
 import logic.event.PlayerEvent;
 
 /**
  * One item of the player menu: icon over label. A click dispatches the PlayerEvent of its index
- * (0 home, 1 gift, 2 chat, 3 kick, 4 mute, 5 unmute) for the player playerIdx on the room display.
+ * (0 home, 1 gift, 2 chat, 3 kick, 4 mute, 5 unmute) for the player playerIdx on the room display;
+ * nothing listens for the home one, so that item opens the player's card itself.
  */
 final class MenuItemView extends LinearLayout implements View.OnClickListener {
 	private static final String[] ACTIONS = { PlayerEvent.PLAYER_SELECT_GOHOME, PlayerEvent.PLAYER_SELECT_GIFT,
@@ -50,5 +53,7 @@ final class MenuItemView extends LinearLayout implements View.OnClickListener {
 		AppDisplay display = AppDisplay.current;
 		if (display != null && display.room != null && display.room.playerManager != null)
 			display.dispatchEvent(new PlayerEvent(this, ACTIONS[index], display.room.playerManager.getPlayer(playerIdx)));
+		if (index == 0 && display != null && display.room != null) // TA的主页: the player's card; back returns to the room
+			UserBusinessCard.openInRoom(getContext(), playerIdx, display.room.roomcno);
 	}
 }

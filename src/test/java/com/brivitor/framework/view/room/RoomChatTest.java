@@ -2,18 +2,22 @@ package com.brivitor.framework.view.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brivitor.a9513.client.AppLauncher;
 import com.brivitor.framework.activity.VideoRoom;
+import com.brivitor.framework.activity.user.UserBusinessCard;
 import com.brivitor.framework.richtext.TextCell;
 import com.brivitor.framework.richtext.TextSpan;
 
@@ -29,6 +33,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
+import logic.task.EmojiLoader;
 import logic.session.LoginSession;
 import logic.vo.LoginInfo;
 import logic.vo.User;
@@ -239,8 +244,17 @@ public class RoomChatTest {
 
 	@Test
 	public void aPublicLineComesBackIntoThePublicTab() throws Exception {
+		await(() -> EmojiLoader.emojiPages.size() > 0); // loaded by the app at start
 		enter(user("zhangsan", "123456"));
-		say("大家晚上好");
+		ChatInputView bar = find(root(), ChatInputView.class, 0);
+		((ViewGroup) bar.inputField.getParent()).getChildAt(0).performClick(); // the face button
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, bar.facePanel.getVisibility());
+		GridView faces = find(bar.facePanel, GridView.class, 0);
+		faces.getAdapter().getView(0, null, faces).performClick();
+		String face = bar.inputField.getText().toString();
+		assertTrue(face, face.matches("\\[a/\\d+\\]"));
+		say("大家晚上好" + face);
 		awaitTab(0, "大家晚上好");
 		assertEquals("", find(root(), ChatInputView.class, 0).inputField.getText().toString());
 	}
@@ -255,8 +269,9 @@ public class RoomChatTest {
 			say("你好呀");
 			assertTrue(Other.text(other.read(1200), 62).startsWith("你好呀"));
 			awaitTab(1, "你好呀");
-
 			GiftTabBar tabs = find(root(), GiftTabBar.class, 0);
+			assertEquals(1, tabs.currentTab); // sending to one shows the private tab
+
 			tabs.selectTab(0);
 			other.say(me.idx, "回你一句");
 			awaitTab(1, "回你一句");
@@ -269,19 +284,56 @@ public class RoomChatTest {
 	@Test
 	public void aGuestsLongLineAsksForLogin() throws Exception {
 		enter(null);
+		assertNull(ShadowDialog.getLatestDialog());
 		say("这是一句超过十个字的很长的话");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("这是一句超过十个字的很长的话", find(root(), ChatInputView.class, 0).inputField.getText().toString());
 	}
 
 	@Test
-	public void aMuteByAnAdminReachesTheRoom() throws Exception {
-		enter(user("admin01", "admin123"));
+	public void chatLimitsFollowTheLevel() throws Exception {
+		enter(newUser()); // level 0, no vip
+		say("一二三四五六七八九十一二三");
+		assertEquals("V1以下用户发言不能超过12个字！快快升级吧！", ShadowToast.getTextOfLatestToast());
+		say("abc123");
+		assertEquals("您的发言中含有过多字母或数字！", ShadowToast.getTextOfLatestToast());
 		try (Other other = new Other(newUser())) {
 			await(() -> players().hasPlayer((int) other.user.idx));
-			menu(other.user.idx, 4); // 屏蔽发言
-			ByteBuffer muted = other.read(1701);
-			assertEquals(other.user.idx, muted.getInt(28));
+			menu(other.user.idx, 2);
+			find(root(), WhisperToggle.class, 0).setChecked(true);
+			say("悄悄话");
+			assertEquals("您的等级不足V3，不能发送悄悄话！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void anAdminsMuteUnmuteAndKickReachTheRoom() throws Exception {
+		enter(user("admin01", "admin123"));
+		try (Other other = new Other(newUser())) {
+			int idx = (int) other.user.idx;
+			await(() -> players().hasPlayer(idx));
+			menu(idx, 4); // 屏蔽发言
+			assertEquals(idx, other.read(1701).getInt(28));
+			awaitTab(0, other.user.nickname); // the admin's own screen shows the mute
+			menu(idx, 5); // 恢复发言
+			assertEquals(idx, other.read(1801).getInt(28));
+			menu(idx, 3); // 踢出房间
+			assertEquals(idx, other.read(1901).getInt(28));
+			await(() -> !players().hasPlayer(idx));
+		}
+	}
+
+	@Test
+	public void theMenuOpensThePlayersCardAndTheGiftPanel() throws Exception {
+		enter(user("zhangsan", "123456"));
+		try (Other other = new Other(newUser())) {
+			await(() -> players().hasPlayer((int) other.user.idx));
+			menu(other.user.idx, 0); // TA的主页
+			Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(UserBusinessCard.class.getName(), card.getComponent().getClassName());
+			assertEquals(other.user.idx, card.getLongExtra("useridx", 0));
+			menu(other.user.idx, 1); // 送TA礼物
+			assertEquals(View.VISIBLE, find(root(), Room_gift.class, 0).getVisibility());
 		}
 	}
 
