@@ -41,7 +41,7 @@ final class Store {
 
 	static final class Gift {
 		int id, type, price;
-		String name;
+		String name, unit;
 	}
 
 	static final class Send {
@@ -84,6 +84,7 @@ final class Store {
 				g.name = f[2];
 				g.type = Integer.parseInt(f[3]);
 				g.price = Integer.parseInt(f[4]);
+				g.unit = f[5];
 				gifts.put(g.id, g);
 				break;
 			}

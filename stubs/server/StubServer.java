@@ -338,7 +338,7 @@ public final class StubServer {
 			case "/phone/getgift.ashx": { // E17
 				Map<String, Object> m = new LinkedHashMap<>();
 				for (Store.Gift g : s.gifts.values()) {
-					m.put(String.valueOf(g.id), raw(Json.obj("n", String.valueOf(g.id), "name", g.name, "type", g.type,
+					m.put(String.valueOf(g.id), raw(Json.obj("n", g.unit, "name", g.name, "type", g.type,
 							"price", g.price)));
 				}
 				return Json.obj("data", m);

@@ -154,6 +154,14 @@ public class RoomGiftTest {
 		return text.toString();
 	}
 
+	private GiftView giftView() {
+		try {
+			return (GiftView) field(RoomViewManager.getInstance(app), "primaryRoomView");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static Object field(Object owner, String name) throws Exception {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
@@ -167,8 +175,9 @@ public class RoomGiftTest {
 		page.sendGift(3, AppDisplay.current.room.roomidx, 2, 1);
 		await(() -> AppDisplay.current.room.playerManager.localPlayer.money == before - 2 * GiftManager.getGift(3).price);
 		assertTrue(publicChat().contains(GiftManager.getGift(3).name));
+		await(() -> giftView() != null && giftView().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the floating panel stays up
-		assertTrue(((GiftView) field(RoomViewManager.getInstance(app), "primaryRoomView")).isShowing());
+		assertTrue(giftView().isShowing());
 		assertEquals(View.INVISIBLE, find(root(), Room_gift.class).getVisibility()); // back to public chat
 	}
 
