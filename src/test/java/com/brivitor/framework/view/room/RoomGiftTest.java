@@ -32,6 +32,7 @@ import logic.net.UserApi;
 import logic.session.LoginSession;
 import logic.session.RoomViewManager;
 import logic.util.GiftManager;
+import logic.vo.AppSettings;
 import logic.vo.GoodVo;
 import logic.vo.LoginInfo;
 import logic.vo.User;
@@ -70,6 +71,9 @@ public class RoomGiftTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		LoginSession.clear();
+		AppSettings settings = AppSettings.getInstance(); // effects on, as by default; the settings test may have switched them off
+		settings.IsGiftEffect = true;
+		settings.Save();
 	}
 
 	@After
