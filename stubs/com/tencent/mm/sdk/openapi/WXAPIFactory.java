@@ -1,8 +1,8 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the IWXAPI it makes. The stand-in takes WeChat's place: it
 // counts as installed, at the API level that has moments (timeline) sharing. A share request is held
 // and answered with success the way WeChat answers: it starts the app's <package>.wxapi.WXEntryActivity,
-// whose handleIntent call passes the response to its IWXAPIEventHandler. A payment request is held and
-// never paid, so no answer comes.
+// whose handleIntent call passes the response to its IWXAPIEventHandler. A payment request is held (the
+// last request of any handle: lastRequest()) and never paid, so no answer comes.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -17,7 +17,13 @@ public final class WXAPIFactory {
     private static final int TIMELINE_SUPPORTED_API = 0x21020001;
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
+    private static volatile BaseReq lastReq;
+
     private WXAPIFactory() {
+    }
+
+    public static BaseReq lastRequest() {
+        return lastReq;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -27,7 +33,6 @@ public final class WXAPIFactory {
     private static final class Api implements IWXAPI {
         private final Context context;
         private String appId;
-        private BaseReq lastReq;
 
         Api(Context context, String appId) {
             this.context = context;

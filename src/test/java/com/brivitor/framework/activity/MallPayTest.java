@@ -1,6 +1,8 @@
 package com.brivitor.framework.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +23,9 @@ import android.widget.TextView;
 
 import com.brivitor.a9513.client.AppLauncher;
 import com.brivitor.framework.activity.user.UserPayActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall's four tabs and the Alipay recharge, against the backend stand-in. */
+/** The mall's four tabs and the Alipay, WeChat and bank-card recharges, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallPayTest {
 	private Application app;
@@ -171,5 +177,42 @@ public class MallPayTest {
 		pay.findViewById(R.id.pay_chg_alipay_pay_btn).performClick();
 		assertEquals("请选择正确或输入正确的充值金额!", alertMessage());
 		assertEquals(0, pay.orderNo);
+	}
+
+	@Test
+	public void aWeChatPaymentRefusesZeroThenHandsTheServersOrderToWeChat() throws Exception {
+		UserPayActivity.open(caller, 0L);
+		started(UserPayActivity.class).findViewById(R.id.thousand_recharge).performClick();
+		WXPayActivity pay = started(WXPayActivity.class);
+		EditText amount = (EditText) pay.findViewById(R.id.wxpay_amount_edit);
+		amount.setText("0");
+		pay.findViewById(R.id.wxpay_amount_btn).performClick();
+		assertEquals("请选择正确或输入正确的充值金额!", alertMessage());
+
+		BaseReq before = WXAPIFactory.lastRequest();
+		amount.setText("30");
+		pay.findViewById(R.id.wxpay_amount_btn).performClick();
+		await(() -> WXAPIFactory.lastRequest() != before);
+		PayReq req = (PayReq) WXAPIFactory.lastRequest();
+		assertTrue(req.prepayId.startsWith("wx"));
+		assertEquals(LoginSession.loadUser().sign, req.sign);
+		assertNull(ShadowToast.getTextOfLatestToast()); // no "支付失败"
+		assertEquals("1000星币", text(pay.getWindow().getDecorView(), R.id.mycenter_layt_bill));
+		assertEquals(1000, LoginSession.loadUser().ownerbill);
+	}
+
+	@Test
+	public void theBankCardPageCarriesTheUserAndReloadsOnSuccess() {
+		BankCardPayActivity pay = Robolectric.buildActivity(BankCardPayActivity.class).setup().get();
+		WebView web = (WebView) pay.findViewById(R.id.layui_webView);
+		User user = LoginSession.loadUser();
+		String query = "?userid=" + user.idx + "&sign=" + user.sign + "&roomidx=0";
+		assertEquals("http://api.liveshow.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
+
+		pay.loadingView.setVisibility(View.GONE);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://api.liveshow.example/phone/yeepaywap/success.aspx?o=1", null);
+		assertEquals("http://api.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, pay.loadingView.getVisibility());
+		assertFalse(pay.isFinishing());
 	}
 }

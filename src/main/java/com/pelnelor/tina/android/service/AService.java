@@ -3,12 +3,10 @@ package com.pelnelor.tina.android.service;
 import android.app.Activity;
 
 /**
- * Client-side proxy of a remote service, attached to the activity that talks to it.
+ * Client-side proxy of a remote service. RemoteActivity attaches itself; nothing reads it back,
+ * so attach keeps no state.
  */
 public class AService {
-	private Activity activity;
-
 	public final void attach(Activity activity) {
-		this.activity = activity;
 	}
 }
