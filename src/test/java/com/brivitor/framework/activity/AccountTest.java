@@ -1,5 +1,6 @@
 package com.brivitor.framework.activity;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,19 +12,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
-
+import com.brivitor.a9513.client.StandIn;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginManager;
@@ -37,11 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register by name and by phone, reset a password: the account screens against the backend stand-in. */
@@ -56,20 +50,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The session is kept on external storage, written while 10 MB are free.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		LoginSession.clear();
-	}
-
-	/** Runs the main looper (the server calls run on other threads) until done, 10 s at most. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
+		app = StandIn.prepare();
 	}
 
 	/** The next screen the app starts. */

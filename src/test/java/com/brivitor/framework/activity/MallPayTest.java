@@ -1,5 +1,6 @@
 package com.brivitor.framework.activity;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.user.UserPayActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -30,7 +30,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -44,12 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mall's four tabs and the Alipay, WeChat and bank-card recharges, against the backend stand-in. */
@@ -65,23 +60,12 @@ public class MallPayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		LoginSession.clear();
+		app = StandIn.prepare();
 		String name = "m" + System.nanoTime() % 100000000L;
 		User user = UserApi.getInstance().register(name, "abcde"); // a new account has 1000 coins
 		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
 		LoginSession.saveUser(user);
 		caller = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private <T extends Activity> T started(Class<T> screen) {

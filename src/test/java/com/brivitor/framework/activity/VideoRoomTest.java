@@ -1,5 +1,6 @@
 package com.brivitor.framework.activity;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,13 +11,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.floating.LoadingHelper;
 import com.brivitor.framework.view.room.AppDisplay;
 import com.brivitor.framework.view.room.GiftTabBar;
@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -45,13 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Room 80001 (anchor xiaomei) entered, watched and left against the backend stand-in's HTTP and room socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +63,7 @@ public class VideoRoomTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		LoginSession.clear();
+		app = StandIn.prepare();
 	}
 
 	@After
@@ -79,14 +71,6 @@ public class VideoRoomTest {
 		if (room != null && !room.get().isDestroyed())
 			room.pause().stop().destroy();
 		VideoRoom.floatingWindowShown = false;
-	}
-
-	/** Runs the main looper (replies arrive on other threads) until done, 10 s at most. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static User user(String name, String password) throws Exception {

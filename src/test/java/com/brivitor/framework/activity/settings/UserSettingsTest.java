@@ -11,12 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.Login;
 import com.brivitor.framework.activity.MainFrontActivity;
 
@@ -36,12 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings page and its screens (bind phone, password, feedback, gift effects, about, log out) against the backend stand-in. */
@@ -56,11 +52,7 @@ public class UserSettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		LoginSession.clear();
+		app = StandIn.prepare();
 	}
 
 	/** A new account, logged in. */

@@ -1,5 +1,6 @@
 package com.brivitor.framework.activity.user;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.MainFrontActivity;
 import com.brivitor.framework.front.HomeFixture;
 import com.brivitor.framework.front.UserCenterPage;
@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -43,13 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user centre's rows (edit profile, followed hosts, tasks) and another user's card, against the backend stand-in. */
@@ -64,11 +59,7 @@ public class UserPagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		LoginSession.clear();
+		app = StandIn.prepare();
 	}
 
 	/** A new account (1000 coins), logged in. */
@@ -78,13 +69,6 @@ public class UserPagesTest {
 		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
 		LoginSession.saveUser(user);
 		return user;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static void awaitToast(String text) throws InterruptedException {

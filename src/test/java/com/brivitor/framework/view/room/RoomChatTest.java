@@ -1,21 +1,20 @@
 package com.brivitor.framework.view.room;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.VideoRoom;
 import com.brivitor.framework.activity.user.UserBusinessCard;
 import com.brivitor.framework.richtext.TextCell;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.task.EmojiLoader;
@@ -49,9 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat, the player menu's moderation and follow in room 80001, against the backend stand-in (A1 #17, #18, #21, #22). */
@@ -67,11 +63,7 @@ public class RoomChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		LoginSession.clear();
+		StandIn.prepare();
 	}
 
 	@After
@@ -79,14 +71,6 @@ public class RoomChatTest {
 		if (room != null && !room.get().isDestroyed())
 			room.pause().stop().destroy();
 		VideoRoom.floatingWindowShown = false;
-	}
-
-	/** Runs the main looper (replies arrive on other threads) until done, 10 s at most. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static User user(String name, String password) throws Exception {

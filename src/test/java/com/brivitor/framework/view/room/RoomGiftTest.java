@@ -1,21 +1,21 @@
 package com.brivitor.framework.view.room;
 
+import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brivitor.a9513.client.AppLauncher;
 import com.brivitor.a9513.client.R;
 import com.brivitor.a9513.client.wxapi.WXEntryActivity;
+import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.VideoRoom;
 import com.brivitor.framework.adapter.RoomRankAdapter;
 import com.brivitor.framework.dialog.GameListDialog;
@@ -26,7 +26,6 @@ import com.brivitor.framework.richtext.TextSpan;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -45,12 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gifts, guard, room rank and share in room 80001 (anchor xiaomei), against the backend stand-in. */
@@ -66,11 +62,7 @@ public class RoomGiftTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppLauncher.hostServices(app);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		LoginSession.clear();
+		app = StandIn.prepare();
 		AppSettings settings = AppSettings.getInstance(); // effects on, as by default; the settings test may have switched them off
 		settings.IsGiftEffect = true;
 		settings.Save();
@@ -80,13 +72,6 @@ public class RoomGiftTest {
 	public void leave() {
 		if (room != null && !room.get().isDestroyed())
 			room.pause().stop().destroy();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** Logs in (null: a guest), enters the room and waits for the own record and the gift list. */
