@@ -19,8 +19,9 @@ public final class StandIn {
 	private StandIn() {
 	}
 
-	/** Mounts the storage the session is kept on (written while 10 MB are free), hosts the services, logs out. */
+	/** Starts the backend stand-in, mounts the storage the session is kept on (written while 10 MB are free), hosts the services, logs out. */
 	public static Application prepare() throws Exception {
+		server.StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,6 @@ import logic.vo.LoginInfo;
 import logic.vo.User;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MallPayTest {
 	private Application app;
 	private Activity caller;
-
-	@BeforeClass
-	public static void startServer() {
-		server.StubServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -30,7 +30,6 @@ import logic.vo.LoginInfo;
 import logic.vo.User;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() {
-		server.StubServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {

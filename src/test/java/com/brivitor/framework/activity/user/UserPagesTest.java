@@ -37,7 +37,6 @@ import logic.vo.TaskInfo;
 import logic.vo.User;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() {
-		server.StubServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -39,7 +39,6 @@ import logic.vo.User;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomChatTest {
 	private static final String ROOM = "http://api.liveroom.example/phone/";
 	private ActivityController<VideoRoom> room;
-
-	@BeforeClass
-	public static void startServer() {
-		server.StubServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {

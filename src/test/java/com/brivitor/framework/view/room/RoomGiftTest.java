@@ -39,7 +39,6 @@ import logic.vo.room.RoomSendGiftError;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomGiftTest {
 	private Application app;
 	private ActivityController<VideoRoom> room;
-
-	@BeforeClass
-	public static void startServer() {
-		server.StubServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {
