@@ -150,8 +150,9 @@ final class RoomServer {
 		return s.identity == 1 ? 1000000 : s.identity == 3 ? 500000 : s.identity == 7 ? 0 : s.vip * 1000 + s.userLevel + 1;
 	}
 
+	/** Seconds on the client's clock (epoch + 8 h), as its own previews are stamped. */
 	private static int now() {
-		return (int) (System.currentTimeMillis() / 1000);
+		return (int) (System.currentTimeMillis() / 1000 + 28800);
 	}
 
 	private static void send(Seat to, byte[] data) {
@@ -432,7 +433,8 @@ final class RoomServer {
 		if (cmd == 1700) {
 			m.add(target.idx);
 		} else if (cmd == 1900) {
-			seats(room).remove(target);
+			leave(target);
+			close(target);
 			kicked.put(room + ":" + target.idx, System.currentTimeMillis() + 300000);
 		}
 	}

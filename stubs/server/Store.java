@@ -64,6 +64,8 @@ final class Store {
 	/** order id -> {user idx, amount, paid 0/1}. */
 	final Map<Integer, long[]> orders = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Feedback sent (H21): {user idx (0 guest), content, qq, contact, token}. */
+	final List<String[]> feedback = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextOrder = 1000;
 
@@ -331,6 +333,10 @@ final class Store {
 			u.vip = Math.max(u.vip, Integer.parseInt(effect.substring(4)));
 		}
 		return null;
+	}
+
+	synchronized void addFeedback(String... entry) {
+		feedback.add(entry);
 	}
 
 	synchronized int newOrder(User u, long amount) {

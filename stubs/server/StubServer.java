@@ -713,9 +713,16 @@ public final class StubServer {
 			me.profileEdited = true;
 			return me.picurl;
 		}
-		case "feedback.ashx": // H21
-			return q.getOrDefault("content", "").trim().isEmpty() || q.getOrDefault("qq", "").trim().isEmpty()
-					? result(0, "反馈内容和QQ号必填") : result(1, "ok");
+		case "feedback.ashx": { // H21; useridx 0 is a guest
+			String idx = q.getOrDefault("useridx", "0");
+			if (!"0".equals(idx) && s.user(idx) == null) {
+				return result(2, "用户不存在");
+			} else if (q.getOrDefault("content", "").trim().isEmpty() || q.getOrDefault("qq", "").trim().isEmpty()) {
+				return result(0, "反馈内容和QQ号必填");
+			}
+			s.addFeedback(idx, q.get("content"), q.get("qq"), q.getOrDefault("contact", ""), q.getOrDefault("token", ""));
+			return result(1, "ok");
+		}
 		case "wxpayorder.ashx": { // H22
 			long amount = (long) Double.parseDouble(q.getOrDefault("amount", "0"));
 			if (me == null || amount <= 0) {

@@ -382,7 +382,7 @@ public class Room extends EventDispatcher {
 			}
 			laterPacket.add(packet);
 		} else {
-			if (fromPlayer != playerManager.localPlayer) {
+			if (fromPlayer.idx != playerManager.localPlayer.idx) {
 				stage.dispatchEvent(new ChatEvent(this, ChatEvent.CHAT_ONE_PRIVATE,
 						fromPlayer, toPlayer, content, packet
 								.readValue(16)));

@@ -113,6 +113,8 @@ public class VideoRoom extends BaseActivity {
      * 重新进入房间（登录成功后）
      */
     static void doRelenRoom(VideoRoom room, long roomId) {
+    	// The finished room is destroyed only after the new one shows; it stops listening now.
+    	room.videoView.release();
     	room.finish();
     	open(room, roomId);
     }

@@ -62,7 +62,7 @@ public final class MessagePage extends BasePage<MainFrontActivity>
 
 		viewHelper = new MainFrontTabBar(mainActivity, view);
 		viewHelper.bindViews();
-		viewHelper.selectTabFive();
+		viewHelper.selectTabTwo();
 
 		messageButton = view.findViewById(R.id.message_button);
 		noticeButton = view.findViewById(R.id.notice_button);

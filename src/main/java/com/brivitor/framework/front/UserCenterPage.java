@@ -253,7 +253,7 @@ public final class UserCenterPage extends BasePage<MainFrontActivity> implements
 			case R.id.medal_layout_hidden:
 				Intent intent = new Intent(activity, UserTaskListActivity.class);
 				intent.putExtra("user", user);
-				activity.startActivityForResult(intent, 0);
+				activity.startActivityForResult(intent, 36868);
 				break;
 				
 			case R.id.faye_number_layout:

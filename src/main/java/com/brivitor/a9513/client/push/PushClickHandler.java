@@ -36,10 +36,10 @@ public class PushClickHandler extends UmengNotificationClickHandler
 		
 		Intent mIntent = new Intent();
 		mIntent.setClass(context, MainFrontActivity.class);
+		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(mIntent);
 
-		// The click is tracked only after startActivity returns; if that call throws, no click is
-		// recorded.
+		// The click is tracked after the main screen has been started.
 		UTrack.getInstance(context).trackMsgClick(msg);
 	}
 

@@ -115,7 +115,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
         this.room.addEventListener(EffectEvent.SHOW_EFFECT, this);
         this.room.addEventListener(RoomEvent.ROOM_UPDATED, this);
         this.room.addEventListener(RoomEvent.ROOM_CHANGED, this);
-        this.room.addEventListener(PlayerEvent.PLAYER_ADDED, this);
+        this.room.room.playerManager.addEventListener(PlayerEvent.PLAYER_ADDED, this);
 
         App.instance.addEventListener(UIEvent.CLOSE_PANELS, this);
         App.instance.addEventListener(UIEvent.CLOSE_ALL, this);
