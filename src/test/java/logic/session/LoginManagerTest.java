@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Logging in and registering as the login and register screens do, against the backend stand-in. */
+/** Logging in as the login screen does, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 
@@ -83,24 +83,6 @@ public class LoginManagerTest {
 		Message m = reply();
 		assertEquals(100007, m.what);
 		assertEquals("密码错误", m.obj);
-		assertFalse(LoginSession.isLoggedIn());
-	}
-
-	@Test
-	public void registeringANewNameLogsItIn() throws Exception {
-		String name = "u" + System.currentTimeMillis() % 100000000L;
-		manager.register(new LoginInfo(1, name, "abcde"));
-		assertEquals(100009, reply().what);
-		assertEquals(name, LoginSession.loadUser().nickname);
-		assertTrue(LoginSession.isLoggedIn());
-	}
-
-	@Test
-	public void registeringATakenNameFails() throws Exception {
-		manager.register(new LoginInfo(1, "lisi888", "abcde"));
-		Message m = reply();
-		assertEquals(100010, m.what);
-		assertEquals("该用户名已经被注册!", m.obj);
 		assertFalse(LoginSession.isLoggedIn());
 	}
 

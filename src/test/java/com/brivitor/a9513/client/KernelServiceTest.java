@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.brivitor.framework.activity.MainFrontActivity;
 import com.brivitor.framework.activity.Start;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -63,5 +64,10 @@ public class KernelServiceTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(received.contains(9));
+
+		// tapping its notification opens the main screen
+		msg.after_open = "go_custom";
+		PushAgent.getInstance(app).onClick(msg);
+		assertEquals(MainFrontActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -3,6 +3,7 @@ package com.brivitor.framework.activity;
 import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -109,7 +111,9 @@ public class MallPayTest {
 		mall.findViewById(R.id.mall_act_tab_btn_4).performClick();
 		goods(mall, R.id.order_listview, 3);
 		ListView list = (ListView) mall.findViewById(R.id.order_listview);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.chest_goods_go).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.room_bag_gift_id)).getDrawable()); // the pack's picture
+		row.findViewById(R.id.chest_goods_go).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("90", text(dialog.getWindow().getDecorView(), R.id.goods_price_tv));
 		assertEquals("1000星币", text(dialog.getWindow().getDecorView(), R.id.user_balance_tv));

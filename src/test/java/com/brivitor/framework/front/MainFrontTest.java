@@ -128,8 +128,9 @@ public class MainFrontTest {
 	public void userCentreAsksForLoginWhenNobodyIsLoggedIn() throws Exception {
 		MainFrontActivity activity = HomeFixture.start();
 		LoginSession.clear();
+		activity.findViewById(R.id.tab_second).performClick(); // "Me" as tapped on the message page
 		activity.findViewById(R.id.tab_fifth).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertSame(HomePage.getInstance(activity), activity.currentPage);
+		assertSame(MessagePage.getInstance(activity), activity.currentPage);
 	}
 }

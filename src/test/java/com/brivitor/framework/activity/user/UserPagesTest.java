@@ -143,8 +143,12 @@ public class UserPagesTest {
 		grid.performItemClick(null, 0, 10003);
 		assertEquals(10003, shadowOf(relations).getNextStartedActivity().getLongExtra("useridx", 0));
 
-		UserTaskListActivity tasks = open(UserTaskListActivity.class,
-				new Intent(app, UserTaskListActivity.class).putExtra("user", user));
+		MainFrontActivity main = HomeFixture.start();
+		main.findViewById(R.id.tab_fifth).performClick();
+		View centre = UserCenterPage.getInstance(main).getView();
+		centre.findViewById(R.id.medal_layout_hidden).performClick();
+		IntentForResult taskList = shadowOf(main).getNextStartedActivityForResult();
+		UserTaskListActivity tasks = open(UserTaskListActivity.class, taskList.intent);
 		ListView list = (ListView) tasks.findViewById(R.id.listView_task);
 		ListAdapter adapter = list.getAdapter();
 		await(() -> adapter.getCount() > 0);
@@ -158,8 +162,8 @@ public class UserPagesTest {
 		awaitToast("领取奖励成功");
 		assertEquals(12, ((TaskInfo) adapter.getItem(follow)).getSts());
 		tasks.findViewById(R.id.comm_back_btn).performClick();
-		User back = (User) shadowOf(tasks).getResultIntent().getSerializableExtra("user");
-		assertEquals(coins + 50, back.ownerbill);
+		shadowOf(main).receiveResult(taskList.intent, shadowOf(tasks).getResultCode(), shadowOf(tasks).getResultIntent());
+		assertEquals((coins + 50) + "星币", ((TextView) centre.findViewById(R.id.user_coins_num)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,14 @@
 package com.brivitor.framework.view.room;
 
 import static com.brivitor.a9513.client.StandIn.await;
+import static com.brivitor.a9513.client.StandIn.awaitTab;
+import static com.brivitor.a9513.client.StandIn.enterRoom;
+import static com.brivitor.a9513.client.StandIn.find;
+import static com.brivitor.a9513.client.StandIn.leave;
+import static com.brivitor.a9513.client.StandIn.players;
+import static com.brivitor.a9513.client.StandIn.root;
+import static com.brivitor.a9513.client.StandIn.tab;
+import static com.brivitor.a9513.client.StandIn.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,36 +23,20 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brivitor.a9513.client.StandIn;
-import com.brivitor.framework.activity.VideoRoom;
+import com.brivitor.a9513.client.StandIn.Other;
 import com.brivitor.framework.activity.user.UserBusinessCard;
-import com.brivitor.framework.richtext.TextCell;
-import com.brivitor.framework.richtext.TextSpan;
-
-import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 import logic.net.UserApi;
 import logic.task.EmojiLoader;
 import logic.session.LoginSession;
-import logic.vo.LoginInfo;
 import logic.vo.User;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,23 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Chat, the player menu's moderation and follow in room 80001, against the backend stand-in (A1 #17, #18, #21, #22). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
-	private static final String ROOM = "http://api.liveroom.example/phone/";
-	private ActivityController<VideoRoom> room;
-
 	@Before
 	public void setUp() throws Exception {
 		StandIn.prepare();
 	}
 
 	@After
-	public void leave() {
-		if (room != null && !room.get().isDestroyed())
-			room.pause().stop().destroy();
-		VideoRoom.floatingWindowShown = false;
-	}
-
-	private static User user(String name, String password) throws Exception {
-		return UserApi.getInstance().login(new LoginInfo(1, name, password));
+	public void tearDown() {
+		leave();
 	}
 
 	/** A new account: no room state (mutes, follows) left by other tests. */
@@ -79,57 +62,7 @@ public class RoomChatTest {
 	private void enter(User user) throws InterruptedException {
 		if (user != null)
 			LoginSession.saveUser(user);
-		room = Robolectric.buildActivity(VideoRoom.class, new Intent().putExtra("roomid", 80001L)).setup();
-		await(() -> players() != null && players().localPlayer != null);
-	}
-
-	private static RoomPlayerManager players() {
-		return AppDisplay.current == null || AppDisplay.current.room == null ? null : AppDisplay.current.room.playerManager;
-	}
-
-	private View root() {
-		return room.get().getWindow().getDecorView();
-	}
-
-	/** The n-th view of the type in the tree (depth first), or null. */
-	private static <T extends View> T find(View view, Class<T> type, int n) {
-		List<T> all = new ArrayList<>();
-		collect(view, type, all);
-		return n < all.size() ? all.get(n) : null;
-	}
-
-	private static <T extends View> void collect(View view, Class<T> type, List<T> all) {
-		if (type.isInstance(view))
-			all.add(type.cast(view));
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			collect(((ViewGroup) view).getChildAt(i), type, all);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	/** The text of every line in a chat tab (0 public, 1 private). */
-	private String tab(int which) throws Exception {
-		StringBuilder text = new StringBuilder();
-		Vector<?> lines = (Vector<?>) field(find(root(), NoticeView.class, which).chatView, "lines");
-		for (Object line : lines == null ? new Vector<>() : lines)
-			for (Object cell : (Vector<?>) field(line, "cells"))
-				if (cell instanceof TextCell)
-					text.append(((TextSpan) field(cell, "span")).text);
-		return text.toString();
-	}
-
-	private void awaitTab(int which, String text) throws Exception {
-		await(() -> {
-			try {
-				return tab(which).contains(text);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		enterRoom();
 	}
 
 	/** Types the line into the chat bar and taps send. */
@@ -158,68 +91,6 @@ public class RoomChatTest {
 		throw new AssertionError("not listed: " + idx);
 	}
 
-	/** Another player in the room on a socket of its own. */
-	private static final class Other implements AutoCloseable {
-		final User user;
-		final Socket socket;
-		final DataInputStream in;
-		final int anchor;
-
-		Other(User user) throws Exception {
-			this.user = user;
-			JSONObject info = new JSONObject(UserApi.fetchText(ROOM + "getroomliveinfo.ashx?roomidx=80001&device=1&channel=0,9513"));
-			anchor = info.getInt("roomidx");
-			String key = new JSONObject(UserApi.fetchText(ROOM + "gettoken.ashx?useridx=" + user.idx + "&roomidx=" + anchor
-					+ "&sign=" + user.sign)).getString("msg");
-			String[] chat = info.getString("chat").split(":");
-			socket = new Socket(chat[0], Integer.parseInt(chat[1]));
-			in = new DataInputStream(socket.getInputStream());
-			ByteBuffer login = payload(56).putInt(anchor);
-			login.put(String.valueOf(user.idx).getBytes()).position(20);
-			login.put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 0).put(key.getBytes());
-			send(1000, login);
-			read(1003);
-		}
-
-		static ByteBuffer payload(int size) {
-			return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
-		}
-
-		void send(int cmd, ByteBuffer payload) throws Exception {
-			byte[] p = payload.array();
-			socket.getOutputStream().write(payload(20 + p.length).putInt(20 + p.length).putInt(cmd).putInt(0)
-					.putInt(p.length).putInt(0).put(p).array());
-		}
-
-		/** Says a line to one player (cmd 1200). */
-		void say(long to, String line) throws Exception {
-			byte[] text = line.getBytes(StandardCharsets.UTF_8);
-			ByteBuffer p = payload(42 + text.length).putInt(anchor).putInt((int) user.idx).putInt((int) to);
-			p.position(42);
-			send(1200, p.put(text));
-		}
-
-		/** Reads packets up to the first of the command. */
-		ByteBuffer read(int cmd) throws Exception {
-			while (true) {
-				ByteBuffer p = payload(Integer.reverseBytes(in.readInt()));
-				p.putInt(p.capacity());
-				in.readFully(p.array(), 4, p.capacity() - 4);
-				if (p.getInt(4) == cmd)
-					return p;
-			}
-		}
-
-		static String text(ByteBuffer p, int from) {
-			return new String(p.array(), from, p.capacity() - from, StandardCharsets.UTF_8);
-		}
-
-		@Override
-		public void close() throws Exception {
-			socket.close();
-		}
-	}
-
 	@Test
 	public void aPublicLineComesBackIntoThePublicTab() throws Exception {
 		await(() -> EmojiLoader.emojiPages.size() > 0); // loaded by the app at start
@@ -239,7 +110,7 @@ public class RoomChatTest {
 
 	@Test
 	public void aLineToOnePersonShowsInThePrivateTabWithItsBadge() throws Exception {
-		User me = user("zhangsan", "123456");
+		User me = user("lisi888", "123456"); // vip 3: may whisper
 		enter(me);
 		try (Other other = new Other(newUser())) {
 			await(() -> players().hasPlayer((int) other.user.idx));
@@ -249,10 +120,14 @@ public class RoomChatTest {
 			awaitTab(1, "你好呀");
 			GiftTabBar tabs = find(root(), GiftTabBar.class, 0);
 			assertEquals(1, tabs.currentTab); // sending to one shows the private tab
+			find(root(), WhisperToggle.class, 0).setChecked(true);
+			say("悄悄话");
+			assertTrue(Other.text(other.read(1300), 32).startsWith("悄悄话"));
 
 			tabs.selectTab(0);
 			other.say(me.idx, "回你一句");
-			awaitTab(1, "回你一句");
+			awaitTab(1, "回你一句"); // after the server's echo of the whisper
+			assertEquals(1, tab(1).split("悄悄话", -1).length - 1);
 			await(() -> find(tabs.privateTab, UnreadBadgeView.class, 0) != null
 					&& ((View) find(tabs.privateTab, UnreadBadgeView.class, 0).getParent()).getVisibility() == View.VISIBLE);
 			assertFalse(tab(0).contains("回你一句"));

@@ -1,6 +1,13 @@
 package com.brivitor.framework.view.room;
 
 import static com.brivitor.a9513.client.StandIn.await;
+import static com.brivitor.a9513.client.StandIn.enterRoom;
+import static com.brivitor.a9513.client.StandIn.field;
+import static com.brivitor.a9513.client.StandIn.find;
+import static com.brivitor.a9513.client.StandIn.leave;
+import static com.brivitor.a9513.client.StandIn.logIn;
+import static com.brivitor.a9513.client.StandIn.root;
+import static com.brivitor.a9513.client.StandIn.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,16 +23,10 @@ import android.widget.TextView;
 import com.brivitor.a9513.client.R;
 import com.brivitor.a9513.client.wxapi.WXEntryActivity;
 import com.brivitor.a9513.client.StandIn;
-import com.brivitor.framework.activity.VideoRoom;
 import com.brivitor.framework.adapter.RoomRankAdapter;
 import com.brivitor.framework.dialog.GameListDialog;
-import com.brivitor.framework.richtext.Line;
-import com.brivitor.framework.richtext.TextCell;
-import com.brivitor.framework.richtext.TextSpan;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Vector;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -33,7 +34,6 @@ import logic.session.RoomViewManager;
 import logic.util.GiftManager;
 import logic.vo.AppSettings;
 import logic.vo.GoodVo;
-import logic.vo.LoginInfo;
 import logic.vo.User;
 import logic.vo.room.RoomSendGiftError;
 
@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
 	private Application app;
-	private ActivityController<VideoRoom> room;
 
 	@Before
 	public void setUp() throws Exception {
@@ -63,42 +61,23 @@ public class RoomGiftTest {
 	}
 
 	@After
-	public void leave() {
-		if (room != null && !room.get().isDestroyed())
-			room.pause().stop().destroy();
+	public void tearDown() {
+		leave();
 	}
 
 	/** Logs in (null: a guest), enters the room and waits for the own record and the gift list. */
 	private User enter(String name) throws Exception {
-		User user = name == null ? null : UserApi.getInstance().login(new LoginInfo(1, name, "123456"));
-		if (user != null)
-			LoginSession.saveUser(user);
-		room = Robolectric.buildActivity(VideoRoom.class, new Intent().putExtra("roomid", 80001L)).setup();
-		await(() -> AppDisplay.current != null && AppDisplay.current.room.playerManager.localPlayer != null
-				&& AppDisplay.current.room.roomerName.length() > 0 && GiftManager.getGift(1) != null);
+		User user = name == null ? null : logIn(name, "123456");
+		enterRoom();
+		await(() -> AppDisplay.current.room.roomerName.length() > 0 && GiftManager.getGift(1) != null);
 		return user;
-	}
-
-	private View root() {
-		return room.get().getWindow().getDecorView();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The gift panel opened with the chat bar's gift button, its page loaded and ready. */
 	private Room_gift.GiftJavaScriptInterface openGiftPanel() {
-		find(root(), GiftButton.class).onSingleTapUp(null);
+		find(root(), GiftButton.class, 0).onSingleTapUp(null);
 		ShadowLooper.idleMainLooper();
-		Room_gift panel = find(root(), Room_gift.class);
+		Room_gift panel = find(root(), Room_gift.class, 0);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals("file:///android_asset/gift.html", shadowOf(panel.webView).getLastLoadedUrl());
 		Room_gift.GiftJavaScriptInterface page = (Room_gift.GiftJavaScriptInterface) shadowOf(panel.webView)
@@ -110,9 +89,9 @@ public class RoomGiftTest {
 
 	/** The 更多 tab's button with this label. */
 	private View more(String label) {
-		find(root(), GiftTabBar.class).selectTab(3);
+		find(root(), GiftTabBar.class, 0).selectTab(3);
 		ShadowLooper.idleMainLooper();
-		return button(find(root(), GiftMenuView.class), label);
+		return button(find(root(), GiftMenuView.class, 0), label);
 	}
 
 	private static View button(View view, String label) {
@@ -126,17 +105,6 @@ public class RoomGiftTest {
 		return null;
 	}
 
-	/** The text of the public chat's lines. */
-	@SuppressWarnings("unchecked")
-	private String publicChat() throws Exception {
-		StringBuilder text = new StringBuilder();
-		for (Line line : (Vector<Line>) field(find(root(), NoticeView.class).chatView, "lines"))
-			for (Object cell : (Vector<?>) field(line, "cells"))
-				if (cell instanceof TextCell)
-					text.append(((TextSpan) field(cell, "span")).text);
-		return text.toString();
-	}
-
 	private GiftView giftView() {
 		try {
 			return (GiftView) field(RoomViewManager.getInstance(app), "primaryRoomView");
@@ -145,23 +113,17 @@ public class RoomGiftTest {
 		}
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
 	@Test
 	public void sendingAGiftShowsItInTheRoomAndLowersTheBalance() throws Exception {
 		long before = enter("zhangsan").ownerbill;
 		Room_gift.GiftJavaScriptInterface page = openGiftPanel();
 		page.sendGift(3, AppDisplay.current.room.roomidx, 2, 1);
 		await(() -> AppDisplay.current.room.playerManager.localPlayer.money == before - 2 * GiftManager.getGift(3).price);
-		assertTrue(publicChat().contains(GiftManager.getGift(3).name));
+		assertTrue(tab(0).contains(GiftManager.getGift(3).name));
 		await(() -> giftView() != null && giftView().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the floating panel stays up
 		assertTrue(giftView().isShowing());
-		assertEquals(View.INVISIBLE, find(root(), Room_gift.class).getVisibility()); // back to public chat
+		assertEquals(View.INVISIBLE, find(root(), Room_gift.class, 0).getVisibility()); // back to public chat
 	}
 
 	@Test
@@ -190,7 +152,7 @@ public class RoomGiftTest {
 		View guard = more("金守护");
 		await(() -> guard.getTag() != null);
 		guard.performClick();
-		Room_Buy buy = find(root(), Room_Buy.class);
+		Room_Buy buy = find(root(), Room_Buy.class, 0);
 		assertEquals(View.VISIBLE, buy.getVisibility());
 		buy.findViewById(R.id.room_buy_ok_btn).performClick();
 		long price = Long.parseLong(((GoodVo) guard.getTag()).getPrice()[0]);
@@ -202,9 +164,9 @@ public class RoomGiftTest {
 		enter(null);
 		more("粉丝榜").performClick();
 		ShadowLooper.idleMainLooper();
-		Room_rank_show rank = find(root(), Room_rank_show.class);
+		Room_rank_show rank = find(root(), Room_rank_show.class, 0);
 		assertEquals(View.VISIBLE, rank.getVisibility());
-		RoomRankAdapter all = find(rank, Room_rank_tab.class).adapter;
+		RoomRankAdapter all = find(rank, Room_rank_tab.class, 0).adapter;
 		await(() -> all.getCount() > 0);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < all.getCount(); i++)
@@ -217,7 +179,7 @@ public class RoomGiftTest {
 		enter(null);
 		more("分享").performClick();
 		ShadowLooper.idleMainLooper();
-		button(find(root(), ShareDialogView.class), "微信").performClick();
+		button(find(root(), ShareDialogView.class, 0), "微信").performClick();
 		Intent[] answer = new Intent[1];
 		await(() -> (answer[0] = shadowOf(app).getNextStartedActivity()) != null
 				&& answer[0].getComponent().getClassName().equals(WXEntryActivity.class.getName()));
@@ -231,7 +193,7 @@ public class RoomGiftTest {
 		User user = enter("zhangsan");
 		more("游戏中心").performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof GameListDialog && ShadowDialog.getLatestDialog().isShowing());
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class, 0).performItemClick(null, 0, 0);
 		Intent[] browser = new Intent[1];
 		await(() -> (browser[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
