@@ -79,8 +79,8 @@ public class UserPagesTest {
 	}
 
 	@Test
-	public void changedNicknameShowsOnTheUserCentre() throws Exception {
-		signUp();
+	public void aChangedNicknameAndAClaimedRewardShowOnTheUserCentre() throws Exception {
+		long coins = signUp().ownerbill;
 		MainFrontActivity main = HomeFixture.start();
 		main.findViewById(R.id.tab_fifth).performClick();
 		View centre = UserCenterPage.getInstance(main).getView();
@@ -101,6 +101,25 @@ public class UserPagesTest {
 		shadowOf(main).receiveResult(edit.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertEquals(nickname, ((TextView) centre.findViewById(R.id.user_nickname)).getText().toString());
 		assertEquals(nickname, LoginSession.loadUser().nickname);
+
+		centre.findViewById(R.id.medal_layout_hidden).performClick(); // the task list; the edit finished task 3
+		IntentForResult taskList = shadowOf(main).getNextStartedActivityForResult();
+		UserTaskListActivity tasks = open(UserTaskListActivity.class, taskList.intent);
+		ListView list = (ListView) tasks.findViewById(R.id.listView_task);
+		ListAdapter adapter = list.getAdapter();
+		await(() -> adapter.getCount() > 0);
+		int profile = 0;
+		while (!"3".equals(((TaskInfo) adapter.getItem(profile)).getTaskId())) {
+			profile++;
+		}
+		View row = adapter.getView(profile, null, list);
+		assertEquals("未领取", ((TextView) row.findViewById(R.id.task_sts)).getText().toString());
+		row.findViewById(R.id.apply_award).performClick();
+		awaitToast("领取奖励成功");
+		assertEquals(12, ((TaskInfo) adapter.getItem(profile)).getSts());
+		tasks.findViewById(R.id.comm_back_btn).performClick();
+		shadowOf(main).receiveResult(taskList.intent, shadowOf(tasks).getResultCode(), shadowOf(tasks).getResultIntent());
+		assertEquals((coins + 50) + "星币", ((TextView) centre.findViewById(R.id.user_coins_num)).getText().toString());
 	}
 
 	@Test
@@ -132,9 +151,8 @@ public class UserPagesTest {
 	}
 
 	@Test
-	public void followedHostsAreListedAndAFinishedTaskPaysItsReward() throws Exception {
+	public void followedHostsAreListedAndOpenTheirCards() throws Exception {
 		User user = signUp();
-		long coins = user.ownerbill;
 		DisplayUtil.changeRelation(user.idx, user.sign, 10003, 1);
 		UserRelationsActivity relations = Robolectric.buildActivity(UserRelationsActivity.class).setup().get();
 		GridView grid = (GridView) relations.findViewById(R.id.relation_grid);
@@ -142,28 +160,6 @@ public class UserPagesTest {
 		assertEquals("琳琳", ((Relation) grid.getAdapter().getItem(0)).nickname);
 		grid.performItemClick(null, 0, 10003);
 		assertEquals(10003, shadowOf(relations).getNextStartedActivity().getLongExtra("useridx", 0));
-
-		MainFrontActivity main = HomeFixture.start();
-		main.findViewById(R.id.tab_fifth).performClick();
-		View centre = UserCenterPage.getInstance(main).getView();
-		centre.findViewById(R.id.medal_layout_hidden).performClick();
-		IntentForResult taskList = shadowOf(main).getNextStartedActivityForResult();
-		UserTaskListActivity tasks = open(UserTaskListActivity.class, taskList.intent);
-		ListView list = (ListView) tasks.findViewById(R.id.listView_task);
-		ListAdapter adapter = list.getAdapter();
-		await(() -> adapter.getCount() > 0);
-		int follow = 0;
-		while (!"2".equals(((TaskInfo) adapter.getItem(follow)).getTaskId())) {
-			follow++;
-		}
-		View row = adapter.getView(follow, null, list);
-		assertEquals("未领取", ((TextView) row.findViewById(R.id.task_sts)).getText().toString());
-		row.findViewById(R.id.apply_award).performClick();
-		awaitToast("领取奖励成功");
-		assertEquals(12, ((TaskInfo) adapter.getItem(follow)).getSts());
-		tasks.findViewById(R.id.comm_back_btn).performClick();
-		shadowOf(main).receiveResult(taskList.intent, shadowOf(tasks).getResultCode(), shadowOf(tasks).getResultIntent());
-		assertEquals((coins + 50) + "星币", ((TextView) centre.findViewById(R.id.user_coins_num)).getText().toString());
 	}
 
 	@Test
