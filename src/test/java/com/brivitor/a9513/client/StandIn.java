@@ -1,12 +1,15 @@
 package com.brivitor.a9513.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.brivitor.framework.activity.VideoRoom;
 import com.brivitor.framework.richtext.TextCell;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests share: the app made ready as it runs against the backend stand-in, waiting for replies, room 80001. */
 public final class StandIn {
@@ -66,6 +70,29 @@ public final class StandIn {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** A new account (1000 coins, password abcde), logged in. */
+	public static User signUp() throws Exception {
+		String name = "u" + System.nanoTime() % 100000000L;
+		User user = UserApi.getInstance().register(name, "abcde");
+		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
+		LoginSession.saveUser(user);
+		return user;
+	}
+
+	public static void awaitToast(String text) throws InterruptedException {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The screen the intent names, created and shown. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** An account's User with a fresh sign (H1); the session is left as it is. */

@@ -1,5 +1,7 @@
 package com.brivitor.framework.activity;
 
+import static com.brivitor.a9513.client.StandIn.open;
+import static com.brivitor.a9513.client.StandIn.type;
 import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitor.a9513.client.StandIn;
@@ -52,15 +53,6 @@ public class AccountTest {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String newPhone() {

@@ -1,5 +1,10 @@
 package com.brivitor.framework.activity.settings;
 
+import static com.brivitor.a9513.client.StandIn.await;
+import static com.brivitor.a9513.client.StandIn.awaitToast;
+import static com.brivitor.a9513.client.StandIn.open;
+import static com.brivitor.a9513.client.StandIn.signUp;
+import static com.brivitor.a9513.client.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,18 +13,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitor.a9513.client.StandIn;
 import com.brivitor.framework.activity.Login;
 import com.brivitor.framework.activity.MainFrontActivity;
-
-import java.util.function.BooleanSupplier;
 
 import logic.net.UserApi;
 import logic.session.LoginSession;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings page and its screens (bind phone, password, feedback, gift effects, about, log out) against the backend stand-in. */
@@ -49,38 +49,9 @@ public class UserSettingsTest {
 		app = StandIn.prepare();
 	}
 
-	/** A new account, logged in. */
-	static User signUp(String password) throws Exception {
-		String name = "s" + System.nanoTime() % 100000000L;
-		User user = UserApi.getInstance().register(name, password);
-		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
-		LoginSession.saveUser(user);
-		return user;
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	private static void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void bindingAPhoneTakesTheCodeThatWasSent() throws Exception {
-		signUp("abcde");
+		signUp();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.bind_phone_item).performClick();
 		BindPhoneActivity bind = open(BindPhoneActivity.class, shadowOf(settings).getNextStartedActivity());
@@ -107,7 +78,7 @@ public class UserSettingsTest {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-		User user = signUp("abcde");
+		User user = signUp();
 		String oldSign = user.sign;
 		PassWordEdit edit = Robolectric.buildActivity(PassWordEdit.class).setup().get();
 		type(edit, R.id.password, "abcd");
@@ -129,7 +100,7 @@ public class UserSettingsTest {
 
 	@Test
 	public void feedbackTooShortIsRefusedAndAGoodOneIsSent() throws Exception {
-		signUp("abcde");
+		signUp();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.feed_back_item).performClick();
 		FeedBack feedBack = open(FeedBack.class, shadowOf(settings).getNextStartedActivity());
@@ -156,7 +127,7 @@ public class UserSettingsTest {
 		assertEquals(app.getString(R.string.tip_unlogin), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(settings).getNextStartedActivity());
 
-		signUp("abcde");
+		signUp();
 		ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class).setup();
 		settings = page.get();
 		Button button = (Button) settings.findViewById(R.id.user_logout);

@@ -1,5 +1,8 @@
 package com.brivitor.framework.activity.user;
 
+import static com.brivitor.a9513.client.StandIn.awaitToast;
+import static com.brivitor.a9513.client.StandIn.open;
+import static com.brivitor.a9513.client.StandIn.signUp;
 import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +31,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import logic.net.UserApi;
 import logic.session.LoginSession;
 import logic.util.DisplayUtil;
-import logic.vo.LoginInfo;
 import logic.vo.Relation;
 import logic.vo.TaskInfo;
 import logic.vo.User;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 /** The user centre's rows (edit profile, followed hosts, tasks) and another user's card, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +54,6 @@ public class UserPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = StandIn.prepare();
-	}
-
-	/** A new account (1000 coins), logged in. */
-	private static User signUp() throws Exception {
-		String name = "p" + System.nanoTime() % 100000000L;
-		User user = UserApi.getInstance().register(name, "abcde");
-		LoginSession.saveLoginInfo(new LoginInfo(1, name, null));
-		LoginSession.saveUser(user);
-		return user;
-	}
-
-	private static void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
