@@ -359,9 +359,9 @@ final class TaskPool {
                                 mainLock.unlock();
                             }
                             if (empty) {
-                                // The worker is now unbound and asks getTask again like any other
-                                // worker.
-                                continue;
+                                // The worker is now unbound and getTask has already given back its
+                                // count, so it exits.
+                                break workLoop;
                             }
 
                             //本地队列仍有任务, 重新增加线程数后继续获取任务
@@ -462,7 +462,7 @@ final class TaskPool {
                                         continue;
                                     }
                                     rejectHandler.add(task);
-                                    continue;
+                                    break;
                                 } else {
                                     w.localQueue.offer(task);
                                 }
