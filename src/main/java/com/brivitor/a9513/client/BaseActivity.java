@@ -39,6 +39,7 @@ public abstract class BaseActivity extends Activity {
 	boolean bound = false;// 是否与service绑定了
 	ServiceReceiver connectionReceiver;// 广播接收器
 	private boolean inForeground = true;// 是否在前台
+	private boolean bindRequested = false;// 是否调用过bindService
 
 	// 创建一个服务连接
 	private ServiceConnection serviceConnection = new BaseActivityConnection(
@@ -170,10 +171,13 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		Log.i("TAG", "BaseActivity onDestroy\t-\t-\t");
 		pageStack.clear();
-		// Unbind and unregister run only while bound, pairing with the bind in onStart and the
-		// receiver registered on connect.
-		if (bound == true) {
+		// Unbind runs whenever onStart requested a bind, and unregister runs only while bound,
+		// pairing with the receiver registered on connect.
+		if (bindRequested) {
 			unbindService(this.serviceConnection);
+			bindRequested = false;
+		}
+		if (bound == true) {
 			if (connectionReceiver != null) {
 				unregisterReceiver(connectionReceiver);
 			}
@@ -203,6 +207,7 @@ public abstract class BaseActivity extends Activity {
 		if (!bound) {
 			bindService(new Intent(getString(R.string.app_service)).setPackage(getPackageName()),
 					serviceConnection, Context.BIND_AUTO_CREATE);
+			bindRequested = true;
 		}
 	}
 
