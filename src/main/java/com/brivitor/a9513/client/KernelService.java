@@ -43,6 +43,7 @@ public class KernelService extends ConnectionService {
 
 	@Override
 	public void onDestroy() {
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 
