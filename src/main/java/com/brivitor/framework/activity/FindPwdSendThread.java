@@ -38,11 +38,13 @@ final class FindPwdSendThread extends Thread {
 							100018, 
 							result.getString("msg")).sendToTarget();
 				}
+			} else {
+				activity.handler3.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.handler3.obtainMessage(
-					100018, "").sendToTarget();
+					100018, null).sendToTarget();
 		}
 	}
 }
