@@ -128,6 +128,9 @@ final class PayResultHandler extends Handler {
 			}
 			super.handleMessage(msg);
 		} catch (Exception e) {
+			e.printStackTrace();
+			activity.dismissProgress();
+			DisplayUtil.showDialog(activity, "提示", "未知错误！");
 		}
 	}
 }
