@@ -68,11 +68,11 @@ public class Regist extends CommTitleActivity {
 		boolean valid = false;
 		regist.userName = regist.userNameInput.getText().toString().trim();
 		regist.password = regist.passwordInput.getText().toString().trim();
-		if(regist.userNameInput.length() < 5) {
+		if(regist.userName.length() < 5) {
 			DisplayUtil.showToast(regist, R.string.regist_username_too_short);
-		} else if(regist.userNameInput.length() > 12) {
+		} else if(regist.userName.length() > 12) {
 			DisplayUtil.showToast(regist, R.string.regist_username_too_long);
-		} else if(regist.passwordInput.length() < 5) {
+		} else if(regist.password.length() < 5) {
 			DisplayUtil.showToast(regist, R.string.regist_password_too_short);
 		} else {
 			valid = true;
