@@ -15,6 +15,9 @@ final class RegistOkGenderListener implements OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Reads the group's checked id, not checkedId; an id matching neither button, such as -1,
         // leaves sex unchanged.
+        if (registOkActivity.currentUser == null) {
+            return;
+        }
         switch (group.getCheckedRadioButtonId()) {
             case 2131296538:
                 registOkActivity.currentUser.sex = "男";
