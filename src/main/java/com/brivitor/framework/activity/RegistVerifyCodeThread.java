@@ -18,7 +18,8 @@ final class RegistVerifyCodeThread extends Thread {
             // 0L and type 10 are passed as they are; RegistHandler forwards type 10 again on
             // success.
             JSONObject jsData = DisplayUtil.requestVerifyCode(0L, registActivity.phone, 10);
-            // A null response posts no message, so the handler never hides the loading view.
+            // A null response is reported as a failure without text, so the handler hides the
+            // loading view and shows its own failure toast.
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
@@ -28,6 +29,8 @@ final class RegistVerifyCodeThread extends Thread {
                     registActivity.handler8.obtainMessage(100018,
                             jsData.getString("msg")).sendToTarget();
                 }
+            } else {
+                registActivity.handler8.obtainMessage(100018).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
