@@ -26,7 +26,8 @@ final class ResetPwdThread extends Thread {
             // order.
             JSONObject jsData = DisplayUtil.resetPassword(resetPwdActivity.phone,
                     resetPwdActivity.verifyCode, this.verifyCode);
-            // A null response posts nothing, so the loading view stays shown.
+            // A null response is reported as a failure without text, so the handler shows its own
+            // failure toast.
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
@@ -36,6 +37,8 @@ final class ResetPwdThread extends Thread {
                     resetPwdActivity.handler10.obtainMessage(100022,
                             jsData.getString("msg")).sendToTarget();
                 }
+            } else {
+                resetPwdActivity.handler10.obtainMessage(100022).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
