@@ -77,6 +77,11 @@ public class Search extends CommTitleActivity  {
 							}
 							iterator.remove();
 						}
+						if(list.isEmpty()) {
+							search.loadingView.setVisibility(View.GONE);
+							search.showStatus(true, R.string.search_no_result);
+							return;
+						}
 						search.results.clear();
 						search.results.addAll(list);
 						// A new adapter over results is set on every result.
