@@ -174,12 +174,12 @@ public class Start extends BaseActivity implements Runnable {
         case 100015: {
         	// 保存用户所在地区
         	String area = (String) msg.obj;
-        	if (area != null && area != "") {
-        		String value = areaRetryCount == 5 && area == "" ? "浙江" : area;
+        	if (area != null && (!area.isEmpty() || areaRetryCount == 5)) {
+        		String value = areaRetryCount == 5 && area.isEmpty() ? "浙江" : area;
         		prefs.edit().putString("pref_user_area_key", value).commit();
         		return;
         	}
-        	// A null or empty area stores nothing and only counts the attempt.
+        	// A null area, or an empty one before the fifth retry, stores nothing and only counts the attempt.
         	areaRetryCount++;
         	return;
         }
