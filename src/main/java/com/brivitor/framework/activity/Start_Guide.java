@@ -37,6 +37,7 @@ public class Start_Guide extends BaseActivity {
 		boolean show = prefs.getBoolean(guideKey, true);
 		if(!show) {
 			enterMain();
+			return;
 		}
 		
 		WorkSpace root = (WorkSpace) LayoutInflater.from(this).inflate(R.layout.start_tip, null);
