@@ -173,7 +173,7 @@ public class VideoRoom extends BaseActivity {
 		
 		PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The screen-bright lock keeps the display on in the room. It is acquired in onResume and
-		// released in onDestroy.
+		// released in onPause.
 		wakeLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "com.brivitor.framework.activity.videoroom");
 		
 		MobclickAgent.onEvent(this, "enter_room");
@@ -213,7 +213,8 @@ public class VideoRoom extends BaseActivity {
 		}
 		
 		if(wakeLock != null) {
-			wakeLock.release();
+			if(wakeLock.isHeld())
+				wakeLock.release();
 			wakeLock = null;
 		}
 		
@@ -274,6 +275,9 @@ public class VideoRoom extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		
+		if(wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		
 		MobclickAgent.onPageEnd("ROOM_PAGE");
 		MobclickAgent.onPause(this);
