@@ -34,6 +34,8 @@ final class ConfirmCodeThread extends Thread {
 					activity.handler13.obtainMessage(100020,
 							result.getString("msg")).sendToTarget();
 				}
+			} else {
+				activity.handler13.obtainMessage(100020).sendToTarget();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
