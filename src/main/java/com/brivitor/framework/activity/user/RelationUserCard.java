@@ -53,7 +53,7 @@ final class RelationUserCard extends UserCardBase {
 		super(activity, handler);
 		this.card = card;
 		this.userId = userId;
-		// Login state is read once here. Logging in later does not change it for this card.
+		// Login state is read here and read again on each follow click.
 		this.loggedIn = LoginSession.isLoggedIn();
 		this.followFlag = followFlag;
 		// Registered on construction and released only by refreshRelation, which the owner must
@@ -129,8 +129,9 @@ final class RelationUserCard extends UserCardBase {
 		int id = v.getId();
 		switch (id) {
 		case R.id.text_user_follow:// 添加关注
-			// Without login this starts the login flow instead of following. loggedIn stays false,
-			// so later clicks prompt again.
+			// Without login this starts the login flow instead of following. The login state is
+			// read again on each click.
+			this.loggedIn = LoginSession.isLoggedIn();
 			if (!this.loggedIn) {
 				LoginManager loginMan = new LoginManager(activity, handler);
 				loginMan.ensureLoggedIn();
