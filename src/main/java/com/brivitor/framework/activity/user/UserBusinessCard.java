@@ -15,8 +15,8 @@ import com.brivitor.framework.activity.VideoRoom;
  */
 public class UserBusinessCard extends CommTitleActivity {
 	/**
-	 * Static, so it is shared by all cards and set only by openInRoom. open and launch leave it
-	 * unchanged, and back keeps returning to that room while it is above 0.
+	 * Static, so it is shared by all cards. launch clears it and openInRoom sets it afterwards,
+	 * and back returns to that room while it is above 0.
 	 */
 	private static long roomId = 0;//直播间
 	/** 用户唯一IDX */
@@ -35,11 +35,12 @@ public class UserBusinessCard extends CommTitleActivity {
 	
 	//直播间
 	public static void openInRoom(Context activity, long userIdx, long roomId) {
-		UserBusinessCard.roomId = roomId;
 		launch(activity, userIdx, false);
+		UserBusinessCard.roomId = roomId;
 	}
 
 	public static void launch(Context context, long userIdx, boolean isRelation) {
+		UserBusinessCard.roomId = 0;
 		Intent starter = new Intent();
 		starter.setClass(context, UserBusinessCard.class);
 		starter.putExtra(UserBusinessCard.userIdxExtra, userIdx);
