@@ -102,8 +102,9 @@ public abstract class UserCardBase {
 	 */
 	private void loadAvatar() {
 		if (user != null && user.picurl != null && user.picurl.length() > 0) {
-			user.picurl = user.picurl.toLowerCase();
-			if (user.picurl.indexOf("http://") != -1) {
+			String lowerUrl = user.picurl.toLowerCase();
+			if (lowerUrl.indexOf("http://") != -1
+					|| lowerUrl.indexOf("https://") != -1) {
 				// 图片加载器
 				if (imageLoader == null) {
 					String localPath = ImageCache.getCachePath(activity,
@@ -116,6 +117,10 @@ public abstract class UserCardBase {
 				imageLoader.display(avatarView, user.picurl, avatarSize + 22,
 						avatarSize, BitmapLoaderType.FITXY_BITMAPLOADER,
 						Bitmap.Config.ARGB_8888);
+			} else if (isSinger()) {
+				avatarView.setImageResource(R.drawable.default_host);
+			} else {
+				avatarView.setImageResource(R.drawable.default_guest);
 			}
 		} else {
 			// A missing or empty picurl falls back to the default host or guest image.
@@ -359,7 +364,7 @@ public abstract class UserCardBase {
 	 * 
 	 */
 	public final void refreshAvatar() {
-		// Redraws from the current user, lowercasing picurl again.
+		// Redraws from the current user.
 		this.loadAvatar();
 	}
 
