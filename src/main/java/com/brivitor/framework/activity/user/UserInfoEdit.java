@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brivitor.framework.activity.CommTitleActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 
@@ -67,8 +68,16 @@ public class UserInfoEdit extends CommTitleActivity {
 		try {
 			InputStream inputStream = contentResolver
 					.openInputStream(uri);
-			bitmap = BitmapFactory.decodeStream(inputStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -131,7 +140,8 @@ public class UserInfoEdit extends CommTitleActivity {
 			// The lowercase url is written back into user. It is used for the cache key and is
 			// also what goBack2 returns.
 			user.picurl = user.picurl.toLowerCase();
-			if (user.picurl.indexOf("http://") != -1) {
+			if (user.picurl.indexOf("http://") != -1
+					|| user.picurl.indexOf("https://") != -1) {
 				boolean success = loadAvatar();
 				if (!success) {
 					String imageFile = ImageCache.getCachePath(this, "/face/");
