@@ -2,6 +2,7 @@ package com.brivitor.framework.activity.user;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,11 @@ public class UserInfoEditDialog {
 	 * Messages are dropped without notice if the activity or its handler is gone.
 	 */
 	private void postMessage(int what, Object data) {
-		if (this.editActivity != null) {
-			if (this.editActivity.getHandler() != null) {
-				this.editActivity.getHandler()
+		UserInfoEdit activity = this.editActivity;
+		if (activity != null) {
+			Handler handler = activity.getHandler();
+			if (handler != null) {
+				handler
 						.obtainMessage(what, this.dialogType, 0, data)
 						.sendToTarget();
 			}
