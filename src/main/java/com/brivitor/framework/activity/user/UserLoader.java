@@ -20,7 +20,7 @@ final class UserLoader implements Runnable {
 	public final void run() {
 		User user = null;
 		// A ServiceException reaches the handler as 6145 with arg1 6144. Any other exception is
-		// only logged, so no reply arrives and loading stays shown.
+		// logged and reported with a plain failure text, so loading always ends with a reply.
 		try {
 			user = owner.fetchUser();
 			this.owner.sendMessage(6144, 1, user);
@@ -29,6 +29,7 @@ final class UserLoader implements Runnable {
 			e.printStackTrace();
 		} catch (Exception e) {
 			// 其他异常
+			this.owner.sendMessage(6145, 6144, "加载失败！");
 			e.printStackTrace();
 		}
 	}
