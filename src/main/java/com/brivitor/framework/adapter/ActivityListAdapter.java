@@ -32,7 +32,6 @@ public final class ActivityListAdapter extends BaseItemAdapter<ActivityVo>
 				.showImageOnFail(R.drawable.def_image)
 				.resetViewBeforeLoading(true)
 				.cacheOnDisc(ImageCache.isSdCardMounted())
-				.cacheOnDisc(true)
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
 	}
