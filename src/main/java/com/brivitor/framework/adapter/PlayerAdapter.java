@@ -148,7 +148,8 @@ public final class PlayerAdapter extends BaseAdapter implements
 	 */
 	public final void registerListeners() {
 		if(AppDisplay.current == null)return ;
-		if ((AppDisplay.current.room.playerManager.sortedPlayers != null)
+		if ((AppDisplay.current.room != null) && (AppDisplay.current.room.playerManager != null)
+				&& (AppDisplay.current.room.playerManager.sortedPlayers != null)
 				&& (AppDisplay.current.room.playerManager.sortedPlayers.size() > 0))
 			this.players = (Vector) AppDisplay.current.room.playerManager.sortedPlayers.clone();
 		else {
@@ -170,10 +171,12 @@ public final class PlayerAdapter extends BaseAdapter implements
 	 * cannot be reused.
 	 */
 	public final void unregisterListeners() {
-		AppDisplay.current.removeEventListener(UIEvent.SHOW_MENU, this);
-		AppDisplay.current.removeEventListener(StageEvent.EXIT, this);
+		if (AppDisplay.current != null)
+			AppDisplay.current.removeEventListener(UIEvent.SHOW_MENU, this);
+		if (AppDisplay.current != null)
+			AppDisplay.current.removeEventListener(StageEvent.EXIT, this);
 
-		if ((AppDisplay.current.room != null)
+		if ((AppDisplay.current != null) && (AppDisplay.current.room != null)
 				&& (AppDisplay.current.room.playerManager != null)) {
 			AppDisplay.current.room.playerManager.removeEventListener(PlayerEvent.PLAYER_REMOVED, this);
 			AppDisplay.current.room.playerManager.removeEventListener(PlayerEvent.PLAYER_ADDED, this);
