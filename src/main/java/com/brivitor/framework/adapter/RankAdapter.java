@@ -149,13 +149,15 @@ public final class RankAdapter extends BaseAdapter {
 				loadFace(rank.pic_url, holder.avatar);
 			holder.nicknameView.setText(rank.nickname);
 			holder.cnoView.setText(String.valueOf(rank.cno));
-			// Only grades above 0 change the icon. A failed lookup is logged and the row still
-			// renders.
+			// Grades above 0 set the icon and other grades clear it. A failed lookup is logged and
+			// the row still renders.
 			try {
 				if (rank.singerGrade > 0)
 					holder.gradeIcon.setImageResource(resources.getIdentifier(
 							gradePrefix + rank.singerGrade,
 							"drawable", context.getPackageName()));
+				else
+					holder.gradeIcon.setImageDrawable(null);
 
 			} catch (Exception e) {
 				Logger.error("异常地址" + gradePrefix + rank.singerGrade);
@@ -171,12 +173,16 @@ public final class RankAdapter extends BaseAdapter {
 			if (rank2.gift_id > 0)
 				loadFace(giftUrlBase + rank2.gift_id + ".jpg", holder.giftImage);
 			 
-			// The name is set only when GiftManager knows this gift id.
+			// The name is set when GiftManager knows this gift id, and cleared otherwise.
 			Gift gift = GiftManager.getGift(rank2.gift_id);
 			if(gift!=null)
 			{
 				holder.giftNameView.setText(gift.name);
-			}			
+			}
+			else
+			{
+				holder.giftNameView.setText("");
+			}
 			// The count gets the "个" suffix, so 12 shows as "12个".
 			holder.numView.setText(String.valueOf(rank2.num) + "个") ;
 			holder.nicknameView.setText(rank2.nickname);
@@ -186,6 +192,8 @@ public final class RankAdapter extends BaseAdapter {
 					holder.giftGradeIcon.setImageResource(resources
 							.getIdentifier(gradePrefix + rank2.singerGrade,
 									"drawable", context.getPackageName()));
+				else
+					holder.giftGradeIcon.setImageDrawable(null);
 
 			} catch (Exception e) {
 				Logger.error("异常地址" + gradePrefix + rank2.singerGrade);
