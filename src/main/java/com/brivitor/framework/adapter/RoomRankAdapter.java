@@ -83,6 +83,8 @@ public final class RoomRankAdapter extends BaseItemAdapter<RoomRankVo> {
 					gradeIcon.setImageResource(context.getResources()
 							.getIdentifier("v" + contributor.UserGrade,
 									"drawable", context.getPackageName()));
+				else
+					gradeIcon.setImageDrawable(null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
