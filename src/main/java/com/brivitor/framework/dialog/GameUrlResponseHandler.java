@@ -55,6 +55,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				DisplayUtil.showToast(dialog.context, R.string.gift_net_error);
 			}
 		}
 	}
