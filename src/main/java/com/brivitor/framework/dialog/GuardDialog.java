@@ -17,7 +17,7 @@ public class GuardDialog extends RelativeLayout {
 	private ImageButton closeButton;
 	
 	public GuardDialog(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		this.context = context;
 	}
 
