@@ -127,8 +127,8 @@ public final class UserCenterPage extends BasePage<MainFrontActivity> implements
         
     	if(user != null) {
 	    	if(user.picurl != null && user.picurl.length() > 0) {
-		        user.picurl = user.picurl.toLowerCase();
-		        if(user.picurl.indexOf("http://") != -1) {
+		        String lowerUrl = user.picurl.toLowerCase();
+		        if(lowerUrl.indexOf("http://") != -1 || lowerUrl.indexOf("https://") != -1) {
 		            if(avatarTask == null) {
 		            	String facePath = ImageCache.getCachePath(activity, "/face/");
 		                avatarTask = new ImageLoader(
