@@ -44,7 +44,7 @@ final class PlayerHandler extends Handler {
 				roomView.videoView.start();
 			}
 
-		} else if (2 == what) {
+		} else if (2 == what && !roomView.closed) {
 			roomView.videoView.e();
 			roomView.videoView.b();
 			roomView.videoView.start();
