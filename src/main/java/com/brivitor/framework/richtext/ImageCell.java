@@ -132,8 +132,10 @@ public final class ImageCell implements Cell, EventListener {
 				width = bitmap.getWidth();
 				height = bitmap.getHeight();
 				// Report the new size to the line once, then drop it.
-				parent.onCellResized(this);
-				parent = null;
+				if (parent != null) {
+					parent.onCellResized(this);
+					parent = null;
+				}
 			}
 		}
 
