@@ -198,9 +198,17 @@ public final class RichTextView extends View implements EventListener {
 		if (headCount > 0) {
 			for (int count = 0; count < headCount; count++) {
 				// Removing index 0 each time drops exactly the first headCount rows.
-				lines.remove(0);
+				Line removed = lines.remove(0);
+				removed.removeEventListener(BaseEvent.CHANGE,
+						(EventListener) this);
+				removed.destroy();
 			}
 
+		}
+
+		for (int i = 0; i < items.size(); i++) {
+			items.get(i).addEventListener(BaseEvent.CHANGE,
+					(EventListener) this);
 		}
 
 		lines.addAll(0, items);
@@ -271,7 +279,7 @@ public final class RichTextView extends View implements EventListener {
 			if (totalHeight >= pageHeight * 0.8) {
 
 				// drop old rows after the head rows until 15 remain
-				while (lines.size() > 15) {
+				while (lines.size() > 15 && lines.size() > headCount) {
 					// Index headCount is the first row after the head rows, so head rows are kept.
 					Line destroyed = lines.remove(headCount);
 					// Unregister before destroy so the dropped row can no longer trigger a redraw.
