@@ -53,6 +53,7 @@ public class RoundCornerImageView extends ImageView{
 			// Indices 0 and 1 follow the attribute order in the RoundCornerImageView styleable.
 			cornerRadiusX = a.getDimensionPixelSize(0, cornerRadiusX);
 			cornerRadiusY = a.getDimensionPixelSize(1, cornerRadiusY);
+			a.recycle();
 		}else {
             float density = context.getResources().getDisplayMetrics().density;
             cornerRadiusX = (int) (cornerRadiusX*density);
