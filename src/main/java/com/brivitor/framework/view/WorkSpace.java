@@ -153,6 +153,8 @@ public class WorkSpace extends ViewGroup{
 				if (velocityX > SNAP_VELOCITY) {
 					if (currentPage > 0) {
 						scrollToPage(currentPage - 1);
+					}else {
+						scrollToPage(currentPage);
 					}
 				}else if (velocityX < -SNAP_VELOCITY) {
 					if (currentPage < getChildCount() - 1) {
