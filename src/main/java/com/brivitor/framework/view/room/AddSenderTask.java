@@ -12,7 +12,9 @@ final class AddSenderTask implements Runnable {
 		// Until the page script is ready, the room owner is queued in addPlayer. Once it is ready,
 		// the owner is sent first and then the queue is drained in order.
 		if (room.isJsReady) {
-			room.webView.loadUrl("javascript:addSender({\"name\":\"" + escapeJs(room.room.roomerName) + "\",\"idx\":\"" + escapeJs(room.room.roomidx) + "\"})");
+			if (room.room != null) {
+				room.webView.loadUrl("javascript:addSender({\"name\":\"" + escapeJs(room.room.roomerName) + "\",\"idx\":\"" + escapeJs(room.room.roomidx) + "\"})");
+			}
 			while (room.addPlayer.size() > 0) {
 				Player player = room.addPlayer.remove(0);
 				room.webView.loadUrl("javascript:addSender({\"name\":\"" + escapeJs(player.userNameUnescape) + "\",\"idx\":\"" + escapeJs(player.idx) + "\"})");
