@@ -219,7 +219,8 @@ public class ChatInputView extends LinearLayout implements EventListener{
 		if (facePanel.getVisibility() == View.VISIBLE) {
 			facePanel.setVisibility(View.GONE);
 			panelShown = false;
-			AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.FACE_PANEL_HIDE));
+			if (AppDisplay.current != null)
+				AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.FACE_PANEL_HIDE));
 		}
 
 		if (AppDisplay.current == null || AppDisplay.current.room == null || AppDisplay.current.room.playerManager == null || AppDisplay.current.room.playerManager.localPlayer == null) 
@@ -441,10 +442,10 @@ public class ChatInputView extends LinearLayout implements EventListener{
 	//显示输入框
 	public final void showInputBar() {
 
-		// Unlike hideInputBar, this has no null guard on AppDisplay.current.
 		facePanel.setVisibility(View.GONE);
 		panelShown = false;
-		AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.FACE_PANEL_HIDE));
+		if (AppDisplay.current != null)
+			AppDisplay.current.dispatchEvent(new UIEvent(this, UIEvent.FACE_PANEL_HIDE));
 		LinearLayout.LayoutParams LP2;
 		LP2 = new LinearLayout.LayoutParams(AppDisplay.screenWidth(), inputHeight);
 		LP2.topMargin = 0;
