@@ -22,6 +22,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers,
                                 byte[] responseBody, Throwable error) {
+        view.room.activity.hideLoading();
         DisplayUtil.showToast(view.room.activity,
                 2131361808);
     }
@@ -65,6 +66,8 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DisplayUtil.showToast(view.room.activity,
+                        2131361808);
             }
 
         }
