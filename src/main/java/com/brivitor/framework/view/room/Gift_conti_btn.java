@@ -73,6 +73,7 @@ public class Gift_conti_btn extends LinearLayout implements View.OnClickListener
     }
 
     public final void reset() {
+        BitmapLoader.getInstance().removeEventListener(BitmapLoaderEvent.LOADED, this);
         this.handler.removeMessages(2);
         this.handler.removeMessages(3);
         removeAllViews();
