@@ -128,7 +128,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
     }
 
     private void switchView(View targetView) {
-        if (targetView != giftView) {
+        if (targetView != giftView && targetView != rankView) {
             this.currentView = targetView;
         }
         setViewVisible(topMessageView, targetView);
@@ -207,9 +207,10 @@ public final class RoomMessageLayout extends RelativeLayout implements
         App.instance.removeEventListener(UIEvent.CLOSE_ALL, this);
         App.instance.removeEventListener(UIEvent.CLOSE_MENUS, this);
         App.instance.removeEventListener(RichTextTouchEvent.PLAYER_CLICK, this);
+        App.instance.removeEventListener(RichTextTouchEvent.LINK_CLICK, this);
 
-        App.instance.removeEventListener(RoomEvent.ROOM_UPDATED, this);
-        App.instance.removeEventListener(RoomEvent.ROOM_CHANGED, this);
+        this.room.removeEventListener(RoomEvent.ROOM_UPDATED, this);
+        this.room.removeEventListener(RoomEvent.ROOM_CHANGED, this);
 
         App.instance.removeEventListener(UIEvent.SHOW_WELCOME, this);
 
@@ -327,7 +328,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
             }
         } else if (event.eventType == UIEvent.SHOW_WELCOME) {
             bottomMessageView.addSystemText(room.room.welcomeString);
-            room.removeEventListener(UIEvent.SHOW_WELCOME, (EventListener) this);
+            App.instance.removeEventListener(UIEvent.SHOW_WELCOME, (EventListener) this);
 
         } else if (event.getShortName().indexOf("ChatEvent") >= 0) {
             ChatEvent ce = (ChatEvent) event;
@@ -455,6 +456,9 @@ public final class RoomMessageLayout extends RelativeLayout implements
                 }
                 LoginSession loginSession = LoginSession.getInstance();
                 User user = loginSession.loadUser();
+                if (user == null) {
+                    return;
+                }
                 RequestParams params = new RequestParams();
                 params.put("device", "1");
                 params.put("useridx", user.idx + "");
