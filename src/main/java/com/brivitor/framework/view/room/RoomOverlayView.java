@@ -3,6 +3,8 @@ package com.brivitor.framework.view.room;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -69,7 +71,7 @@ public final class RoomOverlayView extends ImageView implements EventListener, A
 		final BitmapLoaderEvent e = (BitmapLoaderEvent) event;
 		if (e.url != null && e.url.equals(url)) {
 			BitmapLoader.getInstance().removeEventListener(BitmapLoaderEvent.LOADED, this);
-			post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					Bitmap bmp = BitmapLoader.getInstance().loadBitmap(getContext(), e.url, "/gift/");
 					if (bmp != null)
