@@ -316,6 +316,7 @@ public final class RoomPlayerManager extends EventDispatcher {
       // can register the player again.
       if(this.localPlayer != null && this.localPlayer.idx != player.idx && this.localPlayer.userLevel != 100) {
          if(!player.ishide) {
+            this.playersById.remove(String.valueOf(player.idx));
             this.addPlayer(player, 6901);
          } else {
             this.removePlayer(player);
