@@ -127,7 +127,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
    final void showRoomer(boolean visible) {
       if(this.roomerView == null) {
          try {
-            if(AppDisplay.app.room.roomerName != "") {
+            if(!"".equals(AppDisplay.app.room.roomerName)) {
                this.roomerView = new RoomNoticeBar(this.getContext(), AppDisplay.app.room.roomerName, AppDisplay.app.room.anchorLever);
                this.addView(this.roomerView);
                if(!visible) {
