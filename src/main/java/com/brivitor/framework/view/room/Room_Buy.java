@@ -36,7 +36,7 @@ public class Room_Buy extends RelativeLayout {
     }
 
     public Room_Buy(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         this.context = context;
     }
 
