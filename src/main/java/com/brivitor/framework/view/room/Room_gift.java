@@ -153,6 +153,8 @@ public class Room_gift extends LinearLayout implements EventListener {
 			App.stage.removeEventListener(User_updataMoneyEvent.UPDATA_MONEY, this);
 			App.stage.removeEventListener(UIEvent.REFRESH_GIFT, this);
 		}
+		HttpRequestQueue.getInstance().removeEventListener(HttpEvent.SUCCESS, this);
+		HttpRequestQueue.getInstance().removeEventListener(HttpEvent.FAILURE, this);
 		room = null;
 		removeAllViews();
 		if (webView != null) {
