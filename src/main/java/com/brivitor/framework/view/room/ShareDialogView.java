@@ -150,6 +150,8 @@ public final class ShareDialogView extends RelativeLayout implements
 		// The listener is registered only for COMPLETE in share(). It matches by substring, since
 		// the loader reports every URL it finishes.
 		if (be.url.indexOf(shareUrl) >= 0) {
+			BitmapLoader.getInstance().removeEventListener(
+					BitmapLoaderEvent.COMPLETE, this);
 			// The image is read back from the saved file; if decoding fails, nothing is shared.
 			shareBitmap = ImageCache.loadBitmap(be.localPath);
 			if (shareBitmap != null)
@@ -170,6 +172,8 @@ public final class ShareDialogView extends RelativeLayout implements
 		// default image.
 		shareUrl = AppDisplay.instance.room.roomPicUrl.toString();
 		sharing = timeline;
+		BitmapLoader.getInstance().removeEventListener(
+				BitmapLoaderEvent.COMPLETE, this);
 		shareBitmap = BitmapLoader.getInstance().loadBitmap(this.getContext(),
 				shareUrl, "/image/");
 		if (shareBitmap == null)
