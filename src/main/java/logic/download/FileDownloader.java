@@ -45,6 +45,7 @@ public final class FileDownloader extends HttpDownloader {
                 // Write errors surface as ServiceException, which stops the download.
                 fos.write(data, 0, size);
             } catch (IOException e) {
+                closeStream();
                 throw new ServiceException("写文件失败!");
             }
         }
@@ -54,6 +55,7 @@ public final class FileDownloader extends HttpDownloader {
      * 下载完成后，检查文件大小.
      */
     public final boolean isComplete() {
+        closeStream();
         boolean available = false;
         File file = new File(filePath);
         // A size that differs from Content-Length deletes the file; an unknown length (-1) never
@@ -67,5 +69,16 @@ public final class FileDownloader extends HttpDownloader {
             }
         }
         return available;
+    }
+
+    private void closeStream() {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                // 关闭失败时忽略
+            }
+            fos = null;
+        }
     }
 }
