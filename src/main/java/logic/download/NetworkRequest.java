@@ -65,12 +65,13 @@ public abstract class NetworkRequest {
             throwError(R.string.box_httpclient_network_disable);// 当前网络不可用
         }
         try {
-            // A malformed URL is only logged, so fetch returns normally with statusCode unchanged.
+            // A malformed URL is logged and reported as network_error, like other I/O failures.
             // A ServiceException from download passes through as is.
             download(url);
         } catch (MalformedURLException e) {
             // 错误格式的URL地址
             e.printStackTrace();
+            throwError(R.string.box_httpclient_network_error);
         } catch (HttpHostConnectException e) {
             throwError(R.string.box_httpclient_network_unable);// 当前网络不稳定，服务器无法连接。
         } catch (UnknownHostException e) {
