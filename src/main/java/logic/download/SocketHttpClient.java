@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -44,7 +45,7 @@ public abstract class SocketHttpClient extends ContentClient {
      * Names are stored lower-cased so lookups ignore case.
      */
     private Map<String, String> responseHeaders = Collections
-            .synchronizedMap(new WeakHashMap<String, String>());
+            .synchronizedMap(new HashMap<String, String>());
     private ByteArrayOutputStream responseBody = new ByteArrayOutputStream();
 
     private OutputStream requestStream = null;
@@ -177,8 +178,8 @@ public abstract class SocketHttpClient extends ContentClient {
     }
 
     /**
-     * Only a 200 body is read. The loop stops at end of stream, or when a read under 1024 bytes
-     * brings the total exactly to Content-Length, e.g. reads of 2048 then 952 stop at 3000.
+     * Only a 200 body is read. The loop stops at end of stream, or when a read brings the total
+     * exactly to Content-Length, e.g. reads of 2048 then 952 stop at 3000.
      * Otherwise it waits on the kept-alive connection until the read timeout.
      */
     private void readBody(InputStream responseStream) throws IOException {
@@ -198,8 +199,8 @@ public abstract class SocketHttpClient extends ContentClient {
 
                 total += recv;
 
-                // 读满1024字节或长度未达到Content-Length时继续读取
-                if (recv >= 1024 || total != contentLength) {
+                // 长度未达到Content-Length时继续读取
+                if (total != contentLength) {
                     continue;
                 } else {
                     break;
