@@ -44,10 +44,13 @@ public class BaseEvent extends EventObject implements Callback
 		deferredEvents.add( event );
 	}
 	
-	private static void startDispatchThread()
+	private static synchronized void startDispatchThread()
 	{
-		dispatchThread = new DispatchThread();
-		dispatchThread.start();
+		if( dispatchThread == null )
+		{
+			dispatchThread = new DispatchThread();
+			dispatchThread.start();
+		}
 	}
 	
 	/* 
