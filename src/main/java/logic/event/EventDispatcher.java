@@ -55,6 +55,11 @@ public class EventDispatcher implements EventListener
 				{
 					EventListener listener = eventList.get( i );
 					listener.exEvent( event );
+					// Step back when the current slot was emptied during the callback.
+					if( i < eventList.size() && eventList.get( i ) != listener )
+					{
+						i --;
+					}
 				}
 			}
 		}
