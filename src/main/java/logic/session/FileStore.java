@@ -50,6 +50,20 @@ public class FileStore
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fout != null)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch (final IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
@@ -99,6 +113,15 @@ public class FileStore
 		catch (final Exception e)
 		{
 			// a failed read yields no data
+			e.printStackTrace();
+			try
+			{
+				fis.close();
+			}
+			catch (final IOException ce)
+			{
+				ce.printStackTrace();
+			}
 		}
 
 		return null;
