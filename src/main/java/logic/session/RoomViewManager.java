@@ -119,7 +119,14 @@ public final class RoomViewManager
 				{
 					if (secondaryRoomView.playerIdx == player.idx) // belong to player.
 					{
-						if (secondaryRoomView.isShowing()) // already showing.
+						if (secondaryRoomView.isShowing() && type != secondaryRoomView.giftId) // gift is changed.
+						{
+							secondaryRoomView.release();
+							secondaryRoomView = new GiftView(context);
+							secondaryRoomView.updatePosition();
+							secondaryRoomView.showGift(type, count, player);
+						}
+						else if (secondaryRoomView.isShowing()) // already showing.
 						{
 							secondaryRoomView.showGift(type, count, player);
 						}
