@@ -51,6 +51,10 @@ public final class DrawableLookup
 			cacheLoaded = true;
 		}
 		Field field = fieldCache.get(name);
+		if (field == null)
+		{
+			return null;
+		}
 		int resourceID;
 		try
 		{
