@@ -25,7 +25,10 @@ public final class ServerConnector
   {
     if(this.relaySocket !=null ){
       if(this.relaySocket.connected)
+      {
         this.relaySocket.release();
+        this.relaySocket = null;
+      }
     }
   }
   
@@ -79,6 +82,11 @@ public final class ServerConnector
   @Override
   public final void destroy()
   {
+    if (this.heartbeatTimer != null)
+    {
+      this.heartbeatTimer.cancel();
+      this.heartbeatTimer = null;
+    }
  
     if(this.relaySocket!=null)
     {
@@ -181,13 +189,15 @@ public final class ServerConnector
              pe.packet.readInt();
              String str = pe.packet.readString(9+16, "utf-8");
              String[] tmp = str.split(":");
-             this.connectCenter(tmp[0], Integer.parseInt(tmp[1]));
+             this.connectCenter(tmp[0].trim(), Integer.parseInt(tmp[1].trim()));
              break;
           default:
             dispatchEvent(pe);
             break;
           }
-        } catch (IllegalArgumentException e) {}
+        } catch (IllegalArgumentException e) {
+          Log.e("socket", "packet parse error", e);
+        }
     }
     else if(event.getSource()==this.relaySocket)
     {
