@@ -76,7 +76,7 @@ public final class SocketClient extends EventDispatcher implements Callback {
                     if (this.packetLength < 0) {
                         int n = this.receivedCount - this.buffer.position();
                         if (n <= 4)
-                            return;
+                            break;
                         this.packetLength = this.buffer.getInt();
                         if (this.packetLength < 4
                                 || this.packetLength - 4 > this.receiveBuffer.length) {
