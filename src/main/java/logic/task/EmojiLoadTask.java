@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,8 +38,12 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        bitmap = BitmapFactory.decodeStream(assetManager
-                                .open(assetFile), null, null);
+                        InputStream in = assetManager.open(assetFile);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in, null, null);
+                        } finally {
+                            in.close();
+                        }
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
@@ -73,8 +78,12 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        bitmap = BitmapFactory.decodeStream(assetManager
-                                .open(assetFile), null, null);
+                        InputStream in = assetManager.open(assetFile);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in, null, null);
+                        } finally {
+                            in.close();
+                        }
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
@@ -109,8 +118,12 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        bitmap = BitmapFactory.decodeStream(assetManager
-                                .open(assetFile), null, null);
+                        InputStream in = assetManager.open(assetFile);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in, null, null);
+                        } finally {
+                            in.close();
+                        }
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
