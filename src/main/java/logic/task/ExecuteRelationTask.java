@@ -42,6 +42,7 @@ public class ExecuteRelationTask extends AsyncTask {
 	                		 this.m_IsRelation = DisplayUtil.queryRelation(this.m_User.idx, this.m_User.sign, this.m_Targetidx);
 	                	 } catch (ServiceException ex) {
 	                		 ex.printStackTrace();
+	                		 return ex.getMessage();
 	                	 }
 	                    break;
 	                case EXECUTE_ATTENTION:
