@@ -39,6 +39,7 @@ public final class MessageFetchTask extends AsyncTask<String, Integer, String[]>
 					return new String[] {idx, str};
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					throw new ServiceException(2131361820);
 				}
 			} catch (ServiceException ex) {
 				ex.printStackTrace();
