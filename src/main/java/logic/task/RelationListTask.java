@@ -55,6 +55,7 @@ public final class RelationListTask extends AsyncTask<Integer, Integer, Relation
 							throw new ServiceException(2131361820);
 						}
 					} catch (JSONException ex) {
+						throw new ServiceException(2131361820);
 					}
 				}
 			} catch (ServiceException ex) {
