@@ -55,8 +55,8 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
 
             try {
                 if (jsonObject != null) {
-                    // getString throws when "msg" is absent. That ends in the JSONException catch
-                    // with a null list, not an error message.
+                    // getString throws when "msg" is absent. That ends in the JSONException catch,
+                    // which reports it as a data-fetch failure.
                     String msgJsonString = jsonObject.getString("msg");
                     if (msgJsonString == null
                             || TextUtils.isEmpty(msgJsonString)) {
@@ -104,6 +104,7 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new ServiceException(2131361820);
 
             }
         } catch (ServiceException e) {
