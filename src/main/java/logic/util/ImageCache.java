@@ -62,13 +62,21 @@ public final class ImageCache {
                 options.inJustDecodeBounds = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 InputStream inputStream = new FileInputStream(path);
-                BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
                 options.inSampleSize = ImageCache.calculateSampleSize(options);
                 options.inJustDecodeBounds = false;
                 options.inPurgeable = true;
                 options.inInputShareable = true;
                 inputStream = new FileInputStream(path);
-                return BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    return BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
@@ -134,9 +142,17 @@ public final class ImageCache {
             File file = new File(cachePath);
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                if (target.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    out.flush();
+                boolean written = false;
+                try {
+                    if (target.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        out.flush();
+                        written = true;
+                    }
+                } finally {
                     out.close();
+                    if (!written) {
+                        file.delete();
+                    }
                 }
 
             } catch (FileNotFoundException e) {
@@ -266,10 +282,13 @@ public final class ImageCache {
             File file = new File(cachePath);
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                if (target.compress(format, 100, out)) {
-                    out.flush();
+                try {
+                    if (target.compress(format, 100, out)) {
+                        out.flush();
+                        isSaved = true;
+                    }
+                } finally {
                     out.close();
-                    isSaved = true;
                 }
 
             } catch (FileNotFoundException e) {
