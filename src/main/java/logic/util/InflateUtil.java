@@ -47,11 +47,11 @@ public final class InflateUtil
 	{
 		byte inflatebuff[];
 		inflatebuff = new byte[100 * 1024];
+		ByteArrayInputStream in = new ByteArrayInputStream(buf);
+		InflaterInputStream inflater = new InflaterInputStream(in);
+		DataInputStream dataInputStream = new DataInputStream(inflater);
 		try
 		{
-			ByteArrayInputStream in = new ByteArrayInputStream(buf);
-			InflaterInputStream inflater = new InflaterInputStream(in);
-			DataInputStream dataInputStream = new DataInputStream(inflater);
 			int dao = 0;
 			int ba = 0;
 			do
@@ -81,6 +81,10 @@ public final class InflateUtil
 		{
 			e.printStackTrace();
 			throw e;
+		}
+		finally
+		{
+			inflater.close();
 		}
 	}
 }
