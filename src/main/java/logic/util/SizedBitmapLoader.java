@@ -27,7 +27,7 @@ class SizedBitmapLoader extends DefaultBitmapLoader
 		int sampleSize = 1;
 		if (height > targetHeight || width > targetWidth)
 		{
-			if (width <= height || targetHeight <= 0)
+			if ((width <= height && targetWidth > 0) || targetHeight <= 0)
 			{
 				if (targetWidth > 0)
 				{
