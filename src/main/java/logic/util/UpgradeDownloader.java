@@ -30,6 +30,7 @@ final class UpgradeDownloader implements Runnable {
             this.manager.sendMessage(6147, e.getMessage());
         } catch (JSONException e2) {
             e2.printStackTrace();
+            this.manager.sendMessage(6147);
         }
     }
 }
