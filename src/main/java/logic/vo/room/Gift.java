@@ -15,7 +15,7 @@ public class Gift{
 	public String countUnit;
 	
 	/**
-	 * The copy leaves isworld and countUnit at their defaults, since they are not copied.
+	 * The copy carries every field, including isworld and countUnit.
 	 */
 	@Override
 	public Gift clone()
@@ -29,7 +29,9 @@ public class Gift{
 		g.istx = istx;
 		g.islz = islz;
 		g.isyx = isyx;
+		g.isworld = isworld;
 		g.version = version;
+		g.countUnit = countUnit;
 		return g;
 	}
 	
