@@ -168,9 +168,13 @@ public class Player implements EventListener {
 	}
 	@Override
 	public void exEvent(BaseEvent event) {
-		// Every event is cast to HttpEvent. Listening stops after the first event delivered,
-		// whatever its label.
+		// Every event is cast to HttpEvent. Listening stops after the first event for this
+		// player's request, or any event without a response.
 		HttpEvent httpEvent = (HttpEvent)event;
+		if(httpEvent.response!=null&&!("getPlayerFace_"+idx).equals(httpEvent.response.label))
+		{
+			return;
+		}
 		if(httpEvent.eventType == HttpEvent.SUCCESS&&httpEvent.response.label.equals("getPlayerFace_"+idx))
 		{
 				try {
@@ -225,8 +229,13 @@ public class Player implements EventListener {
 		html += "<img ";
 		html += "src=\"http://sr.example/live/v2.0/images/face/v"+userLevel +".gif\">";
 		}
-		html += "<playername>" + userNameUnescape + "</playername>";
+		html += "<playername>" + escapeHtml(userNameUnescape) + "</playername>";
 		return html;
+	}
+	
+	private static String escapeHtml(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	public TextSpan getText()
