@@ -338,11 +338,11 @@ public class Room extends EventDispatcher {
 		
 	}
 
-	private void bomb_Failed(PacketData packet) {
+	private void bomb_Failed(final PacketData packet) {
 
-		bomb_failed_packet = packet;
 		stage.handler.post(new Runnable() {
 			public void run() {
+				bomb_failed_packet = packet;
 				exBomb_failed_packet();
 			}
 		});
@@ -970,6 +970,7 @@ public class Room extends EventDispatcher {
 			exLoginSuccess(new PacketBuffer(data));
 		} catch (IOException e) {
 			e.printStackTrace();
+			systemBusy(JSON_ERROR);
 		}
 		
 	}
@@ -1264,7 +1265,7 @@ public class Room extends EventDispatcher {
 		noticeMsg = str;
 		stage.handler.post(new Runnable() {
 			public void run() {
-				DisplayUtil.showToast(AppDisplay.current.activity, noticeMsg);
+				DisplayUtil.showToast(AppDisplay.current.activity, str);
 			}
 		});
 	}
