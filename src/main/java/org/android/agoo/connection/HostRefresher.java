@@ -24,12 +24,14 @@ final class HostRefresher implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        try {
+        synchronized (this) {
             if (refreshing) {
                 bd.c("DNSManager", "DNSRemote[runing....]");
                 return;
             }
             refreshing = true;
+        }
+        try {
 
             // A changed channel type always forces a remote refresh
             if (manager.currentChannelType != channelType) {
