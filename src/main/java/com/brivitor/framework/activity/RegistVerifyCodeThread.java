@@ -34,10 +34,8 @@ final class RegistVerifyCodeThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The empty text reaches RegistHandler, which skips empty strings, so no toast
-            // appears.
-            registActivity.handler8
-                    .obtainMessage(100018, "").sendToTarget();
+            // No text reaches RegistHandler, which then shows its own failure toast.
+            registActivity.handler8.obtainMessage(100018).sendToTarget();
         }
     }
 

@@ -42,9 +42,8 @@ final class ResetPwdThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The empty text makes ResetPwdHandler show no toast for this failure.
-            resetPwdActivity.handler10.obtainMessage(100022, "")
-                    .sendToTarget();
+            // No text makes ResetPwdHandler show its own failure toast.
+            resetPwdActivity.handler10.obtainMessage(100022).sendToTarget();
         }
     }
 

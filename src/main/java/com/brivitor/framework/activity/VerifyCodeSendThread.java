@@ -38,11 +38,12 @@ final class VerifyCodeSendThread extends Thread {
 							100018, 
 							result.getString("msg")).sendToTarget();
 				}
+			} else {
+				activity.messageHandler.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.messageHandler.obtainMessage(
-					100018, "").sendToTarget();
+			activity.messageHandler.obtainMessage(100018).sendToTarget();
 		}
 	}
 }

@@ -42,7 +42,6 @@ final class BindPhoneConfirmHandler extends Handler {
 						DisplayUtil.showToast(activity, message);
 					}
 				} else {
-					// 不可能发生的异常
 					DisplayUtil.showToast(activity, R.string.send_code_failed);
 				}
 				break;

@@ -47,13 +47,10 @@ final class BindPhoneHandler extends Handler {
 				if (msg.obj != null) {
 					String message = (String) msg.obj;
 					
-					// An empty message, as sent after an exception in SendVerifyCodeThread, shows
-					// no toast.
 					if (!TextUtils.isEmpty(message)) {
 						DisplayUtil.showToast(activity, message);
 					}
 				} else {
-					// 不可能发生的异常
 					DisplayUtil.showToast(activity, R.string.send_code_failed);
 				}
 				break;

@@ -39,9 +39,9 @@ final class ConfirmCodeThread extends Thread {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// Any exception, including a missing JSON key, becomes 100020 with empty text, which
-			// shows no toast.
-			activity.handler13.obtainMessage(100020, "").sendToTarget();
+			// Any exception, including a missing JSON key, becomes 100020 without text, which
+			// shows the handler's own failure toast.
+			activity.handler13.obtainMessage(100020).sendToTarget();
 		}
 	}
 }

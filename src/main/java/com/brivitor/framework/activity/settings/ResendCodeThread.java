@@ -35,10 +35,12 @@ final class ResendCodeThread extends Thread {
 					// earlier request.
 					activity.verifyCode = "";
 				}
+			} else {
+				activity.handler13.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler13.obtainMessage(100018, "").sendToTarget();
+			activity.handler13.obtainMessage(100018).sendToTarget();
 			activity.verifyCode = "";
 		}
 	}

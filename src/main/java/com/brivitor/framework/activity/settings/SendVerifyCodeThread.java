@@ -32,12 +32,14 @@ final class SendVerifyCodeThread extends Thread {
 					activity.handler12.obtainMessage(100018,
 							result.getString("msg")).sendToTarget();
 				}
+			} else {
+				activity.handler12.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any exception, including a missing result or msg key, becomes 100018 with empty
+			// Any exception, including a missing result or msg key, becomes 100018 without
 			// text.
-			activity.handler12.obtainMessage(100018, "").sendToTarget();
+			activity.handler12.obtainMessage(100018).sendToTarget();
 		}
 	}
 
