@@ -37,7 +37,6 @@ public final class GoodListAdapter extends BaseItemAdapter<GoodVo>
 		.cacheOnDisc(ImageCache.isSdCardMounted())
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
-		.cacheOnDisc(true)
 		.displayer(new SimpleBitmapDisplayer())
 		.build();
 	}

@@ -45,7 +45,6 @@ public final class NoticeAdapter extends BaseItemAdapter<NoticeVo>
 				.cacheOnDisc(ImageCache.isSdCardMounted())
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
-				.cacheOnDisc(true)
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
 	}
