@@ -137,11 +137,10 @@ public class UserInfoEdit extends CommTitleActivity {
 
 		// 调整头像
 		if (user.picurl != null && user.picurl.length() > 0) {
-			// The lowercase url is written back into user. It is used for the cache key and is
-			// also what goBack2 returns.
-			user.picurl = user.picurl.toLowerCase();
-			if (user.picurl.indexOf("http://") != -1
-					|| user.picurl.indexOf("https://") != -1) {
+			// Only the scheme test ignores case; the url itself is kept as it is.
+			String lowerUrl = user.picurl.toLowerCase();
+			if (lowerUrl.indexOf("http://") != -1
+					|| lowerUrl.indexOf("https://") != -1) {
 				boolean success = loadAvatar();
 				if (!success) {
 					String imageFile = ImageCache.getCachePath(this, "/face/");
