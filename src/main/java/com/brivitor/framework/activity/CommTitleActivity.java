@@ -55,8 +55,9 @@ public class CommTitleActivity extends BaseActivity{
 	}
 	
 	public final void sendMessage(int what, int arg1, Object obj) {
-		if (handler2 != null) {
-            Message msg = handler2.obtainMessage(what, arg1, 0, obj);
+		Handler handler = handler2;
+		if (handler != null) {
+            Message msg = handler.obtainMessage(what, arg1, 0, obj);
             msg.sendToTarget();
         }
 	}
