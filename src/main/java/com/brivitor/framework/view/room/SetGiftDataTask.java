@@ -9,7 +9,7 @@ final class SetGiftDataTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (room.isJsReady) {
+		if (room.isJsReady && room.webView != null) {
 			// responseJson is spliced in unquoted and skipped until ready. JsReadyTask sends it
 			// then.
 			room.webView.loadUrl("javascript:setGiftData(" + GiftManager.responseJson + ")");

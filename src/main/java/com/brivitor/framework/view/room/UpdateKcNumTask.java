@@ -9,7 +9,9 @@ final class UpdateKcNumTask implements Runnable {
 	public final void run() {
 		// Both values go into the script unquoted, so each must already be a valid numeric
 		// literal.
-		room.webView.loadUrl("javascript:updataKcNum(" + room.delKcIdx + "," + room.delKcNum + ")");
+		if (room.webView != null) {
+			room.webView.loadUrl("javascript:updataKcNum(" + room.delKcIdx + "," + room.delKcNum + ")");
+		}
 	}
 
 	private Room_gift room;

@@ -9,7 +9,7 @@ final class UpdateMoneyTask implements Runnable {
 	public final void run() {
 		// The update is dropped, not queued, while the script isn't ready. JsReadyTask later sends
 		// the local player's money itself.
-		if (room.isJsReady) {
+		if (room.isJsReady && room.webView != null) {
 			room.webView.loadUrl("javascript:updataMoney(" + room.leftMony + ")");
 		}
 	}
