@@ -29,8 +29,11 @@ public class RegistOk extends CommTitleActivity {
 
 	// Saves the chosen gender and opens the main screen
 	static void enterMain(RegistOk registOk) {
-		// The save is submitted before the main screen starts. finish keeps back from returning here.
-		registOk.loginHelper.update(registOk.currentUser);
+		// The save is submitted before the main screen starts, when there is a stored user. finish
+		// keeps back from returning here.
+		if (registOk.currentUser != null) {
+			registOk.loginHelper.update(registOk.currentUser);
+		}
 		registOk.startActivity(new Intent(registOk, MainFrontActivity.class));
 		registOk.finish();
 	}
