@@ -87,4 +87,31 @@ public class ServerConnectorFramingTest {
             }
         }
     }
+
+    @Test
+    public void moreThanTheReceiveBufferArrivesWhenEachReadEndsOnAPacket() throws Exception {
+        LinkedBlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerConnector connector = new ServerConnector();
+            connector.addEventListener("GET_SOCKET_PACKET",
+                    e -> got.add(((PacketEvent) e).packet));
+            connector.connectCenter("127.0.0.1", server.getLocalPort());
+            try (Socket peer = server.accept()) {
+                // 101 packets of 1024 bytes: the 102400-byte buffer is full after the 100th.
+                OutputStream os = peer.getOutputStream();
+                for (int i = 0; i < 101; i++) {
+                    os.write(packet(1001 + i, new String(new char[1000]).replace('\0', 'x')));
+                    os.flush();
+                    Thread.sleep(20);
+                }
+                for (int i = 0; i < 101; i++) {
+                    PacketData p = (PacketData) got.poll(5, TimeUnit.SECONDS);
+                    assertNotNull("packet " + i, p);
+                    assertEquals(1001 + i, p.readValue(4));
+                }
+            } finally {
+                connector.destroy();
+            }
+        }
+    }
 }
