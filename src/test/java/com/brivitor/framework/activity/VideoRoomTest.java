@@ -12,6 +12,7 @@ import static com.brivitor.a9513.client.StandIn.room;
 import static com.brivitor.a9513.client.StandIn.root;
 import static com.brivitor.a9513.client.StandIn.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Room 80001 (anchor xiaomei) entered, watched and left against the backend stand-in's HTTP and room socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,12 @@ public class VideoRoomTest {
 		assertEquals(AppDisplay.current.room.roomidx, audience[0]);
 		assertTrue(listed(audience, user.idx));
 		assertNull("no guest timer for a user", room.get().timeoutTimer);
+		PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(bright.isHeld());
+		room.pause();
+		assertFalse("the screen may sleep while another screen is in front", bright.isHeld());
+		room.resume();
+		assertTrue(bright.isHeld());
 	}
 
 	private static boolean listed(int[] audience, long idx) {
