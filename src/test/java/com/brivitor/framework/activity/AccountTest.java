@@ -141,6 +141,12 @@ public class AccountTest {
 		again.findViewById(R.id.regist_submit_btn).performClick();
 		await(() -> "该用户名已经被注册!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		Regist padded = Robolectric.buildActivity(Regist.class).setup().get();
+		type(padded, R.id.regist_username_input, "  abcd  "); // four letters, padded
+		type(padded, R.id.regist_password_input, "abcde");
+		padded.findViewById(R.id.regist_submit_btn).performClick();
+		assertEquals(app.getString(R.string.regist_username_too_short), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

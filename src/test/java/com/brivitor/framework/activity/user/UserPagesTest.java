@@ -6,6 +6,7 @@ import static com.brivitor.a9513.client.StandIn.signUp;
 import static com.brivitor.a9513.client.StandIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,26 @@ public class UserPagesTest {
 		awaitToast("是他的高级粉丝");
 		assertEquals("取消关注", text(card, R.id.text_user_follow));
 		await(() -> text(card, R.id.text_user_fans).equals((before + 1) + "人"));
+		assertTrue(DisplayUtil.queryRelation(user.idx, user.sign, 10001));
+
+		UserBusinessCard.openInRoom(app, 10002, 80001); // a card from a room goes back to the room
+		shadowOf(app).getNextStartedActivity();
+		UserBusinessCard.open(app, 10003);
+		UserBusinessCard other = open(UserBusinessCard.class, shadowOf(app).getNextStartedActivity());
+		other.findViewById(R.id.comm_back_btn).performClick();
+		assertTrue(other.isFinishing());
+		assertNull("no room reopened", shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aGuestWhoLogsInWhileACardIsOpenFollowsWithTheNextTap() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		UserBusinessCard.open(app, 10001);
+		UserBusinessCard card = open(UserBusinessCard.class, shadowOf(app).getNextStartedActivity());
+		await(() -> "小美".equals(text(card, R.id.text_user_name)));
+		User user = signUp(); // what the login screen that the card's prompt opens leaves behind
+		card.findViewById(R.id.text_user_follow).performClick();
+		awaitToast("是他的高级粉丝");
 		assertTrue(DisplayUtil.queryRelation(user.idx, user.sign, 10001));
 	}
 }
