@@ -26,6 +26,7 @@ import logic.util.DisplayUtil;
 import logic.util.Logger;
 import logic.vo.LoginInfo;
 import logic.vo.User;
+import com.brivitor.a9513.client.R;
 
 public final class LoginManager
 {
@@ -103,9 +104,9 @@ public final class LoginManager
 	public final void showLoginDialog(Context context)
 	{
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View m = inflater.inflate(2130903084, null);
-		m.setBackgroundResource(2130837636);
-		final Dialog dialog = new Dialog(context, 2131492869);
+		View m = inflater.inflate(R.layout.ly_login_tips, null);
+		m.setBackgroundResource(R.drawable.login_tips_bg);
+		final Dialog dialog = new Dialog(context, R.style.LoginTipsDialog);
 
 		dialog.setContentView(m);
 		dialog.setCanceledOnTouchOutside(true);
@@ -125,7 +126,7 @@ public final class LoginManager
 
 		dialog.show();
 
-		Button tv = (Button) m.findViewById(2131296417);
+		Button tv = (Button) m.findViewById(R.id.btn_login);
 		tv.setOnClickListener(new LoginRetryClickListener(this, dialog));
 	}
 
@@ -165,8 +166,8 @@ public final class LoginManager
 			if (!LoginSession.isLoggedIn())
 			{
 				LayoutInflater inflater = LayoutInflater.from(context);
-				View m = inflater.inflate(2130903084, null);
-				final Dialog dialog = new Dialog(context, 2131492869);
+				View m = inflater.inflate(R.layout.ly_login_tips, null);
+				final Dialog dialog = new Dialog(context, R.style.LoginTipsDialog);
 
 				dialog.setContentView(m);
 				dialog.setCanceledOnTouchOutside(true);
@@ -185,7 +186,7 @@ public final class LoginManager
 
 				dialog.show();
 
-				Button tv = (Button) m.findViewById(2131296417);
+				Button tv = (Button) m.findViewById(R.id.btn_login);
 				tv.setOnClickListener(new RegisterRetryClickListener(this, dialog));
 
 				result = false;

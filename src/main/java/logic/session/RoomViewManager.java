@@ -10,6 +10,7 @@ import com.brivitor.framework.view.room.RoomOverlayView;
 
 import logic.vo.room.GiftPackVo;
 import logic.vo.room.Player;
+import com.brivitor.a9513.client.R;
 
 @TargetApi(11)
 public final class RoomViewManager
@@ -204,12 +205,12 @@ public final class RoomViewManager
 	{
 		if (giftView == null)
 		{
-			giftView = (Gift_conti_btn) inflater.inflate(2130903076, null);
+			giftView = (Gift_conti_btn) inflater.inflate(R.layout.gift_conti_btn_view, null);
 		}
 		else
 		{
 			giftView.reset();
-			giftView = (Gift_conti_btn) inflater.inflate(2130903076, null);
+			giftView = (Gift_conti_btn) inflater.inflate(R.layout.gift_conti_btn_view, null);
 		}
 		giftView.show(p, w, h);
 	}

@@ -11,6 +11,7 @@ import logic.vo.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brivitor.a9513.client.R;
 
 public final class MessageFetchTask extends AsyncTask<String, Integer, String[]> {
 	private boolean failed = false;
@@ -29,17 +30,17 @@ public final class MessageFetchTask extends AsyncTask<String, Integer, String[]>
 				String idx = args[0];
 				JSONObject json = DisplayUtil.fetchMessage(user.idx, user.sign, idx);
 				if (json == null) {
-					throw new ServiceException(2131361820);
+					throw new ServiceException(R.string.data_fetch_failed);
 				}
 				try {
 					String str = json.getString("msg");
 					if (str == null || TextUtils.isEmpty(str)) {
-						throw new ServiceException(2131361820);
+						throw new ServiceException(R.string.data_fetch_failed);
 					}
 					return new String[] {idx, str};
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					throw new ServiceException(2131361820);
+					throw new ServiceException(R.string.data_fetch_failed);
 				}
 			} catch (ServiceException ex) {
 				ex.printStackTrace();

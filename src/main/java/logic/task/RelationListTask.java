@@ -13,6 +13,7 @@ import logic.vo.User;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brivitor.a9513.client.R;
 
 public final class RelationListTask extends AsyncTask<Integer, Integer, Relation[]> {
 
@@ -33,7 +34,7 @@ public final class RelationListTask extends AsyncTask<Integer, Integer, Relation
 					try {
 						String str = json.getString("msg");
 						if (str == null || TextUtils.isEmpty(str)) {
-							throw new ServiceException(2131361820);
+							throw new ServiceException(R.string.data_fetch_failed);
 						}
 						str = str.trim();
 						if (str.indexOf("{") == 0) {
@@ -52,10 +53,10 @@ public final class RelationListTask extends AsyncTask<Integer, Integer, Relation
 								return res;
 							}
 						} else {
-							throw new ServiceException(2131361820);
+							throw new ServiceException(R.string.data_fetch_failed);
 						}
 					} catch (JSONException ex) {
-						throw new ServiceException(2131361820);
+						throw new ServiceException(R.string.data_fetch_failed);
 					}
 				}
 			} catch (ServiceException ex) {

@@ -13,6 +13,7 @@ import logic.vo.User;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brivitor.a9513.client.R;
 
 /**
  * Loads the logged-in user's tasks. Errors are posted under 65538 and results under 65537.
@@ -60,8 +61,8 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
                     String msgJsonString = jsonObject.getString("msg");
                     if (msgJsonString == null
                             || TextUtils.isEmpty(msgJsonString)) {
-                        // 2131361820: 数据获取失败的字符串资源
-                        throw new ServiceException(2131361820);
+                        // R.string.data_fetch_failed: 数据获取失败的字符串资源
+                        throw new ServiceException(R.string.data_fetch_failed);
                     }
 
                     msgJsonString = msgJsonString.trim();
@@ -95,7 +96,7 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
 
                         }
                     } else {
-                        throw new ServiceException(2131361820);
+                        throw new ServiceException(R.string.data_fetch_failed);
                     }
 
                 } else {
@@ -104,7 +105,7 @@ public final class TaskListTask extends AsyncTask<Integer, Integer, TaskInfo[]> 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                throw new ServiceException(2131361820);
+                throw new ServiceException(R.string.data_fetch_failed);
 
             }
         } catch (ServiceException e) {

@@ -66,9 +66,9 @@ public class Login extends CommTitleActivity {
 	static boolean checkInput(Login login) {
 		boolean valid = false;
 		if (login.accountEdit.length() < 5) {
-			DisplayUtil.showToast(login, 2131361844);
+			DisplayUtil.showToast(login, R.string.account_too_short);
 		} else if (login.passwordEdit.length() < 5) {
-			DisplayUtil.showToast(login, 2131361847);
+			DisplayUtil.showToast(login, R.string.password_too_short);
 		} else {
 			valid = true;
 		}

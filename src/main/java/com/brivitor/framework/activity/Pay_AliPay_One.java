@@ -51,9 +51,9 @@ public class Pay_AliPay_One extends CommTitleActivity {
 
 	static void showResultDialog(Pay_AliPay_One one, Activity activity,
 			String title, String message) {
-		new AlertDialog.Builder(activity).setIcon(2130837595).setTitle(title)
+		new AlertDialog.Builder(activity).setIcon(R.drawable.pay_result_icon).setTitle(title)
 				.setMessage(message)
-				.setPositiveButton(2131361804, new PayDialogCancelListener(one))
+				.setPositiveButton(R.string.dialog_ok, new PayDialogCancelListener(one))
 				.show();
 	}
 

@@ -28,7 +28,7 @@ final class RegistHandler extends Handler {
         String message;
         switch (msg.what) {
             case 100009:
-                DisplayUtil.showToast(registActivity, 2131361877);
+                DisplayUtil.showToast(registActivity, R.string.register_success);
                 if (AppDisplay.current != null) {
                     // Finishes whichever activity AppDisplay.current holds before RegistOk is
                     // started.
@@ -48,7 +48,7 @@ final class RegistHandler extends Handler {
                         DisplayUtil.showToast(registActivity, errorMsg);
                     }
                 } else {
-                    DisplayUtil.showToast(registActivity, 2131361878);
+                    DisplayUtil.showToast(registActivity, R.string.register_failed);
                 }
                 break;
             case 100017:
@@ -76,7 +76,7 @@ final class RegistHandler extends Handler {
                         DisplayUtil.showToast(registActivity, message);
                     }
                 } else {
-                    DisplayUtil.showToast(registActivity, 2131361879);
+                    DisplayUtil.showToast(registActivity, R.string.verify_code_failed);
                 }
                 break;
         }

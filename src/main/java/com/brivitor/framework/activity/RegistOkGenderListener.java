@@ -19,11 +19,11 @@ final class RegistOkGenderListener implements OnCheckedChangeListener {
             return;
         }
         switch (group.getCheckedRadioButtonId()) {
-            case 2131296538:
+            case R.id.boy_id:
                 registOkActivity.currentUser.sex = "男";
 
                 break;
-            case 2131296539:
+            case R.id.girl_id:
                 registOkActivity.currentUser.sex = "女";
                 break;
         }

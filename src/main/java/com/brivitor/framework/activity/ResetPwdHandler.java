@@ -30,7 +30,7 @@ final class ResetPwdHandler extends Handler {
                     // empty.
                     DisplayUtil.showToast(resetPwdActivity, message);
                 } else {
-                    DisplayUtil.showToast(resetPwdActivity, 2131361881);
+                    DisplayUtil.showToast(resetPwdActivity, R.string.reset_password_success);
                 }
                 break;
             case 100022:
@@ -40,7 +40,7 @@ final class ResetPwdHandler extends Handler {
                         DisplayUtil.showToast(resetPwdActivity, message);
                     }
                 } else {
-                    DisplayUtil.showToast(resetPwdActivity, 2131361880);
+                    DisplayUtil.showToast(resetPwdActivity, R.string.reset_password_failed);
                 }
                 break;
 

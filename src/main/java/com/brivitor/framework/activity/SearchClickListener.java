@@ -25,7 +25,7 @@ final class SearchClickListener implements OnClickListener {
             if (!TextUtils.isEmpty(keyword)) {
                 Search.startSearch(searchActivity, keyword);
             } else {
-                DisplayUtil.showToast(searchActivity, 2131361888);
+                DisplayUtil.showToast(searchActivity, R.string.search_keyword_empty);
             }
         }
     }

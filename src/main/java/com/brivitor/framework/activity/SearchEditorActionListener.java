@@ -28,7 +28,7 @@ final class SearchEditorActionListener implements OnEditorActionListener {
             if (!TextUtils.isEmpty(keyword)) {
                 Search.startSearch(searchActivity, keyword);
             } else {
-                DisplayUtil.showToast(searchActivity, 2131361888);
+                DisplayUtil.showToast(searchActivity, R.string.search_keyword_empty);
             }
             // Returns true, consuming the event, even when the keyword was empty and only a toast
             // was shown.

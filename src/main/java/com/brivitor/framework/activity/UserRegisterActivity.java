@@ -56,11 +56,11 @@ public class UserRegisterActivity extends CommTitleActivity {
 	 */
 	static void updateTypeRadios(UserRegisterActivity activity, int type) {
 		if (1 == type) {
-			activity.typeRadioOne.setButtonDrawable(2130837612);
-			activity.typeRadioTwo.setButtonDrawable(2130837745);
+			activity.typeRadioOne.setButtonDrawable(R.drawable.user_type_one_on);
+			activity.typeRadioTwo.setButtonDrawable(R.drawable.user_type_two_off);
 		} else if (2 == type) {
-			activity.typeRadioOne.setButtonDrawable(2130837611);
-			activity.typeRadioTwo.setButtonDrawable(2130837746);
+			activity.typeRadioOne.setButtonDrawable(R.drawable.user_type_one_off);
+			activity.typeRadioTwo.setButtonDrawable(R.drawable.user_type_two_on);
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class UserRegisterActivity extends CommTitleActivity {
 		
 		String nickname = activity.nicknameEdit.getText().toString();
 		if (TextUtils.isEmpty(nickname)) {
-			Toast.makeText(activity, 2131361959, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.nickname_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -93,15 +93,15 @@ public class UserRegisterActivity extends CommTitleActivity {
 		
 		String password = activity.passwordEdit.getText().toString();
 		if (TextUtils.isEmpty(password)) {
-			Toast.makeText(activity, 2131361960, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.password_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		String confirmPassword = activity.confirmPasswordEdit.getText().toString();
 		if (TextUtils.isEmpty(confirmPassword)) {
-			Toast.makeText(activity, 2131361960, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.password_empty, Toast.LENGTH_SHORT).show();
 		} else if (password.trim().length() < 5) {
-			Toast.makeText(activity, 2131361847, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.password_too_short, Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(confirmPassword)) {
 			Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else {

@@ -28,7 +28,7 @@ final class UserRegisterHandler extends Handler {
                     AppDisplay.current.activity.finish();
                 }
                 UserRegisterActivity.openMainFront(userRegisterActivity);
-                DisplayUtil.showToast(userRegisterActivity, 2131361877);
+                DisplayUtil.showToast(userRegisterActivity, R.string.register_success);
                 break;
             case 100010:
                 if (msg.obj != null) {
@@ -38,7 +38,7 @@ final class UserRegisterHandler extends Handler {
                         DisplayUtil.showToast(userRegisterActivity, message);
                     }
                 } else {
-                    DisplayUtil.showToast(userRegisterActivity, 2131361878);
+                    DisplayUtil.showToast(userRegisterActivity, R.string.register_failed);
                 }
                 break;
 

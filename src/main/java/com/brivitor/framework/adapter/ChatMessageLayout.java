@@ -28,6 +28,7 @@ import logic.vo.Activity_TeXiao;
 import logic.vo.GameVo;
 import logic.vo.room.Player;
 import logic.vo.room.RoomSystemInfo;
+import com.brivitor.a9513.client.R;
 
 public final class ChatMessageLayout
 {
@@ -134,7 +135,7 @@ public final class ChatMessageLayout
       {
         str3 = localTextSpan.text;
         localLine1 = new Line();
-        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837535)));
+        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_indent)));
         localVector.add(localLine1);
       }
       else
@@ -321,7 +322,7 @@ public final class ChatMessageLayout
       if (localLine1.getWidth() + paramCell.getWidth() > paramInt)
       {
         localLine1 = new Line();
-        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837535)));
+        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_indent)));
         paramVector.add(localLine1);
       }
       localLine1.addCell(paramCell);
@@ -338,15 +339,15 @@ public final class ChatMessageLayout
     if ((!paramBoolean) || (!paramPlayer.isSelf))
     {
       if (paramPlayer.isMoblieUser())
-        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837630)), paramInt);
+        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.badge_mobile)), paramInt);
       if (paramPlayer.isAnchor)
-        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837508)), paramInt);
+        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.badge_host)), paramInt);
       else if (paramPlayer.isDaili())
-        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837555)), paramInt);
+        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.badge_agent)), paramInt);
       else if (paramPlayer.isConstable())
-        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837531)), paramInt);
+        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.badge_constable)), paramInt);
       else if (paramPlayer.isPatrol())
-        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837748)), paramInt);
+        appendCell(paramVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.badge_patrol)), paramInt);
       else if (paramPlayer.userLevel >= 0)
         appendCell(paramVector, new ImageCell(DrawableLookup.loadVDrawable(this.resources, paramPlayer.userLevel)), paramInt);
     }
@@ -395,7 +396,7 @@ public final class ChatMessageLayout
     if (localVector.size() == 0)
       localVector.add(new Line());
     Line localLine1 = new Line();
-    localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837535)));
+    localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_indent)));
     localVector.add(localLine1);
     localVector.get(-1 + localVector.size());
     String str1 = paramString.toString();
@@ -491,7 +492,7 @@ public final class ChatMessageLayout
       {
         str2 = localTextSpan.text;
         localLine1 = new Line();
-        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837535)));
+        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_indent)));
         localVector.add(localLine1);
       }
       else
@@ -532,7 +533,7 @@ public final class ChatMessageLayout
       {
         str2 = localTextSpan.text;
         localLine1 = new Line();
-        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837535)));
+        localLine1.addCell(new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_indent)));
         localVector.add(localLine1);
       }
       else
@@ -550,14 +551,14 @@ public final class ChatMessageLayout
   public final Vector<Line> buildText(String paramString, int paramInt)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt);
     return layoutTextWithEmoticons(localVector, paramString, paramInt, "");
   }
 
   public final Vector<Line> buildTextWithTag(String paramString, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     return layoutEmoticonText(localVector, paramString, paramInt1);
   }
@@ -565,7 +566,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildPlayerMessage(Player paramPlayer, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     if ((paramPlayer.userLevel > 10) && (paramPlayer.userLevel < 17))
     {
@@ -605,7 +606,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildPlayerTextMessage(Player paramPlayer, int paramInt1, String paramString, int paramInt2, int paramInt3)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt2);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendPlayerHeader(localVector, paramPlayer, paramInt2, false);
     return layoutEmoticonText(localVector, "" + paramString + "" + paramInt1 + "", paramInt2);
@@ -614,7 +615,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildPlayerMessageWithText(Player paramPlayer, String paramString, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
@@ -624,7 +625,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildPlayerPairMessage(Player paramPlayer, String paramString1, String paramString2, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, true);
@@ -634,7 +635,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildEffectMessage(Player paramPlayer, Activity_TeXiao paramActivity_TeXiao, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendCell(localVector, new ImageCell(this.context, paramActivity_TeXiao.pic, "/effect/", 300, 200), paramInt1);
@@ -645,7 +646,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildGameInvite(Player paramPlayer, GameVo paramGameVo, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    Bitmap localBitmap = BitmapFactory.decodeResource(this.resources, 2130837534);
+    Bitmap localBitmap = BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker);
     appendCell(localVector, new ImageCell(localBitmap), paramInt1);
     TextSpan localTextSpan = createPieceWithColor(DisplayUtil.formatTime(paramInt2), "#999999");
     appendCell(localVector, new TextCell(localTextSpan), paramInt1);
@@ -668,7 +669,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildEventMessage(Player paramPlayer1, Player paramPlayer2, int paramInt1, int paramInt2, int paramInt3)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt2);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendPlayerHeader(localVector, paramPlayer1, paramInt2, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt2);
@@ -701,7 +702,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildGiftMessage(Player paramPlayer1, Player paramPlayer2, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt3);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt3);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt4))), paramInt3);
     appendPlayerHeader(localVector, paramPlayer1, paramInt3, false);
     appendCell(localVector, new TextCell(createPiece("")), paramInt3);
@@ -719,7 +720,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildTwoPlayerMessage(Player paramPlayer1, Player paramPlayer2, String paramString, int paramInt1, int paramInt2, boolean paramBoolean)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendPlayerHeader(localVector, paramPlayer1, paramInt1, true);
     if (paramBoolean)
@@ -734,14 +735,14 @@ public final class ChatMessageLayout
   public final Vector<Line> buildSystemMessage(RoomSystemInfo paramRoomSystemInfo, int paramInt)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt);
     return layoutSystemInfo(localVector, paramInt, paramRoomSystemInfo);
   }
 
   public final Vector<Line> buildPlayerLine(Player paramPlayer, int paramInt1, int paramInt2)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt1);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt1);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt2))), paramInt1);
     appendCell(localVector, new TextCell(createPiece("")), paramInt1);
     appendPlayerHeader(localVector, paramPlayer, paramInt1, false);
@@ -751,7 +752,7 @@ public final class ChatMessageLayout
   public final Vector<Line> buildRechargeMessage(Player paramPlayer, int paramInt1, String paramString, int paramInt2, int paramInt3)
   {
     Vector localVector = new Vector();
-    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, 2130837534)), paramInt2);
+    appendCell(localVector, new ImageCell(BitmapFactory.decodeResource(this.resources, R.drawable.chat_line_marker)), paramInt2);
     appendCell(localVector, new TextCell(createPiece(DisplayUtil.formatTime(paramInt3))), paramInt2);
     appendCell(localVector, new TextCell(createPiece("")), paramInt2);
     appendPlayerHeader(localVector, paramPlayer, paramInt2, false);

@@ -61,11 +61,11 @@ public class MallTabContentView_4 extends LinearLayout{
 		MessageDialog dialog = new MessageDialog(view.context);
 		dialog.setMessage("\u8d2d\u4e70\u793c\u5305");
 		dialog.setButtonListener(new MallTabView4BuyConfirmClickListener(view, dialog, good));
-		View content = LayoutInflater.from(view.context).inflate(2130903103, null);
-		TextView nameView = (TextView) content.findViewById(2131296491);
-		TextView priceView = (TextView) content.findViewById(2131296346);
-		TextView balanceView = (TextView) content.findViewById(2131296347);
-		TextView actionView = (TextView) content.findViewById(2131296348);
+		View content = LayoutInflater.from(view.context).inflate(R.layout.pkg_dialog_content_view, null);
+		TextView nameView = (TextView) content.findViewById(R.id.goods_nick_tv);
+		TextView priceView = (TextView) content.findViewById(R.id.goods_price_tv);
+		TextView balanceView = (TextView) content.findViewById(R.id.user_balance_tv);
+		TextView actionView = (TextView) content.findViewById(R.id.recharge_btn);
 		nameView.setText(good.getName());
 		// Only the first entry of getPrice() is shown. An empty array throws here.
 		priceView.setText(good.getPrice()[0]);

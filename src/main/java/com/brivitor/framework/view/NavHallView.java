@@ -64,7 +64,7 @@ public class NavHallView extends LinearLayout  implements PullToRefreshBase.OnRe
 			for(int i = 0; i < list.size(); i++){
 				RoomTypeVo item = (RoomTypeVo) list.get(i);
 				if(item!=null){
-					RoomTypeView typeView = (RoomTypeView) inflater.inflate(2130903124, null);
+					RoomTypeView typeView = (RoomTypeView) inflater.inflate(R.layout.room_type_view, null);
 					typeView.bind(i, item);
 					typeView.setListener(view.listener);
 					view.roomContainer.addView(typeView);

@@ -36,7 +36,7 @@ public final class SexEditDialog extends UserInfoEditDialog {
 
 	@Override
 	protected void onBindView() {
-		View v = this.inflateLayout(2131296595);
+		View v = this.inflateLayout(R.id.userinfoedit_sex);
 		maleButton = (RadioButton) v.findViewById(R.id.rb_addr_0);
 		femaleButton = (RadioButton) v.findViewById(R.id.rb_addr_1);
 		// A null or unrecognised sex preselects male.

@@ -159,7 +159,7 @@ public abstract class UserCardBase {
 					.findViewById(R.id.user_grade_progress);
 			this.gradeIcon = (ImageView) this.activity
 					.findViewById(R.id.image_grade);
-			this.activity.findViewById(2131296307);
+			this.activity.findViewById(R.id.userinfo_vip);
 			this.avatarView = (ImageView) this.activity.findViewById(R.id.img);
 			this.sexIcon = (ImageView) this.activity
 					.findViewById(R.id.image_sex);

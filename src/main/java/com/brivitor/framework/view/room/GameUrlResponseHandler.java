@@ -11,6 +11,7 @@ import logic.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.brivitor.a9513.client.R;
 
 final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
     private RoomMessageLayout view;
@@ -24,7 +25,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
                                 byte[] responseBody, Throwable error) {
         view.room.activity.hideLoading();
         DisplayUtil.showToast(view.room.activity,
-                2131361808);
+                R.string.game_url_failed);
     }
 
     @Override
@@ -55,7 +56,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
                         if (StringUtil.isEmpty(msg))
                             DisplayUtil.showToast(
                                     view.room.activity,
-                                    2131361808);
+                                    R.string.game_url_failed);
                         else
                             DisplayUtil.showToast(
                                     view.room.activity, msg);
@@ -67,7 +68,7 @@ final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
             } catch (Exception e) {
                 e.printStackTrace();
                 DisplayUtil.showToast(view.room.activity,
-                        2131361808);
+                        R.string.game_url_failed);
             }
 
         }

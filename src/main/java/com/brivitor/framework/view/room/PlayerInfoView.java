@@ -13,6 +13,7 @@ import android.widget.TextView;
 import logic.shared.DrawableLookup;
 import logic.util.DisplayUtil;
 import logic.vo.room.Player;
+import com.brivitor.a9513.client.R;
 
 /**
  * Info row: avatar on the left, name and id in the top half, badges in the bottom half, action
@@ -91,7 +92,7 @@ public final class PlayerInfoView extends RelativeLayout {
 
 		// 添加一个动作按钮
 		actionIcon = new ImageView(context);
-		actionIcon.setBackgroundResource(2130837710);
+		actionIcon.setBackgroundResource(R.drawable.player_action_normal);
 		RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -171,17 +172,17 @@ public final class PlayerInfoView extends RelativeLayout {
 
 				// Role badges are exclusive, so the first matching role in this order wins.
 				if (player.isAnchor) {
-					badgeView = createBadge(2130837508);
+					badgeView = createBadge(R.drawable.badge_host);
 					flag = true;
 				} else if (player.isDaili()) {
-					badgeView = createBadge(2130837555);
+					badgeView = createBadge(R.drawable.badge_agent);
 				} else if (player.isConstable()) {
-					badgeView = createBadge(2130837531);
+					badgeView = createBadge(R.drawable.badge_constable);
 				} else if (player.isPatrol()) {
-					badgeView = createBadge(2130837748);
+					badgeView = createBadge(R.drawable.badge_patrol);
 				} else {
 					if (player.isAdmin()) {
-						badgeView = createBadge(2130837682);
+						badgeView = createBadge(R.drawable.badge_admin);
 					}
 					flag = true;
 				}
@@ -195,12 +196,12 @@ public final class PlayerInfoView extends RelativeLayout {
 
 				// Source badges for from 1 and 2 are added after the role badge.
 				if (player.from == 1) {
-					badgeView = createBadge(2130837630);
+					badgeView = createBadge(R.drawable.badge_mobile);
 					badgeLayout.addView(badgeView);
 				}
 
 				if (player.from == 2) {
-					badgeView = createBadge(2130837597);
+					badgeView = createBadge(R.drawable.badge_from_other);
 					badgeLayout.addView(badgeView);
 				}
 
@@ -251,11 +252,11 @@ public final class PlayerInfoView extends RelativeLayout {
 	}
 
 	public void showNormalIcon() {
-		actionIcon.setBackgroundResource(2130837710);
+		actionIcon.setBackgroundResource(R.drawable.player_action_normal);
 	}
 
 	public void showActiveIcon() {
-		actionIcon.setBackgroundResource(2130837548);
+		actionIcon.setBackgroundResource(R.drawable.player_action_active);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import logic.util.DisplayUtil;
 import logic.vo.room.Player;
+import com.brivitor.a9513.client.R;
 
 /**
  * Two-row operation menu with four items on top and two below; each item carries the target
@@ -54,27 +55,27 @@ public final class PlayerMenuView extends LinearLayout {
 
 		// Item indices 0 to 5 match the positions in menuLabels.
 		topRow.addView(new MenuItemView(context, 0,
-				2130837556, menuLabels[0],
+				R.drawable.menu_home_page, menuLabels[0],
 				(rowHeight - 8) / 3, playerIdx));
 
 		topRow.addView(new MenuItemView(context, 1,
-				2130837572, menuLabels[1], (rowHeight - 8) / 3,
+				R.drawable.menu_send_gift, menuLabels[1], (rowHeight - 8) / 3,
 				playerIdx));
 
 		topRow.addView(new MenuItemView(context, 2,
-				2130837696, menuLabels[2], (rowHeight - 8) / 3,
+				R.drawable.menu_chat, menuLabels[2], (rowHeight - 8) / 3,
 				playerIdx));
 
 		topRow.addView(new MenuItemView(context, 3,
-				2130837620, menuLabels[3], (rowHeight - 8) / 3,
+				R.drawable.menu_kick, menuLabels[3], (rowHeight - 8) / 3,
 				playerIdx));
 
 		bottomRow.addView(new MenuItemView(context, 4,
-				2130837617, menuLabels[4],
+				R.drawable.menu_mute, menuLabels[4],
 				(rowHeight - 8) / 3, playerIdx));
 
 		bottomRow.addView(new MenuItemView(context, 5,
-				2130837664, menuLabels[5],
+				R.drawable.menu_unmute, menuLabels[5],
 				(rowHeight - 8) / 3, playerIdx));
 
 		setPlayer(player);

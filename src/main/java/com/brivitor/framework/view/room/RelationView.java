@@ -13,6 +13,7 @@ import logic.session.LoginSession;
 import logic.task.ExecuteRelationTask;
 import logic.util.DisplayUtil;
 import logic.util.RelationBroadcaster;
+import com.brivitor.a9513.client.R;
 
 /**
  * Relation toggle for the current room: an icon over a label that shows the result of
@@ -35,7 +36,7 @@ public final class RelationView extends LinearLayout implements View.OnClickList
         this.setGravity(17);
         ImageView img = new ImageView(context);
         img.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(60.0F, AppDisplay.displayMetrics.scaledDensity), DisplayUtil.dipToPx(60.0F, AppDisplay.displayMetrics.scaledDensity)));
-        img.setBackgroundResource(2130837509);
+        img.setBackgroundResource(R.drawable.relation_follow);
         this.addView(img);
         this.label = new TextView(context);
         this.label.setLayoutParams(new LayoutParams(-2, -2));

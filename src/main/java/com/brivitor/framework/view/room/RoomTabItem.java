@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import logic.util.DisplayUtil;
+import com.brivitor.a9513.client.R;
 
 public final class RoomTabItem extends RelativeLayout {
     private TextView titleView;
@@ -35,7 +36,7 @@ public final class RoomTabItem extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dotImage.setLayoutParams(layoutParams);
-        dotImage.setBackgroundResource(2130837542);
+        dotImage.setBackgroundResource(R.drawable.room_tab_dot);
         addView(dotImage);
         dotImage.setVisibility(View.INVISIBLE);
         titleView = new TextView(context);

@@ -15,6 +15,7 @@ import logic.event.RoomEvent;
 import logic.event.UIEvent;
 import logic.vo.GoodVo;
 import logic.vo.room.TextFilter;
+import com.brivitor.a9513.client.R;
 
 /**
  * Root room screen: a 4:3 video area at the top, a bar under it, then a message panel filling the
@@ -66,7 +67,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
       this.sidePanel = new BarrageView(context, this.display);
       this.addView(this.sidePanel);
       this.closeButton = new ImageView(context);
-      this.closeButton.setBackgroundResource(2130837673);
+      this.closeButton.setBackgroundResource(R.drawable.room_close);
       LayoutParams closeLayout = new LayoutParams(-2, -2);
       closeLayout.alignWithParent = true;
       // Pinned to the parent's top-left corner and hidden until the video area is tapped.
@@ -78,7 +79,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
       this.addView(this.closeButton);
       this.closeButton.setVisibility(4);
       this.exitButton = new ImageView(context);
-      this.exitButton.setBackgroundResource(2130837687);
+      this.exitButton.setBackgroundResource(R.drawable.room_exit);
       LayoutParams exitLayout = new LayoutParams(-2, -2);
       exitLayout.alignWithParent = true;
       exitLayout.setMargins(0, 0, 40, 40);
@@ -272,7 +273,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
          if(good != null) {
             if(this.buyPanel == null) {
                // Created once and reused afterwards.
-               this.buyPanel = (Room_Buy)LayoutInflater.from(this.display.activity).inflate(2130903117, null);
+               this.buyPanel = (Room_Buy)LayoutInflater.from(this.display.activity).inflate(R.layout.room_buy_dialog, null);
                this.addView(this.buyPanel);
                this.buyPanel.bindGood(good);
             }
@@ -289,7 +290,7 @@ public final class RoomView extends RelativeLayout implements EventListener {
          good = ((BuyEvent)event).good;
          if(good != null) {
             if(this.secondBuyPanel == null) {
-               this.secondBuyPanel = (Room_Buy)LayoutInflater.from(this.display.activity).inflate(2130903117, null);
+               this.secondBuyPanel = (Room_Buy)LayoutInflater.from(this.display.activity).inflate(R.layout.room_buy_dialog, null);
                this.addView(this.secondBuyPanel);
                this.secondBuyPanel.bindGood(good);
             }

@@ -19,6 +19,7 @@ import logic.util.DisplayUtil;
 import logic.util.ImageCache;
 
 import com.brivitor.a9513.client.wxapi.WxShareHelper;
+import com.brivitor.a9513.client.R;
 
 /**
  * Centered share dialog for the current room. It listens for bitmap loader completion when the
@@ -43,12 +44,12 @@ public final class ShareDialogView extends RelativeLayout implements
 				(int) (dialogWidth * 0.73)));
 		((RelativeLayout.LayoutParams) this.getLayoutParams())
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		this.setBackgroundResource(2130837685);
+		this.setBackgroundResource(R.drawable.share_dialog_bg);
 
 		// 标题栏
 		RelativeLayout header = new RelativeLayout(context);
 		header.setLayoutParams(new LayoutParams(dialogWidth, dialogPadding));
-		header.setBackgroundResource(2130837684);
+		header.setBackgroundResource(R.drawable.share_header_bg);
 		this.addView(header);
 		header.setGravity(Gravity.CENTER);
 		header.setId(1);
@@ -78,20 +79,20 @@ public final class ShareDialogView extends RelativeLayout implements
 		this.addView(tool);
 
 		// 微信
-		LinearLayout wxBtnContainer = createShareItem(2130837743, "微信");
+		LinearLayout wxBtnContainer = createShareItem(R.drawable.share_wx_friend, "微信");
 		wxBtnContainer.setOnClickListener(new ShareWechatClickListener(this));
 		tool.addView(wxBtnContainer);
 
 		// 朋友圈
 		LinearLayout friendAreaBtnContainer = createShareItem(
-				2130837747, "朋友圈");
+				R.drawable.share_wx_moments, "朋友圈");
 		friendAreaBtnContainer
 				.setOnClickListener(new ShareMomentsClickListener(this));
 		tool.addView(friendAreaBtnContainer);
 
 		// 取消按钮
 		Button cancel = new Button(context);
-		cancel.setBackgroundResource(2130837658);
+		cancel.setBackgroundResource(R.drawable.share_cancel_bg);
 		cancel.setText("取    消");
 		cancel.setTextColor(Color.parseColor("#ffffff"));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
