@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the room socket server (jobs-and-backend.md B5). Packets are
+// Stands in for the app's backend: the room socket server. Packets are
 // little-endian: int length (whole packet), int command, int A, int B (payload length), int C, then
 // the payload. Every room always holds its anchor. JDK only.
 package server;
@@ -135,7 +135,7 @@ final class RoomServer {
 		return new String(p.array(), from, end - from, StandardCharsets.UTF_8);
 	}
 
-	/** The 60-byte player record (B5.3, default layout). */
+	/** The 60-byte player record (default layout). */
 	static byte[] record(Seat s) {
 		ByteBuffer b = payload(60);
 		b.putInt(s.idx).putInt(s.family).put((byte) s.identity).put((byte) s.anchorLevel).put((byte) s.vip)

@@ -64,7 +64,7 @@ final class Store {
 	/** order id -> {user idx, amount, paid 0/1}. */
 	final Map<Integer, long[]> orders = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
-	/** Feedback sent (H21): {user idx (0 guest), content, qq, contact, token}. */
+	/** Feedback sent (feedback.ashx): {user idx (0 guest), content, qq, contact, token}. */
 	final List<String[]> feedback = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextOrder = 1000;

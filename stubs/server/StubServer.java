@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the HTTP(S) API behind the code's *.example hosts (one path
-// space, jobs-and-backend.md B2/B3) on 127.0.0.1:80 and :443, and the room socket server
+// space) on 127.0.0.1:80 and :443, and the room socket server
 // (RoomServer). State lives in Store, seeded from stubs/server/data.txt. JDK only.
 package server;
 
@@ -199,12 +199,12 @@ public final class StubServer {
 				return user(path.substring(12), q, ex);
 			}
 			switch (path) {
-			case "/phone/getnavlist.ashx": { // E1
+			case "/phone/getnavlist.ashx": {
 				List<String> l = new ArrayList<>();
 				s.navs.forEach((id, name) -> l.add(Json.obj("navId", id, "navName", name)));
 				return res(1, "", "dataList", raw(l));
 			}
-			case "/phone/getroomlist.ashx": { // E2
+			case "/phone/getroomlist.ashx": {
 				int nav = Integer.parseInt(q.getOrDefault("navId", "0"));
 				if (nav > 0) {
 					return res(1, "", "dataList", raw(roomVos(nav, -1)));
@@ -217,7 +217,7 @@ public final class StubServer {
 				});
 				return res(1, "", "dataList", raw(l));
 			}
-			case "/phone/getadlist.ashx": { // E3
+			case "/phone/getadlist.ashx": {
 				List<String> l = new ArrayList<>();
 				for (int i = 0; i < s.ads.size(); i++) {
 					l.add(Json.obj("image", "http://sr.liveshow.example/live/images/ad/" + (i + 1) + ".png",
@@ -225,7 +225,7 @@ public final class StubServer {
 				}
 				return list(l);
 			}
-			case "/phone/getgamelist.ashx": { // E4
+			case "/phone/getgamelist.ashx": {
 				List<String> l = new ArrayList<>();
 				for (String[] g : s.games) {
 					l.add(Json.obj("gameId", g[1], "gameName", g[2], "gameIcon",
@@ -233,7 +233,7 @@ public final class StubServer {
 				}
 				return res(1, "", "dataList", raw(l));
 			}
-			case "/phone/getgameurl.ashx": { // E5
+			case "/phone/getgameurl.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				if (u == null) {
 					return res(0, "请先登录");
@@ -247,7 +247,7 @@ public final class StubServer {
 			}
 			case "/phone/game.html":
 				return "<html><body><h1>" + q.get("gameId") + "</h1></body></html>";
-			case "/phone/getactivitymsg.ashx": { // E6
+			case "/phone/getactivitymsg.ashx": {
 				List<String> l = new ArrayList<>();
 				for (int i = 0; i < s.activities.size(); i++) {
 					String[] a = s.activities.get(i);
@@ -256,7 +256,7 @@ public final class StubServer {
 				}
 				return res(1, "", "dataList", raw(l));
 			}
-			case "/phone/getbulletin.ashx": { // E7
+			case "/phone/getbulletin.ashx": {
 				List<String> l = new ArrayList<>();
 				for (String[] n : s.notices) {
 					l.add(Json.obj("Id", n[1], "Title", n[2], "imageUrl",
@@ -265,7 +265,7 @@ public final class StubServer {
 				}
 				return res(1, "", "bulletinList", raw(l));
 			}
-			case "/phone/getfamilylist.ashx": { // E8
+			case "/phone/getfamilylist.ashx": {
 				List<String> l = new ArrayList<>();
 				for (String[] f : s.families) {
 					l.add(Json.obj("fid", Integer.parseInt(f[1]), "fname", f[2], "fcover",
@@ -274,9 +274,9 @@ public final class StubServer {
 				}
 				return res(1, "", "familyList", raw(l));
 			}
-			case "/phone/getfamilyroomlist.ashx": // E9
+			case "/phone/getfamilyroomlist.ashx":
 				return res(1, "", "familyRoomList", raw(roomVos(-1, Integer.parseInt(q.getOrDefault("fid", "-1")))));
-			case "/phone/getshopdisplay.ashx": { // E10
+			case "/phone/getshopdisplay.ashx": {
 				List<String> l = new ArrayList<>();
 				for (String[] g : s.goods) {
 					if (g[1].equals(q.get("module"))) {
@@ -286,7 +286,7 @@ public final class StubServer {
 				}
 				return res(1, "", "goodList", raw(l));
 			}
-			case "/phone/getshoppurchase.ashx": { // E11
+			case "/phone/getshoppurchase.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				if (u == null) {
 					return res(2, "请先登录", "owncash", 0);
@@ -299,7 +299,7 @@ public final class StubServer {
 				}
 				return res(0, "商品不存在", "owncash", u.coins);
 			}
-			case "/phone/getsearch.ashx": { // E12
+			case "/phone/getsearch.ashx": {
 				String k = q.getOrDefault("q", "").trim();
 				List<String> l = new ArrayList<>();
 				for (Store.Room r : s.rooms.values()) {
@@ -312,9 +312,9 @@ public final class StubServer {
 				}
 				return list(l);
 			}
-			case "/phone/rank.ashx": // E13
+			case "/phone/rank.ashx":
 				return rank(q.getOrDefault("dtype", "day"), Integer.parseInt(q.getOrDefault("type", "0")));
-			case "/phone/getroomliveinfo.ashx": { // E14
+			case "/phone/getroomliveinfo.ashx": {
 				Store.Room r = s.room(q.get("roomidx"));
 				if (r == null) {
 					return "{}";
@@ -323,7 +323,7 @@ public final class StubServer {
 						s.settings.get("video"), "livePicurl", cover(r), "chat", s.settings.get("chat"), "version", "2.0",
 						"status", r.live ? "1" : "");
 			}
-			case "/phone/gettoken.ashx": { // E15
+			case "/phone/gettoken.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				Store.Room r = s.room(q.get("roomidx"));
 				if (u == null || r == null) {
@@ -331,11 +331,11 @@ public final class StubServer {
 				}
 				return result(1, s.roomKey(u, r));
 			}
-			case "/phone/getchatprompt.ashx": { // E16
+			case "/phone/getchatprompt.ashx": {
 				Store.Room r = s.room(q.get("roomidx"));
 				return r == null ? res(0, "房间不存在") : res(1, "", "dataContent", r.welcome);
 			}
-			case "/phone/getgift.ashx": { // E17
+			case "/phone/getgift.ashx": {
 				Map<String, Object> m = new LinkedHashMap<>();
 				for (Store.Gift g : s.gifts.values()) {
 					m.put(String.valueOf(g.id), raw(Json.obj("n", g.unit, "name", g.name, "type", g.type,
@@ -343,11 +343,11 @@ public final class StubServer {
 				}
 				return Json.obj("data", m);
 			}
-			case "/phone/getgiftkc.ashx": { // E18
+			case "/phone/getgiftkc.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				return u == null ? BAD_SIGN : result(1, Json.map(u.stock));
 			}
-			case "/userinfo/get.ashx": { // E19
+			case "/userinfo/get.ashx": {
 				int i = Integer.parseInt(q.getOrDefault("i", "0"));
 				Store.User u = s.users.get((long) i);
 				if (u == null) {
@@ -358,12 +358,12 @@ public final class StubServer {
 				return Json.obj("i", "" + i, "x", sex(u), "e", u.nickname, "u", "" + u.userGrade, "t", "0", "l",
 						"" + u.vip, "g", "" + u.anchorLevel, "n", "" + u.cno, "p", u.picurl);
 			}
-			case "/phone/createorder.ashx": { // E20
+			case "/phone/createorder.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				long amount = (long) Double.parseDouble(q.getOrDefault("amount", "0"));
 				return u == null || amount <= 0 ? "0" : String.valueOf(s.newOrder(u, amount));
 			}
-			case "/phone/alipaynew/alipayrsa.ashx": { // E21
+			case "/phone/alipaynew/alipayrsa.ashx": {
 				long[] o = s.orders.get(Integer.parseInt(q.getOrDefault("orderid", "0")));
 				if (o == null || !String.valueOf(o[0]).equals(q.get("useridx"))) {
 					return "";
@@ -371,7 +371,7 @@ public final class StubServer {
 				return "partner=\"stub\"&out_trade_no=\"" + q.get("orderid") + "\"&subject=\"星币\"&total_fee=\"" + o[1]
 						+ "\"&sign_type=\"RSA\"";
 			}
-			case "/phone/alipaynew/callback.ashx": { // E22
+			case "/phone/alipaynew/callback.ashx": {
 				Store.User u = s.auth(q.get("useridx"), q.get("sign"));
 				long[] o = s.orders.get(Integer.parseInt(q.getOrDefault("order_no", "0")));
 				if (u == null || o == null || o[0] != u.idx) {
@@ -379,11 +379,11 @@ public final class StubServer {
 				}
 				return o[2] == 1 ? Json.obj("result", 1, "coin", u.coins) : result(0, "订单尚未支付");
 			}
-			case "/phone/yeepaywap/default.aspx": { // E23
+			case "/phone/yeepaywap/default.aspx": {
 				Store.User u = s.auth(q.get("userid"), q.get("sign"));
 				return "<html><body>" + (u == null ? "请先登录" : u.nickname + "，银行卡支付暂未开通") + "</body></html>";
 			}
-			case "/activity/jctx/ajaxjctx.ashx": { // E24
+			case "/activity/jctx/ajaxjctx.ashx": {
 				List<String> l = new ArrayList<>();
 				for (String[] e : s.effects) {
 					l.add(Json.obj("i", Long.parseLong(e[1]), "p", e[1], "m", e[2], "f", Integer.parseInt(e[3])));
@@ -452,7 +452,7 @@ public final class StubServer {
 		return out;
 	}
 
-	/** E13: type 0 anchors by coins received, 1 users by coins spent, 2 anchors by fans. */
+	/** rank.ashx: type 0 anchors by coins received, 1 users by coins spent, 2 anchors by fans. */
 	private String rank(String dtype, int type) {
 		long day = 86400000L;
 		long since = System.currentTimeMillis() - ("day".equals(dtype) ? day : "bq".equals(dtype) ? 7 * day
@@ -494,7 +494,7 @@ public final class StubServer {
 		return b;
 	}
 
-	// ------------------------------------------------------------------ H1-H23 (README table)
+	// ------------------------------------------------------------------ user calls (README table)
 
 	private String userJson(Store.User u, boolean withSign) {
 		Store.Room r = store.rooms.get(u.idx);
@@ -514,15 +514,15 @@ public final class StubServer {
 		Store s = store;
 		Store.User me = s.auth(q.get("useridx"), q.get("sign"));
 		switch (name) {
-		case "login.ashx": { // H1
+		case "login.ashx": {
 			Store.User u = s.login(q.get("name"), q.get("password"));
 			return u != null ? userJson(u, true) : result(0, s.byName(q.getOrDefault("name", "")) == null ? "用户名不存在" : "密码错误");
 		}
-		case "register.ashx": { // H2
+		case "register.ashx": {
 			Store.User u = s.register(q.get("name"), q.get("password"), null, null);
 			return u != null ? userJson(u, true) : result(0, "该用户名已经被注册!");
 		}
-		case "phoneregister.ashx": { // H3
+		case "phoneregister.ashx": {
 			String phone = q.getOrDefault("phone", "");
 			if (!s.useCode(phone, 10, q.get("code"))) {
 				return result(0, "验证码错误");
@@ -530,28 +530,28 @@ public final class StubServer {
 			Store.User u = s.register(phone, q.get("password"), q.get("nickname"), phone);
 			return u != null ? userJson(u, true) : result(0, "该手机号已经注册");
 		}
-		case "qqlogin.ashx": { // H4
+		case "qqlogin.ashx": {
 			String openid = q.getOrDefault("uid", "");
 			if (openid.isEmpty() || q.getOrDefault("accesstoken", "").isEmpty()) {
 				return result(0, "QQ授权无效");
 			}
 			return userJson(s.qqUser(openid), true);
 		}
-		case "checkuserid.ashx": // H5
+		case "checkuserid.ashx":
 			return s.byName(q.getOrDefault("name", "")) == null ? "success" : "exists";
-		case "getuser.ashx": // H6
+		case "getuser.ashx":
 			return me == null ? BAD_SIGN : userJson(me, true);
-		case "getuserbyid.ashx": { // H7
+		case "getuserbyid.ashx": {
 			Store.User u = s.user(q.get("useridx"));
 			return u == null ? result(0, "用户不存在") : userJson(u, false);
 		}
-		case "getweibonum.ashx": { // H8
+		case "getweibonum.ashx": {
 			Store.User u = s.user(q.get("useridx"));
 			return u == null ? result(0, "用户不存在") : Json.obj("fansnum", s.fans(u), "hostnum", u.follows.size());
 		}
-		case "queryrelation.ashx": // H9
+		case "queryrelation.ashx":
 			return me == null ? BAD_SIGN : result(1, String.valueOf(me.follows.contains(parse(q.get("targetidx")))));
-		case "changerelation.ashx": { // H10
+		case "changerelation.ashx": {
 			if (me == null) {
 				return Json.obj("result", 2, "msg", "登录已过期", "code", 0, "descripe", "登录已过期");
 			}
@@ -566,7 +566,7 @@ public final class StubServer {
 			me.follows.add(t.idx);
 			return Json.obj("code", 1, "descripe", "是他的高级粉丝");
 		}
-		case "getrelations.ashx": { // H11
+		case "getrelations.ashx": {
 			if (me == null) {
 				return msgError(21327, "登录已过期");
 			}
@@ -577,7 +577,7 @@ public final class StubServer {
 			}
 			return l.isEmpty() ? msgError(20101, "no data") : Json.obj("msg", list(l));
 		}
-		case "gettasklist.ashx": { // H12
+		case "gettasklist.ashx": {
 			if (me == null) {
 				return msgError(21327, "登录已过期");
 			}
@@ -587,7 +587,7 @@ public final class StubServer {
 			}
 			return l.isEmpty() ? msgError(20101, "no data") : Json.obj("msg", list(l));
 		}
-		case "claimtask.ashx": { // H13
+		case "claimtask.ashx": {
 			if (me == null) {
 				return Json.obj("result", 0, "error", "登录已过期");
 			}
@@ -603,7 +603,7 @@ public final class StubServer {
 			}
 			return Json.obj("result", 0, "error", "任务不存在");
 		}
-		case "roomrank.ashx": { // H14
+		case "roomrank.ashx": {
 			Store.Room r = s.room(q.get("roomidx"));
 			if (r == null) {
 				return "[]";
@@ -628,7 +628,7 @@ public final class StubServer {
 			}
 			return list(out);
 		}
-		case "sendverifycode.ashx": { // H15
+		case "sendverifycode.ashx": {
 			String phone = q.getOrDefault("phone", "");
 			int type = Integer.parseInt(q.getOrDefault("type", "0"));
 			Store.User owner = s.byName(phone);
@@ -645,7 +645,7 @@ public final class StubServer {
 			}
 			return result(1, s.newCode(phone, type));
 		}
-		case "confirmverifycode.ashx": { // H16
+		case "confirmverifycode.ashx": {
 			Store.User u = s.user(q.get("useridx"));
 			String phone = q.getOrDefault("phone", "");
 			if (u == null || !s.useCode(phone, 12, q.get("code"))) {
@@ -654,7 +654,7 @@ public final class StubServer {
 			u.phone = phone;
 			return result(1, "绑定成功");
 		}
-		case "resetpassword.ashx": { // H17
+		case "resetpassword.ashx": {
 			String phone = q.getOrDefault("phone", "");
 			Store.User u = s.byName(phone);
 			String pwd = q.getOrDefault("password", "");
@@ -667,7 +667,7 @@ public final class StubServer {
 			s.setPassword(u, pwd);
 			return result(1, "密码重置成功");
 		}
-		case "changepassword.ashx": { // H18
+		case "changepassword.ashx": {
 			if (me == null) {
 				return BAD_SIGN;
 			}
@@ -678,7 +678,7 @@ public final class StubServer {
 			s.setPassword(me, pwd);
 			return result(1, s.sign(me));
 		}
-		case "updateuser.ashx": { // H19
+		case "updateuser.ashx": {
 			if (me == null) {
 				return BAD_SIGN;
 			}
@@ -695,7 +695,7 @@ public final class StubServer {
 			me.profileEdited = true;
 			return result(1, "ok");
 		}
-		case "uploadavatar.ashx": { // H20
+		case "uploadavatar.ashx": {
 			if (me == null) {
 				return BAD_SIGN;
 			}
@@ -713,7 +713,7 @@ public final class StubServer {
 			me.profileEdited = true;
 			return me.picurl;
 		}
-		case "feedback.ashx": { // H21; useridx 0 is a guest
+		case "feedback.ashx": { // useridx 0 is a guest
 			String idx = q.getOrDefault("useridx", "0");
 			if (!"0".equals(idx) && s.user(idx) == null) {
 				return result(2, "用户不存在");
@@ -723,7 +723,7 @@ public final class StubServer {
 			s.addFeedback(idx, q.get("content"), q.get("qq"), q.getOrDefault("contact", ""), q.getOrDefault("token", ""));
 			return result(1, "ok");
 		}
-		case "wxpayorder.ashx": { // H22
+		case "wxpayorder.ashx": {
 			long amount = (long) Double.parseDouble(q.getOrDefault("amount", "0"));
 			if (me == null || amount <= 0) {
 				return me == null ? BAD_SIGN : result(0, "金额错误");
@@ -733,7 +733,7 @@ public final class StubServer {
 					"package", "Sign=WXPay", "noncestr", Long.toHexString(order * 7919L), "timestamp",
 					String.valueOf(System.currentTimeMillis() / 1000), "sign", s.sign(me));
 		}
-		case "checkversion.ashx": { // H23; a client older than minversion must update
+		case "checkversion.ashx": { // a client older than minversion must update
 			boolean old = number(q.get("versionname")) < number(s.settings.get("minversion"));
 			return Json.obj("version", s.settings.get("version"), "isforce", old ? 1 : Integer.parseInt(s.settings.get("isforce")),
 					"url", "http://api.liveshow.example/phone/user/app.apk");

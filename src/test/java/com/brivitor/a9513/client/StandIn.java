@@ -95,7 +95,7 @@ public final class StandIn {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** An account's User with a fresh sign (H1); the session is left as it is. */
+	/** An account's User with a fresh sign (login.ashx); the session is left as it is. */
 	public static User user(String name, String password) throws Exception {
 		return UserApi.getInstance().login(new LoginInfo(1, name, password));
 	}

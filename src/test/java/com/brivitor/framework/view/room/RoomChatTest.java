@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chat, the player menu's moderation and follow in room 80001, against the backend stand-in (A1 #17, #18, #21, #22). */
+/** Chat, the player menu's moderation and follow in room 80001, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 	@Before
