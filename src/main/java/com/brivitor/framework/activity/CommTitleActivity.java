@@ -55,7 +55,7 @@ public class CommTitleActivity extends BaseActivity{
 	}
 	
 	public final void sendMessage(int what, int arg1, Object obj) {
-		Handler handler = handler2;
+		Handler handler = commTitleHandler;
 		if (handler != null) {
             Message msg = handler.obtainMessage(what, arg1, 0, obj);
             msg.sendToTarget();
@@ -130,7 +130,7 @@ public class CommTitleActivity extends BaseActivity{
 		finish();
 	}
 	
-	protected Handler handler2 = null;
+	protected Handler commTitleHandler = null;
 	
 	protected final void runBaseAction() {
 		hideLoading();
@@ -145,7 +145,7 @@ public class CommTitleActivity extends BaseActivity{
 	
 	@SuppressLint("HandlerLeak")
 	protected final void initHandler() {
-		handler2 = new CommTitleHandler(this);
+		commTitleHandler = new CommTitleHandler(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FindPwdActivity extends CommTitleActivity{
 	
 	String verifyCode;
 	
-	Handler handler3 = new FindPwdHandler(FindPwdActivity.this);
+	Handler findPwdHandler = new FindPwdHandler(FindPwdActivity.this);
 	
 	static void requestVerifyCode(FindPwdActivity activity) {
 		AppUtils.hideKeyboard(activity);

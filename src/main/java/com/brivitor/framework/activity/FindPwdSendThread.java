@@ -30,20 +30,20 @@ final class FindPwdSendThread extends Thread {
 			if (null != result) {
 				int code = result.getInt("result");
 				if (1 == code) {
-					activity.handler3.obtainMessage(
+					activity.findPwdHandler.obtainMessage(
 							100017, 
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler3.obtainMessage(
+					activity.findPwdHandler.obtainMessage(
 							100018, 
 							result.getString("msg")).sendToTarget();
 				}
 			} else {
-				activity.handler3.obtainMessage(100018).sendToTarget();
+				activity.findPwdHandler.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler3.obtainMessage(
+			activity.findPwdHandler.obtainMessage(
 					100018, null).sendToTarget();
 		}
 	}

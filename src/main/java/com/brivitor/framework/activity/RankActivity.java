@@ -104,7 +104,7 @@ public class RankActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Starts a fresh rank load whose results come back through handler6. An AsyncTask runs only
+	 * Starts a fresh rank load whose results come back through rankHandler. An AsyncTask runs only
 	 * once, so each call builds a new task. A still-running task is cancelled first, so at most
 	 * one load is running.
 	 */
@@ -112,7 +112,7 @@ public class RankActivity extends BaseActivity {
 		if(rankTask!=null && rankTask.getStatus()==AsyncTask.Status.RUNNING) {
 			rankTask.cancel(true);
 		}
-		rankTask = new RankLoadTask(handler6, cache);
+		rankTask = new RankLoadTask(rankHandler, cache);
 		// Only the loading layout stays visible until the handler switches to the list, empty or
 		// error view.
 		rankList.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class RankActivity extends BaseActivity {
 	
 	/**
 	 * Does nothing when there are no face URLs. Otherwise it replaces any running download with
-	 * one for the current list, reporting to handler6.
+	 * one for the current list, reporting to rankHandler.
 	 */
 	static void preloadFaces(RankActivity rankActivity) {
 		if(!rankActivity.faceUrls.isEmpty()) {
@@ -154,7 +154,7 @@ public class RankActivity extends BaseActivity {
 				rankActivity.faceTask.cancel(true);
 			}
 			String dir = ImageCache.getCachePath(rankActivity, "/face/");
-			rankActivity.faceTask = new ImageDownloadTask(rankActivity.handler6, rankActivity.faceUrls, dir, 12562);
+			rankActivity.faceTask = new ImageDownloadTask(rankActivity.rankHandler, rankActivity.faceUrls, dir, 12562);
 			rankActivity.faceTask.execute();
 		}
 	}
@@ -211,7 +211,7 @@ public class RankActivity extends BaseActivity {
 	 * Receives the results of both the rank load and the face downloads.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler handler6 = new RankHandler(this);
+	Handler rankHandler = new RankHandler(this);
 	
 	
 	@Override

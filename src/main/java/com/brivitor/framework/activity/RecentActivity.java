@@ -28,7 +28,7 @@ public class RecentActivity extends CommTitleActivity implements AdapterView.OnI
 	RoomInfoAdapter roomAdapter;
 	private LookedRoomsTask recentTask;
 	
-	private Handler handler7 = new RecentHandler(this);
+	private Handler recentHandler = new RecentHandler(this);
 
 
 	// Shows the loaded rooms, creating the adapter on first use
@@ -93,7 +93,7 @@ public class RecentActivity extends CommTitleActivity implements AdapterView.OnI
 		if(recentTask!=null && recentTask.getStatus()==AsyncTask.Status.RUNNING) {
 			recentTask.cancel(true);
 		}
-		recentTask = new LookedRoomsTask(handler7);
+		recentTask = new LookedRoomsTask(recentHandler);
 		recentTask.execute();	
 		showLoadingDefault();
 	}

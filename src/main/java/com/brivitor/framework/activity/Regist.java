@@ -50,7 +50,7 @@ public class Regist extends CommTitleActivity {
 	String phone;
 	private TextView nextStepLabel;
 	private TextView loginLabel;
-	Handler handler8 = new RegistHandler(this); 
+	Handler registHandler = new RegistHandler(this); 
 	LoginManager loginHelper;
 		
 
@@ -148,7 +148,7 @@ public class Regist extends CommTitleActivity {
 
 	/**
 	 * Returns true only when checkUserId answers "success". Any other answer, or a
-	 * ServiceException, posts message 100010 with a text for the user to handler8 and returns
+	 * ServiceException, posts message 100010 with a text for the user to registHandler and returns
 	 * false.
 	 */
 	final boolean doRegister() {
@@ -157,12 +157,12 @@ public class Regist extends CommTitleActivity {
 			if(UserApi.getInstance().checkUserId(userName).equals("success")) {  //getInstance()获取service层的UserApi实例
 				success = true;
 			} else {
-				handler8.obtainMessage(100010,"该用户名已经被注册!").sendToTarget();//obtainMessage(100010," ")发送一个checkID的失败提醒
+				registHandler.obtainMessage(100010,"该用户名已经被注册!").sendToTarget();//obtainMessage(100010," ")发送一个checkID的失败提醒
 				success = false;
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
-			handler8.obtainMessage(100010,"注册失败，网络异常！").sendToTarget();
+			registHandler.obtainMessage(100010,"注册失败，网络异常！").sendToTarget();
 			success = false;
 		}
 		return success;
@@ -184,9 +184,9 @@ public class Regist extends CommTitleActivity {
 		setContentView(R.layout.regist);
 		super.onCreate(savedInstanceState);
 		getIntent();
-		// LoginManager gets handler8, so its messages reach the same handler as the registration
+		// LoginManager gets registHandler, so its messages reach the same handler as the registration
 		// messages.
-		loginHelper = new LoginManager(this, handler8);
+		loginHelper = new LoginManager(this, registHandler);
 	}
 
 	@Override

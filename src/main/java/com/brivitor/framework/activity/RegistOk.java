@@ -25,7 +25,7 @@ public class RegistOk extends CommTitleActivity {
 	private TextView cnoText;
 	User currentUser;
 	LoginManager loginHelper;
-	private Handler handler9 = new RegistOkHandler(this);
+	private Handler registOkHandler = new RegistOkHandler(this);
 
 	// Saves the chosen gender and opens the main screen
 	static void enterMain(RegistOk registOk) {
@@ -66,7 +66,7 @@ public class RegistOk extends CommTitleActivity {
 		setContentView(R.layout.reg_ok);
 		super.onCreate(savedInstanceState);
 		getIntent();
-		loginHelper = new LoginManager(this, handler9);
+		loginHelper = new LoginManager(this, registOkHandler);
 		// loadUser may return null. Both texts are filled only when there is a user with a
 		// non-empty nickname.
 		currentUser = LoginSession.getInstance().loadUser();

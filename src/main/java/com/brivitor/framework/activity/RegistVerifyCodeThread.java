@@ -23,19 +23,19 @@ final class RegistVerifyCodeThread extends Thread {
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
-                    registActivity.handler8.obtainMessage(100017,
+                    registActivity.registHandler.obtainMessage(100017,
                             jsData.getString("msg")).sendToTarget();
                 } else {
-                    registActivity.handler8.obtainMessage(100018,
+                    registActivity.registHandler.obtainMessage(100018,
                             jsData.getString("msg")).sendToTarget();
                 }
             } else {
-                registActivity.handler8.obtainMessage(100018).sendToTarget();
+                registActivity.registHandler.obtainMessage(100018).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // No text reaches RegistHandler, which then shows its own failure toast.
-            registActivity.handler8.obtainMessage(100018).sendToTarget();
+            registActivity.registHandler.obtainMessage(100018).sendToTarget();
         }
     }
 

@@ -19,7 +19,7 @@ public class ResetPwdActivity extends CommTitleActivity {
 	EditText passwordInput;
 	String verifyCode;
 	String phone;
-	Handler handler10 = new ResetPwdHandler(this);
+	Handler resetPwdHandler = new ResetPwdHandler(this);
 
 	static void goToMain(ResetPwdActivity resetPwd) {
 		// Reuses the launching intent, so its extras, such as phone and verify_code, travel on to

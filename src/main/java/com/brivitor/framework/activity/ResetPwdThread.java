@@ -31,19 +31,19 @@ final class ResetPwdThread extends Thread {
             if (jsData != null) {
                 int result = jsData.getInt("result");
                 if (1 == result) {
-                    resetPwdActivity.handler10.obtainMessage(100021,
+                    resetPwdActivity.resetPwdHandler.obtainMessage(100021,
                             jsData.getString("msg")).sendToTarget();
                 } else {
-                    resetPwdActivity.handler10.obtainMessage(100022,
+                    resetPwdActivity.resetPwdHandler.obtainMessage(100022,
                             jsData.getString("msg")).sendToTarget();
                 }
             } else {
-                resetPwdActivity.handler10.obtainMessage(100022).sendToTarget();
+                resetPwdActivity.resetPwdHandler.obtainMessage(100022).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // No text makes ResetPwdHandler show its own failure toast.
-            resetPwdActivity.handler10.obtainMessage(100022).sendToTarget();
+            resetPwdActivity.resetPwdHandler.obtainMessage(100022).sendToTarget();
         }
     }
 

@@ -43,7 +43,7 @@ public class Search extends CommTitleActivity  {
 		List<String> imageUrls = new ArrayList<String>();
 		List<RoomInfo> results = new ArrayList<RoomInfo>();
 		
-		Handler handler11 = new SearchHandler(this); 
+		Handler searchHandler = new SearchHandler(this); 
 
 		/**
 		 * Clears the flag that startSearch sets.
@@ -102,7 +102,7 @@ public class Search extends CommTitleActivity  {
 								search.imageTask.cancel(true);
 							}
 							String dir = ImageCache.getCachePath(search, "/anchor/");
-							search.imageTask = new ImageDownloadTask(search.handler11, search.imageUrls, dir, 4882);
+							search.imageTask = new ImageDownloadTask(search.searchHandler, search.imageUrls, dir, 4882);
 							search.imageTask.execute();
 						}
 						return;
@@ -131,7 +131,7 @@ public class Search extends CommTitleActivity  {
 			if(search.searchTask != null && search.searchTask.getStatus() == AsyncTask.Status.RUNNING) {
 				search.searchTask.cancel(true);
 			}
-			search.searchTask = new SearchRoomTask(search.handler11, keyword);
+			search.searchTask = new SearchRoomTask(search.searchHandler, keyword);
 			search.searchTask.execute();
 			AppUtils.hideKeyboard(search);
 			search.searching = true;

@@ -21,7 +21,7 @@ public class BindPhoneActivity extends CommTitleActivity {
 	String phone;
 	long userIdx = 0;
 
-	Handler handler12 = new BindPhoneHandler(this);
+	Handler bindPhoneHandler = new BindPhoneHandler(this);
 
 	private EditText phoneInput;
 	private Button sendCodeButton;

@@ -20,7 +20,7 @@ public class BindPhoneConfirmActivity extends CommTitleActivity {
 	String verifyCode;
 	long userIdx = 0;
 
-	Handler handler13 = new BindPhoneConfirmHandler(this);
+	Handler bindPhoneConfirmHandler = new BindPhoneConfirmHandler(this);
 
 	private EditText codeInput;
 	Button sendCodeButton;

@@ -28,20 +28,20 @@ final class ConfirmCodeThread extends Thread {
 			if (result != null) {
 				// result 为 1 表示校验成功
 				if (1 == result.getInt("result")) {
-					activity.handler13.obtainMessage(100019,
+					activity.bindPhoneConfirmHandler.obtainMessage(100019,
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler13.obtainMessage(100020,
+					activity.bindPhoneConfirmHandler.obtainMessage(100020,
 							result.getString("msg")).sendToTarget();
 				}
 			} else {
-				activity.handler13.obtainMessage(100020).sendToTarget();
+				activity.bindPhoneConfirmHandler.obtainMessage(100020).sendToTarget();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// Any exception, including a missing JSON key, becomes 100020 without text, which
 			// shows the handler's own failure toast.
-			activity.handler13.obtainMessage(100020).sendToTarget();
+			activity.bindPhoneConfirmHandler.obtainMessage(100020).sendToTarget();
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class FeedBack extends CommTitleActivity {
 		} catch (Exception e) {
 			message = "提交反馈意见失败";
 		}
-		 Message msg = handler2.obtainMessage(result ? 1 : 0, message);
+		 Message msg = commTitleHandler.obtainMessage(result ? 1 : 0, message);
 		 msg.sendToTarget();
 	}
 

@@ -26,21 +26,21 @@ final class ResendCodeThread extends Thread {
 			if (result != null) {
 				// result 为 1 表示发送成功
 				if (1 == result.getInt("result")) {
-					activity.handler13.obtainMessage(100017,
+					activity.bindPhoneConfirmHandler.obtainMessage(100017,
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler13.obtainMessage(100018,
+					activity.bindPhoneConfirmHandler.obtainMessage(100018,
 							result.getString("msg")).sendToTarget();
 					// The stored code is cleared on failure, so the page keeps no code from an
 					// earlier request.
 					activity.verifyCode = "";
 				}
 			} else {
-				activity.handler13.obtainMessage(100018).sendToTarget();
+				activity.bindPhoneConfirmHandler.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler13.obtainMessage(100018).sendToTarget();
+			activity.bindPhoneConfirmHandler.obtainMessage(100018).sendToTarget();
 			activity.verifyCode = "";
 		}
 	}

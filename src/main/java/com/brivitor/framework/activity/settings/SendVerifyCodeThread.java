@@ -18,7 +18,7 @@ final class SendVerifyCodeThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// Runs off the UI thread. Results reach the page only through activity.handler12 as
+			// Runs off the UI thread. Results reach the page only through activity.bindPhoneHandler as
 			// 100017 or 100018.
 			JSONObject result = DisplayUtil.requestVerifyCode(activity.userIdx,
 					activity.phone, 12);
@@ -26,20 +26,20 @@ final class SendVerifyCodeThread extends Thread {
 			if (result != null) {
 				// result 为 1 表示发送成功
 				if (1 == result.getInt("result")) {
-					activity.handler12.obtainMessage(100017,
+					activity.bindPhoneHandler.obtainMessage(100017,
 							result.getString("msg")).sendToTarget();
 				} else {
-					activity.handler12.obtainMessage(100018,
+					activity.bindPhoneHandler.obtainMessage(100018,
 							result.getString("msg")).sendToTarget();
 				}
 			} else {
-				activity.handler12.obtainMessage(100018).sendToTarget();
+				activity.bindPhoneHandler.obtainMessage(100018).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception, including a missing result or msg key, becomes 100018 without
 			// text.
-			activity.handler12.obtainMessage(100018).sendToTarget();
+			activity.bindPhoneHandler.obtainMessage(100018).sendToTarget();
 		}
 	}
 

@@ -125,11 +125,11 @@ public class UserBusinessCard extends CommTitleActivity {
 			// A missing id reads as the default 0, so it takes the error-dialog path like any
 			// value of 0 or below.
 			if (userIdx > 0) {
-				// The handler is created first because the presenter is given handler2.
+				// The handler is created first because the presenter is given commTitleHandler.
 				initHandler();
 				boolean isRelation = bundle.getBoolean(isRelationExtra, false);
 				this.presenter = new RelationUserCard(this, this,
-						this.handler2, userIdx, isRelation, (byte) 0);
+						this.commTitleHandler, userIdx, isRelation, (byte) 0);
 			} else {
 				this.showErrorDialog("idx：" + userIdx + "，用户idx不正确！");
 			}

@@ -146,7 +146,7 @@ public class UserInfoEdit extends CommTitleActivity {
 					String imageFile = ImageCache.getCachePath(this, "/face/");
 					// When the download finishes, the task posts faceLoadWhat (98305), and
 					// onMessage then calls loadAvatar again.
-					avatarLoadTask = new ImageDownloadTask(handler2, user.picurl,
+					avatarLoadTask = new ImageDownloadTask(commTitleHandler, user.picurl,
 							imageFile, faceLoadWhat);
 					avatarLoadTask.execute();
 				}
@@ -257,7 +257,7 @@ public class UserInfoEdit extends CommTitleActivity {
 	public void finish() {
 		this.currentEditor = null;
 		// After finish, getHandler returns null, so callers must check it.
-		this.handler2 = null;
+		this.commTitleHandler = null;
 		
 		super.finish();
 	}
@@ -292,7 +292,7 @@ public class UserInfoEdit extends CommTitleActivity {
 	 * @return
 	 */
 	public final Handler getHandler() {
-		return this.handler2;
+		return this.commTitleHandler;
 	}
 
 	@Override

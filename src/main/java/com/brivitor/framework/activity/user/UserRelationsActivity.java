@@ -82,9 +82,9 @@ public class UserRelationsActivity extends CommTitleActivity {
 		setContentView(R.layout.activity_relations);
 		super.onCreate(savedInstanceState);
 		this.setTitle2(this.getString(R.string.user_relations));
-		// The handler must exist before the task is created with handler2.
+		// The handler must exist before the task is created with commTitleHandler.
 		this.initHandler();
-		this.loadTask = new RelationListTask(handler2);
+		this.loadTask = new RelationListTask(commTitleHandler);
 		// The loading text stays until 65537 or 65538 arrives.
 		this.loadingLayout.showMessage(true, "加载中...");
 		this.loadTask.execute(100);

@@ -45,7 +45,7 @@ public class UserTaskListActivity extends CommTitleActivity implements
 		// activity holds.
 		if (tasks != null && tasks.length > 0) {
 			TaskInfo task = tasks[position];
-			rewardTask = new MessageFetchTask(handler2);
+			rewardTask = new MessageFetchTask(commTitleHandler);
 			rewardTask.execute(new String[] { task.getTaskId() });
 		}
 	}
@@ -128,7 +128,7 @@ public class UserTaskListActivity extends CommTitleActivity implements
 		}
 		initHandler();
 		showLoading("获取任务列表");
-		taskListLoader = new TaskListTask(handler2);
+		taskListLoader = new TaskListTask(commTitleHandler);
 		taskListLoader.execute(new Integer[] { 0 });
 	}
 
