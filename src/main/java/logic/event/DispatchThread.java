@@ -13,7 +13,7 @@ final class DispatchThread extends Thread
 			// Registers one pending event per pass without sleeping, so a backlog drains quickly.
 			if( BaseEvent.pendingEvents.size() > 0 )
 			{
-				Callback event = (Callback)BaseEvent.pendingEvents.remove( 0 );
+				Callback event = BaseEvent.pendingEvents.remove( 0 );
 				if( event != null )
 				{
 					EventPump.getSelf().addListener( event );
@@ -23,7 +23,7 @@ final class DispatchThread extends Thread
 			{
 				//清除所有当前需要回收的event
 				while ( BaseEvent.deferredEvents.size() > 0 ){
-				    Callback event = (Callback)BaseEvent.deferredEvents.remove( 0 );
+				    Callback event = BaseEvent.deferredEvents.remove( 0 );
 				    if( event != null )
 				    {
 				        EventPump.getSelf().removeListener( event );

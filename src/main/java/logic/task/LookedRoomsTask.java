@@ -32,7 +32,7 @@ public final class LookedRoomsTask extends AsyncTask {
 			if (parsed != null) {
 				int i = 0;
 				while (i < parsed.size()) {
-					RoomInfo roomInfo = (RoomInfo) parsed.get(i);
+					RoomInfo roomInfo = parsed.get(i);
 					if (roomInfo.id != 0)
 						rooms.add(roomInfo);
 					i++;

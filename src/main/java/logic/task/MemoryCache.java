@@ -12,8 +12,8 @@ final class MemoryCache {
             .synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public final Bitmap get(String key) {
-        return !cache.containsKey(key) ? null : ((Bitmap) ((SoftReference<Bitmap>) cache
-                .get(key)).get());
+        return !cache.containsKey(key) ? null : cache
+                .get(key).get();
     }
 
     public final void put(String key, Bitmap value) {

@@ -42,7 +42,7 @@ public final class GiftManager implements EventListener
     if (instance == null)
       instance = new GiftManager();
     
-    return (Gift)gifts.get(String.valueOf(giftID));
+    return gifts.get(String.valueOf(giftID));
   }
   
   @Override
@@ -69,7 +69,7 @@ public final class GiftManager implements EventListener
         Iterator<String> iter = json.keys(); // 获得json对象的Key集合，需要遍历使用
         GlobalState.idSet = new HashSet<Integer>();
         while (iter.hasNext()) {
-          String giftID = (String)iter.next();
+          String giftID = iter.next();
           JSONObject item = json.getJSONObject(giftID);
           Gift gift = new Gift();
           gift.id = Integer.parseInt(giftID); // ID

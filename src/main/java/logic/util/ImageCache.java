@@ -229,7 +229,7 @@ public final class ImageCache {
                 Canvas canvas = new Canvas(bmpRet);
                 canvas.drawBitmap(bitmap, srcRect, destRect, new Paint(2));
             }
-            return (Bitmap) ((null != bmpRet) ? bmpRet : bitmap);
+            return (null != bmpRet) ? bmpRet : bitmap;
         }
     }
 

@@ -583,7 +583,7 @@ public class Room extends EventDispatcher {
 		}
 		if(e.response != null && e.response.label != null && e.response.label.equals("getRoomWelcome")) {
 			String s = e.response.response;
-			RoomWelcomeRes res = (RoomWelcomeRes) DisplayUtil.parseJson(s, RoomWelcomeRes.class);
+			RoomWelcomeRes res = DisplayUtil.parseJson(s, RoomWelcomeRes.class);
 			if(res.getDataContent() != null) {
 				welcomeString = res.getDataContent();
 				Logger.debug("getRoomWelcome res---" + welcomeString);

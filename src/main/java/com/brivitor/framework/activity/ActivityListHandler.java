@@ -42,7 +42,7 @@ final class ActivityListHandler extends AsyncHttpResponseHandler {
 		if (StringUtil.isValid(new String(
 				responseBody))) {
 			
-			ActivityListRes res = (ActivityListRes) DisplayUtil.parseJson(new String(
+			ActivityListRes res = DisplayUtil.parseJson(new String(
 					responseBody), ActivityListRes.class);
 			
 			if (res != null) {

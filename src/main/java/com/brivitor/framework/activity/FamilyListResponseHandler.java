@@ -47,7 +47,7 @@ final class FamilyListResponseHandler extends AsyncHttpResponseHandler {
 		// 不空检查
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
 			// 解析
-			FamilyListRes res = (FamilyListRes) DisplayUtil.parseJson(
+			FamilyListRes res = DisplayUtil.parseJson(
 					new String(responseBody), FamilyListRes.class);
 			if (null != res) {
 				if (1 == res.getResponseCode()) {

@@ -45,7 +45,7 @@ final class FamilyRoomResponseHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		Logger.debug("res" + "\t-\t" + new String(responseBody));
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			FamilyRoomListRes res = (FamilyRoomListRes) DisplayUtil
+			FamilyRoomListRes res = DisplayUtil
 					.parseJson(new String(responseBody),
 							FamilyRoomListRes.class);
 			if (null != res) {

@@ -14,7 +14,7 @@ final class MallPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(final View arg0, final int arg1, final Object arg2) {
-		((ViewPager) arg0).removeView((View) activity.pages.get(arg1));
+		((ViewPager) arg0).removeView(activity.pages.get(arg1));
 
 	}
 
@@ -29,7 +29,7 @@ final class MallPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(final View arg0, final int arg1) {
-		((ViewPager) arg0).addView((View) activity.pages.get(arg1));
+		((ViewPager) arg0).addView(activity.pages.get(arg1));
 		return activity.pages.get(arg1);
 	}
 

@@ -36,7 +36,7 @@ final class NoticeResponseHandler extends AsyncHttpResponseHandler {
 		activity.hideLoading();
 		Logger.log("res" + "\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			final NoticeListRes res = (NoticeListRes) DisplayUtil.parseJson(
+			final NoticeListRes res = DisplayUtil.parseJson(
 					new String(response), NoticeListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {

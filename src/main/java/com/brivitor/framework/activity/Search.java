@@ -150,7 +150,7 @@ public class Search extends CommTitleActivity  {
 		protected final void initViews2() {
 			super.initViews2();
 			findViewById(R.id.search_container);
-			searchButton = (View)findViewById(R.id.search_search_btn);
+			searchButton = findViewById(R.id.search_search_btn);
 			keywordInput = (EditText)findViewById(R.id.search_search_input);
 			resultList = (ListView)findViewById(R.id.search_result_list);
 			loadingView = findViewById(R.id.search_result_loading);

@@ -315,7 +315,7 @@ public final class ChatMessageLayout
     }
     else
     {
-      localLine1 = (Line)paramVector.get(-1 + paramVector.size());
+      localLine1 = paramVector.get(-1 + paramVector.size());
     }
     if (paramCell != null)
     {

@@ -84,7 +84,7 @@ public final class FamilyAdapter extends BaseItemAdapter<FamilyVo>
 		TextView nameView = (TextView) DisplayUtil.findView(convertView, R.id.family_item_name);
 		TextView shaikhView = (TextView) DisplayUtil.findView(convertView, R.id.family_item_shaikh);
 		TextView countView = (TextView) DisplayUtil.findView(convertView, R.id.family_count);
-		FamilyVo familyVo = (FamilyVo)items.get(position);
+		FamilyVo familyVo = items.get(position);
 		if (familyVo != null) 
 		{
 			// The cover size is reapplied on every bind, so a recycled row always takes the

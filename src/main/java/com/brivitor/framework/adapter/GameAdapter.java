@@ -51,7 +51,7 @@ public final class GameAdapter extends BaseItemAdapter<GameVo>
 		}
 		ImageView imageView = (ImageView) DisplayUtil.findView(convertView, R.id.activity_item_image);
 		TextView nameView = (TextView) DisplayUtil.findView(convertView, R.id.game_item_title);
-		GameVo gameVo = (GameVo) items.get(position);
+		GameVo gameVo = items.get(position);
 		// A null item leaves the recycled row's previous name and icon in place.
 		if (gameVo != null)
 		{

@@ -27,7 +27,7 @@ public final class GoodIdAdapter extends BaseItemAdapter<GoodVo>
 		}
 		TextView comided = (TextView)DisplayUtil.findView(convertView, R.id.good_index_id);
 		// A null item leaves a recycled row showing its previous id.
-		GoodVo goodVo = (GoodVo) items.get(position);
+		GoodVo goodVo = items.get(position);
 		if (goodVo != null)
 			comided.setText(String.valueOf(goodVo.getComid()));
 		return convertView;

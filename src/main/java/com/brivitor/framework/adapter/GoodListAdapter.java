@@ -55,7 +55,7 @@ public final class GoodListAdapter extends BaseItemAdapter<GoodVo>
 		TextView nameView = (TextView) DisplayUtil.findView(convertView, R.id.room_good_price);
 		// 价格
 		TextView priceView = (TextView) DisplayUtil.findView(convertView, R.id.room_good_id);
-		GoodVo goodVo = (GoodVo)this.items.get(position);
+		GoodVo goodVo = this.items.get(position);
 		if (goodVo != null) 
 		{
 			// Falls back to good_loading when the URL check fails, so recycled cells do not keep

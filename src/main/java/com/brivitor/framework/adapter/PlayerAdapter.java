@@ -244,17 +244,17 @@ public final class PlayerAdapter extends BaseAdapter implements
 		
 		PlayerEvent event;
 		while (this.pendingEvents.size() > 0) {
-			event = (PlayerEvent) this.pendingEvents.remove(0);
+			event = this.pendingEvents.remove(0);
 			boolean isExist = false;
 			if (event.eventType == PlayerEvent.PLAYER_ADDED) {
-				Player player = (Player) event.player;
+				Player player = event.player;
 				
 				isExist = false;
 				// An added player whose idx is already listed is skipped.
 				if ((this.players != null) && (player != null)) {
 					for (int j = 0; j < this.players.size(); j++) {
 						if ((this.players.get(j) != null)
-								&& (((Player) this.players.get(j)).idx == player.idx)) {
+								&& (this.players.get(j).idx == player.idx)) {
 							isExist = true;
 							break;
 						}

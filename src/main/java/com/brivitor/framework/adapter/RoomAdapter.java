@@ -56,7 +56,7 @@ public final class RoomAdapter extends BaseAdapter {
 		TextView desc = (TextView) convertView.findViewById(R.id.room_desc);
 		ImageView level = (ImageView) convertView.findViewById(R.id.room_level);
 		
-		RoomInfo room = (RoomInfo) rooms.get(position);
+		RoomInfo room = rooms.get(position);
 		title.setText(room.nickname);
 		desc.setText("(" + room.id + ")");
 		//级别图标

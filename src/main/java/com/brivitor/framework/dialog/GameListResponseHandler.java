@@ -39,7 +39,7 @@ final class GameListResponseHandler extends AsyncHttpResponseHandler {
 		((BaseActivity) dialog.context).hideLoading();
 		Logger.debug("get gamelist res\t-\t" + new String(responseBody));
 		if(StringUtil.isNotEmpty(new String(responseBody))) {
-			GameListRes gres = (GameListRes) DisplayUtil.parseJson(new String(responseBody), GameListRes.class);
+			GameListRes gres = DisplayUtil.parseJson(new String(responseBody), GameListRes.class);
 			if(gres != null) {
 				//正常
 				if(1 == gres.getResponseCode()) {

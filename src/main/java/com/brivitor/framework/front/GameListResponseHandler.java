@@ -32,7 +32,7 @@ final class GameListResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		Logger.log("get gamelist res\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			GameListRes result = (GameListRes) DisplayUtil.parseJson(new String(
+			GameListRes result = DisplayUtil.parseJson(new String(
 					response), GameListRes.class);
 			// 1 表示请求成功
 			if (result != null

@@ -35,7 +35,7 @@ final class NavListResponseHandler extends AsyncHttpResponseHandler {
 		// The body is decoded with the platform default charset.
 		Logger.log("res\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			NavListRes result = (NavListRes) DisplayUtil.parseJson(
+			NavListRes result = DisplayUtil.parseJson(
 					new String(response), NavListRes.class);
 			// 1 表示请求成功
 			if (result != null

@@ -18,7 +18,7 @@ final class RecentClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((MainFrontActivity) homePage.activity).startActivity(new Intent(
+		homePage.activity.startActivity(new Intent(
 				homePage.activity, RecentActivity.class));
 	}
 

@@ -177,10 +177,10 @@ public final class UserCenterPage extends BasePage<MainFrontActivity> implements
         vipIcon = (ImageView) view.findViewById(R.id.user_vip);
         payButton = (Button) view.findViewById(R.id.c2r_times_btn);
         
-        levelView = (View) view.findViewById(R.id.level_layout);
-    	taskView = (View) view.findViewById(R.id.medal_layout_hidden); 
-    	relationsView = (View) view.findViewById(R.id.faye_number_layout);
-    	settingsView = (View) view.findViewById(R.id.user_settings);
+        levelView = view.findViewById(R.id.level_layout);
+    	taskView = view.findViewById(R.id.medal_layout_hidden); 
+    	relationsView = view.findViewById(R.id.faye_number_layout);
+    	settingsView = view.findViewById(R.id.user_settings);
     	editButton = (Button) view.findViewById(R.id.edit_info_btn);
     	editButton.setVisibility(View.VISIBLE);
     	taskView.setVisibility(View.VISIBLE);

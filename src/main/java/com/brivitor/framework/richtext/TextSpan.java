@@ -43,8 +43,8 @@ public final class TextSpan {
 
 			// First guess assumes even character widths: offset 30 over width 120 with 8 chars
 			// gives 2.
-			len = (int) ((offset * text.length()) / (getBounds()
-					.width()));
+			len = (offset * text.length()) / (getBounds()
+					.width());
 
 			Rect rect = StringUtil.getTextBounds(p,
 					text.substring(0, len));

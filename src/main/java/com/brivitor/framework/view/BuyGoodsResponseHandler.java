@@ -33,7 +33,7 @@ final class BuyGoodsResponseHandler extends AsyncHttpResponseHandler {
 		((BaseActivity) this.tabView.context).hideLoading();
 		Logger.debug("res\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			BuyGoodsRes res = (BuyGoodsRes) DisplayUtil.parseJson(new String(response), BuyGoodsRes.class);
+			BuyGoodsRes res = DisplayUtil.parseJson(new String(response), BuyGoodsRes.class);
 			if (null != res) {
 				if (1 == res.getResponseCode()) {// 成功
 					// The server's balance replaces the user's ownerbill, and the user is saved.

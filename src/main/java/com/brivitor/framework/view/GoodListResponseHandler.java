@@ -41,7 +41,7 @@ final class GoodListResponseHandler extends AsyncHttpResponseHandler{
 		((BaseActivity) this.tabView.context).hideLoading();
 		Logger.debug("res\t-\t" + new String(response));
 		if (StringUtil.isNotEmpty(new String(response))) {
-			GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(response), GoodListRes.class);
+			GoodListRes res = DisplayUtil.parseJson(new String(response), GoodListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {// 成功
 					// goods is assigned even when the list is null.

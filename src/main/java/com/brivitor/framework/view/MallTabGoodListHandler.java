@@ -38,7 +38,7 @@ final class MallTabGoodListHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
+			final GoodListRes res = DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					MallTabContentView_2.showGoods(this.view, res.getGoodList());

@@ -40,7 +40,7 @@ final class MallTabView3BuyHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final BuyGoodsRes res = (BuyGoodsRes) DisplayUtil.parseJson(new String(responseBody), BuyGoodsRes.class);
+			final BuyGoodsRes res = DisplayUtil.parseJson(new String(responseBody), BuyGoodsRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					view.user.ownerbill = res.getOwncash();

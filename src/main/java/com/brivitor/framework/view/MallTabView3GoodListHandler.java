@@ -39,12 +39,12 @@ final class MallTabView3GoodListHandler extends AsyncHttpResponseHandler {
 
 		Logger.log("res\t-\t" + new String(responseBody));
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
+			final GoodListRes res = DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					this.view.goods = res.getGoodList();
 					if (this.view.goods != null && this.view.goods.size() > 0) {
-						this.view.describeText.setText(((GoodVo) this.view.goods.get(0)).getDescribe());
+						this.view.describeText.setText(this.view.goods.get(0).getDescribe());
 						MallTabContentView_3.showGoods(this.view, view.goods);
 						view.loaded = true;
 					}

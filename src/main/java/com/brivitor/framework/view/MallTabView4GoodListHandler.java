@@ -39,7 +39,7 @@ final class MallTabView4GoodListHandler extends AsyncHttpResponseHandler {
 
 		Logger.log("res\t-\t" + new String(responseBody));
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final GoodListRes res = (GoodListRes) DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
+			final GoodListRes res = DisplayUtil.parseJson(new String(responseBody), GoodListRes.class);
 			if (res != null && 1 == res.getResponseCode()) {
 				this.view.goods = res.getGoodList();
 				if (this.view.goodsAdapter == null) {

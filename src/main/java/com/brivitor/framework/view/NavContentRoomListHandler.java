@@ -34,7 +34,7 @@ final class NavContentRoomListHandler extends AsyncHttpResponseHandler {
 		Logger.log("res\t-\t" + new String(responseBody));
 
 		if (StringUtil.isNotEmpty(new String(responseBody))) {
-			final RoomListRes res = (RoomListRes) DisplayUtil.parseJson(new String(responseBody), RoomListRes.class);
+			final RoomListRes res = DisplayUtil.parseJson(new String(responseBody), RoomListRes.class);
 			if (res != null) {
 				if (1 == res.getResponseCode()) {
 					this.view.rooms = res.getDataList();

@@ -39,7 +39,7 @@ final class RoomListResponseHandler extends AsyncHttpResponseHandler{
 		Logger.debug("getRoomList res\t-\t" + new String(response));
 		// An empty body skips parsing.
 		if (StringUtil.isNotEmpty(new String(response))) {
-			HallListRes res = (HallListRes) DisplayUtil.parseJson(new String(response), HallListRes.class);
+			HallListRes res = DisplayUtil.parseJson(new String(response), HallListRes.class);
 			if (null != res) {
 				// Code 1 means success. Any other code is ignored without a message.
 				if (1 == res.getResponseCode()) {// 成功

@@ -329,7 +329,7 @@ public class UserInfoEdit extends CommTitleActivity {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			Serializable userData = (Serializable) bundle
+			Serializable userData = bundle
 					.getSerializable("user");
 			if (userData != null) {
 				this.user = (User) userData;

@@ -65,7 +65,7 @@ public abstract class BaseItemAdapter<E> extends BaseAdapter {
 		if (callbacks != null) {
 			for (Integer resViewId : this.callbacks.keySet()) {
 				View subView = view.findViewById(resViewId);
-				ItemClickCallback callback = (ItemClickCallback) this.callbacks.get(resViewId);
+				ItemClickCallback callback = this.callbacks.get(resViewId);
 
 				if ((subView != null) && (callback != null)) {
 					ClickBinding binding = new ClickBinding(callback, view, pos,

@@ -51,7 +51,7 @@ final class BuyGoodsResponseHandler extends AsyncHttpResponseHandler
 		// An empty body shows no toast. Loading has already been hidden.
 		if (StringUtil.isNotEmpty(new String(paramArrayOfByte)))
 		{
-			localBuyGoodsRes = (BuyGoodsRes) DisplayUtil.parseJson(
+			localBuyGoodsRes = DisplayUtil.parseJson(
 					new String(paramArrayOfByte), BuyGoodsRes.class);
 			if (localBuyGoodsRes != null)
 			{
