@@ -83,7 +83,7 @@ final class RelationUserCard extends UserCardBase {
 		// 已经登录
 		if (this.loggedIn) {
 			// 初始化关注、取消关注
-			this.startRelationTask(65537);
+			this.startRelationTask(ExecuteRelationTask.GET_ATTENTION_STATUS);
 		}
 	}
 
@@ -136,7 +136,7 @@ final class RelationUserCard extends UserCardBase {
 				LoginManager loginMan = new LoginManager(activity, handler);
 				loginMan.ensureLoggedIn();
 			} else {
-				this.startRelationTask(65538);
+				this.startRelationTask(ExecuteRelationTask.EXECUTE_ATTENTION);
 			}
 			break;
 		case R.id.text_user_action:// 进入房间

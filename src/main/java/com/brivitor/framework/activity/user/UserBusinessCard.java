@@ -10,6 +10,8 @@ import android.view.View;
 import com.brivitor.framework.activity.CommTitleActivity;
 import com.brivitor.framework.activity.VideoRoom;
 
+import logic.task.ExecuteRelationTask;
+
 /**
  * 用户明细名片页
  */
@@ -68,11 +70,11 @@ public class UserBusinessCard extends CommTitleActivity {
 
 	@Override
 	protected final void onMessage(Message msg) {
-		// 100006 starts the relation task with 65537. Every other message goes to the presenter,
+		// 100006 starts the relation status task. Every other message goes to the presenter,
 		// if one exists.
 		if (msg.what == 100006) {
 			if (this.presenter != null) {
-				this.presenter.startRelationTask(65537);
+				this.presenter.startRelationTask(ExecuteRelationTask.GET_ATTENTION_STATUS);
 			}
 		} else if (this.presenter != null){
 			this.presenter.onMessage(msg);

@@ -26,7 +26,7 @@ final class RelationIntentListener implements IntentCallback {
                 ExecuteRelationTask task = this.owner.relationTask;
                 task.setRelation(RelationBroadcaster.isRelation(intent));
             } else {
-                this.owner.executeRelation(65537);
+                this.owner.executeRelation(ExecuteRelationTask.GET_ATTENTION_STATUS);
             }
         }
 

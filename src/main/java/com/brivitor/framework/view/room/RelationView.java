@@ -48,7 +48,7 @@ public final class RelationView extends LinearLayout implements View.OnClickList
         this.broadcaster = new RelationBroadcaster(this.getContext());
         // The initial query and broadcast registration happen only for a logged-in user.
         if(LoginSession.isLoggedIn()) {
-            this.executeRelation(65537);
+            this.executeRelation(ExecuteRelationTask.GET_ATTENTION_STATUS);
             this.broadcaster.register(new RelationIntentListener(this));
         }
 
@@ -85,7 +85,7 @@ public final class RelationView extends LinearLayout implements View.OnClickList
     @Override
     public final void exEvent(BaseEvent event) {
         if(event.eventType == "execute_relation") {
-            this.executeRelation(65539);
+            this.executeRelation(ExecuteRelationTask.EXECUTE_ATTENTION1);
             // The event is recycled once handled.
             event.recycle();
         }
@@ -98,7 +98,7 @@ public final class RelationView extends LinearLayout implements View.OnClickList
         if(!LoginSession.isLoggedIn()) {
             AppDisplay.app.overlay.show();
         } else {
-            this.executeRelation(65538);
+            this.executeRelation(ExecuteRelationTask.EXECUTE_ATTENTION);
         }
 
     }
