@@ -200,7 +200,7 @@ public final class RichTextView extends View implements EventListener {
 				// Removing index 0 each time drops exactly the first headCount rows.
 				Line removed = lines.remove(0);
 				removed.removeEventListener(BaseEvent.CHANGE,
-						(EventListener) this);
+						this);
 				removed.destroy();
 			}
 
@@ -208,7 +208,7 @@ public final class RichTextView extends View implements EventListener {
 
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).addEventListener(BaseEvent.CHANGE,
-					(EventListener) this);
+					this);
 		}
 
 		lines.addAll(0, items);
@@ -267,7 +267,7 @@ public final class RichTextView extends View implements EventListener {
 		for (int i = 0; i < items.size(); i++) {
 			l = items.get(i);
 			l.addEventListener(BaseEvent.CHANGE,
-					(EventListener) this);
+					this);
 		}
 
 		// 将新增的Lines 添加到 children
@@ -286,7 +286,7 @@ public final class RichTextView extends View implements EventListener {
 					destroyed
 							.removeEventListener(
 									BaseEvent.CHANGE,
-									(EventListener) this);
+									this);
 					destroyed.destroy();
 				}
 

@@ -328,7 +328,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
             }
         } else if (event.eventType == UIEvent.SHOW_WELCOME) {
             bottomMessageView.addSystemText(room.room.welcomeString);
-            App.instance.removeEventListener(UIEvent.SHOW_WELCOME, (EventListener) this);
+            App.instance.removeEventListener(UIEvent.SHOW_WELCOME, this);
 
         } else if (event.getShortName().indexOf("ChatEvent") >= 0) {
             ChatEvent ce = (ChatEvent) event;
