@@ -83,10 +83,10 @@ public class NavHallView extends LinearLayout  implements PullToRefreshBase.OnRe
 				view.adPager.a(2000L);
 				view.adPager.a();
 				view.adPager.c();
-				view.indicator.a(view.adPager);
+				view.indicator.setViewPager(view.adPager);
 			}else{
 				view.adsAdapter.setAds(view.ads);
-				view.indicator.a(view.adPager);
+				view.indicator.setViewPager(view.adPager);
 			}
 		}
 	}
@@ -134,8 +134,8 @@ public class NavHallView extends LinearLayout  implements PullToRefreshBase.OnRe
 		adPager.setAdapter(adsAdapter);
 		
 		indicator = (CirclePageIndicator) findViewById(R.id.nav_hall_indicator);
-		indicator.b();
-		indicator.a();
+		indicator.snapToPage();
+		indicator.centerDots();
 		
 		adPager.a(5000L);
 		adPager.a();
