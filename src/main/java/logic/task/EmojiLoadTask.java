@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -38,12 +39,7 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        InputStream in = assetManager.open(assetFile);
-                        try {
-                            bitmap = BitmapFactory.decodeStream(in, null, null);
-                        } finally {
-                            in.close();
-                        }
+                        bitmap = decodeAsset(assetManager, assetFile);
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
@@ -78,12 +74,7 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        InputStream in = assetManager.open(assetFile);
-                        try {
-                            bitmap = BitmapFactory.decodeStream(in, null, null);
-                        } finally {
-                            in.close();
-                        }
+                        bitmap = decodeAsset(assetManager, assetFile);
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
@@ -118,12 +109,7 @@ final class EmojiLoadTask implements Runnable {
                     if (fileName.indexOf("s.gif") >= 0) {
                         emojiVo = new EmojiVo();
                         assetFile = path + "/" + fileName;
-                        InputStream in = assetManager.open(assetFile);
-                        try {
-                            bitmap = BitmapFactory.decodeStream(in, null, null);
-                        } finally {
-                            in.close();
-                        }
+                        bitmap = decodeAsset(assetManager, assetFile);
                         emojiVo.path = assetFile;
                         emojiVo.bitmap = bitmap;
                         emotId = "";
@@ -153,6 +139,16 @@ final class EmojiLoadTask implements Runnable {
             }
             loader.emojis.clear();
             loader.emojis = null;
+        }
+    }
+
+    /** Decodes one asset picture and closes its stream, also when decoding fails. */
+    private static Bitmap decodeAsset(AssetManager assetManager, String assetFile) throws IOException {
+        InputStream in = assetManager.open(assetFile);
+        try {
+            return BitmapFactory.decodeStream(in, null, null);
+        } finally {
+            in.close();
         }
     }
 }

@@ -1,5 +1,7 @@
 package logic.vo.room;
 
+import android.text.TextUtils;
+
 import com.brivitor.framework.richtext.TextSpan;
 import com.brivitor.framework.view.room.AppDisplay;
 
@@ -229,13 +231,8 @@ public class Player implements EventListener {
 		html += "<img ";
 		html += "src=\"http://sr.example/live/v2.0/images/face/v"+userLevel +".gif\">";
 		}
-		html += "<playername>" + escapeHtml(userNameUnescape) + "</playername>";
+		html += "<playername>" + TextUtils.htmlEncode(userNameUnescape) + "</playername>";
 		return html;
-	}
-	
-	private static String escapeHtml(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	public TextSpan getText()

@@ -43,8 +43,7 @@ final class FindPwdSendThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.findPwdHandler.obtainMessage(
-					100018, null).sendToTarget();
+			activity.findPwdHandler.obtainMessage(100018).sendToTarget();
 		}
 	}
 }

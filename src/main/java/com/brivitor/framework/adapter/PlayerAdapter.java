@@ -171,10 +171,10 @@ public final class PlayerAdapter extends BaseAdapter implements
 	 * cannot be reused.
 	 */
 	public final void unregisterListeners() {
-		if (AppDisplay.current != null)
+		if (AppDisplay.current != null) {
 			AppDisplay.current.removeEventListener(UIEvent.SHOW_MENU, this);
-		if (AppDisplay.current != null)
 			AppDisplay.current.removeEventListener(StageEvent.EXIT, this);
+		}
 
 		if ((AppDisplay.current != null) && (AppDisplay.current.room != null)
 				&& (AppDisplay.current.room.playerManager != null)) {
