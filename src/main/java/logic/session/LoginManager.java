@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.brivitor.a9513.client.R;
 import com.brivitor.framework.activity.Login;
 import com.brivitor.framework.view.room.AppDisplay;
 
@@ -26,7 +27,6 @@ import logic.util.DisplayUtil;
 import logic.util.Logger;
 import logic.vo.LoginInfo;
 import logic.vo.User;
-import com.brivitor.a9513.client.R;
 
 public final class LoginManager
 {

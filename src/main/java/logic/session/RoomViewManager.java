@@ -4,13 +4,13 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.brivitor.a9513.client.R;
 import com.brivitor.framework.view.room.Gift_conti_btn;
 import com.brivitor.framework.view.room.GiftView;
 import com.brivitor.framework.view.room.RoomOverlayView;
 
 import logic.vo.room.GiftPackVo;
 import logic.vo.room.Player;
-import com.brivitor.a9513.client.R;
 
 @TargetApi(11)
 public final class RoomViewManager

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.brivitor.a9513.client.R;
+
 import logic.error.ServiceException;
 import logic.session.LoginSession;
 import logic.util.DisplayUtil;
@@ -11,7 +13,6 @@ import logic.vo.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.brivitor.a9513.client.R;
 
 public final class MessageFetchTask extends AsyncTask<String, Integer, String[]> {
 	private boolean failed = false;

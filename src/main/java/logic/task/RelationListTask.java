@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.brivitor.a9513.client.R;
+
 import logic.error.ServiceException;
 import logic.session.LoginSession;
 import logic.util.DisplayUtil;
@@ -13,7 +15,6 @@ import logic.vo.User;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.brivitor.a9513.client.R;
 
 public final class RelationListTask extends AsyncTask<Integer, Integer, Relation[]> {
 

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 
 import logic.util.StringUtil;
+import com.brivitor.a9513.client.R;
 import com.brivitor.framework.richtext.Cell;
 import com.brivitor.framework.richtext.ImageCell;
 import com.brivitor.framework.richtext.Line;
@@ -28,7 +29,6 @@ import logic.vo.Activity_TeXiao;
 import logic.vo.GameVo;
 import logic.vo.room.Player;
 import logic.vo.room.RoomSystemInfo;
-import com.brivitor.a9513.client.R;
 
 public final class ChatMessageLayout
 {

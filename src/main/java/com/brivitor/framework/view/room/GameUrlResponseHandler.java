@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import logic.util.StringUtil;
+import com.brivitor.a9513.client.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import logic.util.DisplayUtil;
@@ -11,7 +12,6 @@ import logic.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import com.brivitor.a9513.client.R;
 
 final class GameUrlResponseHandler extends AsyncHttpResponseHandler {
     private RoomMessageLayout view;

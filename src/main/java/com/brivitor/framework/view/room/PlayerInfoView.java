@@ -10,10 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brivitor.a9513.client.R;
+
 import logic.shared.DrawableLookup;
 import logic.util.DisplayUtil;
 import logic.vo.room.Player;
-import com.brivitor.a9513.client.R;
 
 /**
  * Info row: avatar on the left, name and id in the top half, badges in the bottom half, action

@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import com.brivitor.a9513.client.R;
+
 import logic.util.DisplayUtil;
 import logic.vo.room.Player;
-import com.brivitor.a9513.client.R;
 
 /**
  * Two-row operation menu with four items on top and two below; each item carries the target

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brivitor.a9513.client.R;
+
 import logic.event.BaseEvent;
 import logic.event.EventListener;
 import logic.session.LoginSession;
 import logic.task.ExecuteRelationTask;
 import logic.util.DisplayUtil;
 import logic.util.RelationBroadcaster;
-import com.brivitor.a9513.client.R;
 
 /**
  * Relation toggle for the current room: an icon over a label that shows the result of

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import logic.util.DisplayUtil;
 import com.brivitor.a9513.client.R;
+
+import logic.util.DisplayUtil;
 
 public final class RoomTabItem extends RelativeLayout {
     private TextView titleView;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.brivitor.a9513.client.R;
 import com.brivitor.framework.player.RoomPlayerView;
 
 import logic.event.BaseEvent;
@@ -15,7 +16,6 @@ import logic.event.RoomEvent;
 import logic.event.UIEvent;
 import logic.vo.GoodVo;
 import logic.vo.room.TextFilter;
-import com.brivitor.a9513.client.R;
 
 /**
  * Root room screen: a 4:3 video area at the top, a bar under it, then a message panel filling the

@@ -18,8 +18,8 @@ import logic.net.BitmapLoader;
 import logic.util.DisplayUtil;
 import logic.util.ImageCache;
 
-import com.brivitor.a9513.client.wxapi.WxShareHelper;
 import com.brivitor.a9513.client.R;
+import com.brivitor.a9513.client.wxapi.WxShareHelper;
 
 /**
  * Centered share dialog for the current room. It listens for bitmap loader completion when the
