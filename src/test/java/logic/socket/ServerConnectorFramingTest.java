@@ -100,7 +100,7 @@ public class ServerConnectorFramingTest {
                 // 101 packets of 1024 bytes: the 102400-byte buffer is full after the 100th.
                 OutputStream os = peer.getOutputStream();
                 for (int i = 0; i < 101; i++) {
-                    os.write(packet(1001 + i, new String(new char[1000]).replace('\0', 'x')));
+                    os.write(packet(1001 + i, "x".repeat(1000)));
                     os.flush();
                     Thread.sleep(20);
                 }
