@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class UserApi
 {
-	private static final String		BASE		= "http://api.liveshow.example/phone/user/";
+	private static final String		BASE		= "https://api.liveshow.example/phone/user/";
 	private static final UserApi	instance	= new UserApi();
 
 	private String					lastMessage	= "";

@@ -67,7 +67,7 @@ public class BankCardPayActivity extends CommTitleActivity{
 		setTitle2(getString(R.string.BUY_BY_BANKCARD));
 		setContentView(R.layout.activity_bankcardpay);
 		super.onCreate(savedInstanceState);
-		loadPayUrl("http://api.liveshow.example/phone/yeepayWap/Default.aspx");
+		loadPayUrl("https://api.liveshow.example/phone/yeepayWap/Default.aspx");
 	}
 
 	@Override

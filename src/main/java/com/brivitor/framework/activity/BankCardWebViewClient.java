@@ -54,7 +54,7 @@ final class BankCardWebViewClient extends WebViewClient {
 				MobclickAgent.onEvent(activity.activity, "recharge",
 						data);
 				BankCardPayActivity.enterRoom(activity);
-				activity.loadPayUrl("http://api.example/phone/yeepayWap/Default.aspx");
+				activity.loadPayUrl("https://api.example/phone/yeepayWap/Default.aspx");
 			}
 
 			// 支付失败

@@ -189,11 +189,11 @@ public class MallPayTest {
 		WebView web = (WebView) pay.findViewById(R.id.layui_webView);
 		User user = LoginSession.loadUser();
 		String query = "?userid=" + user.idx + "&sign=" + user.sign + "&roomidx=0";
-		assertEquals("http://api.liveshow.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://api.liveshow.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
 
 		pay.loadingView.setVisibility(View.GONE);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://api.liveshow.example/phone/yeepaywap/success.aspx?o=1", null);
-		assertEquals("http://api.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://api.example/phone/yeepayWap/Default.aspx" + query, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, pay.loadingView.getVisibility());
 		assertFalse(pay.isFinishing());
 	}

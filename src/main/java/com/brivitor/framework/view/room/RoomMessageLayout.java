@@ -465,7 +465,7 @@ public final class RoomMessageLayout extends RelativeLayout implements
                 params.put("sign", user.sign);
                 params.put("gameId", gameid + "");
 
-                HttpHelper.get("http://api.liveroom.example/phone/getGameUrl.ashx",
+                HttpHelper.get("https://api.liveroom.example/phone/getGameUrl.ashx",
                         params, new GameUrlResponseHandler(this));
 
             }
