@@ -186,7 +186,7 @@ public final class ChatMessageLayout
       int i1 = str1.indexOf(str2, j);
       if (i1 < 0)
         break;
-      int i3 = str1.indexOf("]");
+      int i3 = str1.indexOf("]", i1);
       if (i3 <= i1)
         break;
       String str3 = str1.substring(i1 + str2.length(), i3);
@@ -198,7 +198,7 @@ public final class ChatMessageLayout
       localArrayList2.add(str1.substring(0, i1));
       str1 = str1.substring(i3 + 1);
       if (emoPixType.equals(""))
-        localArrayList3.add("emot/a/" + str3 + "_gif");
+        localArrayList3.add("emot/a/" + str3 + "_s.gif");
       else if (emoPixType.equals(""))
         localArrayList3.add("emot/b/" + str3 + ".gif");
       else if (emoPixType.equals(""))
@@ -261,7 +261,7 @@ public final class ChatMessageLayout
       int i1 = str1.indexOf(str2, j);
       if (i1 < 0)
         break;
-      int i3 = str1.indexOf("]");
+      int i3 = str1.indexOf("]", i1);
       if (i3 <= i1)
         break;
       String str3 = str1.substring(i1 + str2.length(), i3);
@@ -426,7 +426,7 @@ public final class ChatMessageLayout
       int i1 = str1.indexOf(str2, j);
       if (i1 < 0)
         break;
-      int i3 = str1.indexOf("]");
+      int i3 = str1.indexOf("]", i1);
       if (i3 <= i1)
         break;
       String str3 = str1.substring(i1 + str2.length(), i3);
