@@ -11,14 +11,17 @@ public class AudioEvent extends BaseEvent{
     public static String GET_AUDIO_DATA = "GET_AUDIO_DATA";
     // The same types under the names the dispatch and listen sites use.
     public static String PLAY = GET_AUDIO_DATA;
+    /** PCM samples for AudioPlayer.play. */
+    public byte[] data;
     
     /**
      * 初始化
      */
-    protected AudioEvent()
+    protected AudioEvent(Object target, String eventType, byte[] data)
     {
         // Protected, so only this package or subclasses can create one.
-        super(null,null);
+        super(target, eventType);
+        this.data = data;
     }
         
 }

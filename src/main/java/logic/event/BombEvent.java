@@ -6,10 +6,10 @@ public class BombEvent extends BaseEvent
     /**
      * 初始化
      */
-    protected BombEvent()
+    protected BombEvent(Object target, String eventType)
     {
         // Protected, so only this package or subclasses can create one.
-        super(null,null);       
+        super(target, eventType);
     }
   
     

@@ -56,7 +56,7 @@ public class AudioPlayer implements EventListener {
 	{
 		if(event.eventType == AudioEvent.PLAY)
 		{
-			play(null);
+			play(((AudioEvent) event).data);
 		}
 	}
 
