@@ -139,7 +139,7 @@ public final class PlayerActionMenu extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		if (canvas != null) {
-			canvas.drawRect(bounds, paint);
+			canvas.drawBitmap(bitmap, null, bounds, paint);
 		}
 	}
 	

@@ -140,7 +140,7 @@ public final class PlayerFaceView extends ImageView implements EventListener {
 		
 		if (eventObject.eventType == BitmapLoaderEvent.TYPE){
 			BitmapLoaderEvent evt = (BitmapLoaderEvent)eventObject;
-			if(evt.url.indexOf(faceUrl) >= 0){
+			if(faceUrl != null && evt.url.indexOf(faceUrl) >= 0){
 				BitmapLoader.getInstance().removeEventListener(BitmapLoaderEvent.TYPE, this);
 				App.instance.handler.postDelayed(refreshTask, 1000);
 			}

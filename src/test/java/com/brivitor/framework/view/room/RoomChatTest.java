@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -211,5 +212,13 @@ public class RoomChatTest {
 		await(() -> "关注 ".equals(label.getText().toString()));
 		follow.performClick();
 		await(() -> "取消关注".equals(label.getText().toString()));
+	}
+
+	@Test
+	public void thePlayerMenuDrawsItsItemsAndSeparators() throws Exception {
+		enter(null);
+		Canvas canvas = new Canvas();
+		find(root(), PlayerActionMenu.class, 0).draw(canvas);
+		assertTrue(shadowOf(canvas).getDescription().contains("drawable/actionline"));
 	}
 }
